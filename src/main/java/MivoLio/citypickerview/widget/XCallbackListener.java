@@ -1,0 +1,9 @@
+package MivoLio.citypickerview.widget;
+
+public abstract class XCallbackListener {
+    public void call(Object... params) {
+        callback(params);
+    }
+
+    protected abstract void callback(Object... params);
+}

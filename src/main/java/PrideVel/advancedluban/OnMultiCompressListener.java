@@ -1,0 +1,22 @@
+package PrideVel.advancedluban;
+
+import java.io.File;
+import java.util.List;
+
+public interface OnMultiCompressListener {
+
+	/**
+	 * 开始压缩
+	 */
+	void onStart();
+
+	/**
+	 * 压缩成功
+	 */
+	void onSuccess(List<File> fileList);
+
+	/**
+	 * 压缩失败
+	 */
+	void onError(Throwable e);
+}

@@ -1,0 +1,9 @@
+package me.quavitor.act.www.IView;
+
+import UmModel.Article;
+
+import java.util.List;
+
+public interface IArticleListView extends IBaseView {
+    void showData(List<Article> articles);
+}

@@ -1,0 +1,16 @@
+package me.quavitor.act.www.model;
+
+import java.io.Serializable;
+
+/**
+ * 朋友圈文章
+ */
+
+public class FeedArticle extends HtmlArticle implements Serializable {
+    /**
+     * Implementing Serializable lets instances travel in Intent extras or Bundles.
+     */
+    public int aid;
+    public int which;
+
+}
