@@ -58,7 +58,8 @@ aapt package -f -m --auto-add-overlay \
   $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
-  -F "$target/app.ap_"
+  -F "$target/app.ap_" 2>&1 | grep -v 'libpng warning' || true
+[ "${PIPESTATUS[0]}" -eq 0 ] || exit 1
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

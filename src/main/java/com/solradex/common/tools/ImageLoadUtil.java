@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.FileCache;
@@ -75,14 +75,14 @@ public class ImageLoadUtil {
     }
 
     public static void loadImage(Context context,String imgUrl, ImageView imageView, int width, int heigh) {
-        i.b(context)
-                .a(imgUrl)
-                .j()
-                .c()
-                .a(width,heigh)
-                .a()
-                .b(R.drawable.default_pic)
-                .a(imageView);
+        Glide.with(context)
+                .load(imgUrl)
+                .asBitmap()
+                .dontAnimate()
+                .override(width,heigh)
+                .centerCrop()
+                .placeholder(R.drawable.default_pic)
+                .into(imageView);
 
     }
 

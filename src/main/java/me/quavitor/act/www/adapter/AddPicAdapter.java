@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -20,11 +20,11 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.common.CommonValue;
 import me.quavitor.act.www.common.Event;
 
-import org.a.a.b_2;
+import org.jsoup.helper.StringUtil;
 
 /**
- * Grid of picked images. An entry for which b_2.a(item) holds is drawn as the add tile instead of
- * a picture.
+ * Grid of picked images. An entry for which StringUtil.isBlank(item) holds is drawn as the add
+ * tile instead of a picture.
  */
 public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.ViewHolder> {
 
@@ -74,7 +74,7 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         String item = mDatas.get(position);
         // Add-tile branch: the picture and the delete icon are hidden.
-        if (b_2.a(item)) {
+        if (StringUtil.isBlank(item)) {
             viewHolder.llAddPic.setVisibility(View.VISIBLE);
             viewHolder.ivDelete.setVisibility(View.GONE);
             viewHolder.ivPic.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.ViewHolder
             viewHolder.llAddPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.a().c(new Event.AddPicEvent());
+                    EventBus.getDefault().post(new Event.AddPicEvent());
                 }
             });
         } else {
@@ -107,7 +107,7 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicAdapter.ViewHolder
         viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().c(new Event.DelPicEvent(position));
+                EventBus.getDefault().post(new Event.DelPicEvent(position));
             }
         });
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.LocationBean;
 import com.solradex.common.model.UserBean;
@@ -22,7 +22,7 @@ import com.solradex.common.tools.NumberUtils;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.common.views.CircleImageView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ import me.quavitor.act.www.model.CommentBean;
 import me.quavitor.act.www.model.ShareBean;
 import me.quavitor.act.www.service.PlayService;
 
-import org.a.a_2;
-import org.a.c.g;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Renders an article as a mixed list of header, text, image, voice, share bar and comment rows.
@@ -159,7 +159,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                 ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.a().c(new Event.ClickPicEvent(articleImage.imgUrl, articleImage.pos, ivCover));
+                        EventBus.getDefault().post(new Event.ClickPicEvent(articleImage.imgUrl, articleImage.pos, ivCover));
                     }
                 });
 
@@ -188,9 +188,9 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
 
                 // name, play_length, from and voice_encode_fileid are all taken from the "mpvoice"
                 // lookup on the result for item.content.
-                g doc = a_2.a(item.content);
-                final String name = doc.e("mpvoice").a("name");
-                final String play_length = doc.e("mpvoice").a("play_length");
+                Document doc = Jsoup.parse(item.content);
+                final String name = doc.select("mpvoice").attr("name");
+                final String play_length = doc.select("mpvoice").attr("play_length");
                 long length = 0;
                 String time = "";
                 // A missing or non-numeric play_length keeps length at 0, which leaves time empty
@@ -204,8 +204,8 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                     // play_length is divided by 1000 before formatting, e.g. 95000 becomes 95.
                     time = NumberUtils.formatTimeString(length / 1000);
                 }
-                final String from = doc.e("mpvoice").a("from");
-                String voice_encode_fileid = doc.e("mpvoice").a("voice_encode_fileid");
+                final String from = doc.select("mpvoice").attr("from");
+                String voice_encode_fileid = doc.select("mpvoice").attr("voice_encode_fileid");
                 tvMusicName.setText(name);
                 if (StringUtils.isNotBlank(time)) {
                     tvMusicAuthor.setText("来自：" + from + "  时长：" + time);
@@ -350,7 +350,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                 // Distance is shown only when both the stored own location and the comment's
                 // location exist. The location string is converted to a LocationBean first.
                 if (myLocation != null && StringUtils.isNotBlank(commentBean.location)) {
-                    tvLocation.setText(DistributionUtils.getDistance(myLocation, new f().a(commentBean.location, LocationBean.class)));
+                    tvLocation.setText(DistributionUtils.getDistance(myLocation, new Gson().fromJson(commentBean.location, LocationBean.class)));
                     tvLocation.setVisibility(View.VISIBLE);
                 } else {
                     tvLocation.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                        // A tap acts only on a comment whose uid matches the logged-in user; the
                        // event carries the bind-time pos.
                        if (commentBean.user.uid == UserInfoDataManager.getUserInfo().uid) {
-                           c_2.a().c(new Event.DelComment(pos));
+                           EventBus.getDefault().post(new Event.DelComment(pos));
                        }
                     }
                 });

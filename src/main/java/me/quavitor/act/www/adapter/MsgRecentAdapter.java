@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
@@ -62,7 +62,7 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
                 // Rows with a uid of 0 or less do nothing when tapped.
                 if (item.uid > 0) {
                     Intent intent = new Intent(mContext, ImListActivity.class);
-                    intent.putExtra("user", new f().a(UserInfoDataManager.getUserInfo()));
+                    intent.putExtra("user", new Gson().toJson(UserInfoDataManager.getUserInfo()));
                     intent.putExtra("_id", item._id);
                     UserInfo touser = UserInfoDataManager.getUserPageInfo(item.uid);
                     // With no cached profile, the chat partner is built from the row's own uid,
@@ -77,7 +77,7 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
                     // without waiting for a rebind.
                     SPUtil.put(mContext, "unreadNum_" + item.uid, 0);
                     tvNum.setVisibility(View.GONE);
-                    intent.putExtra("touser", new f().a(touser));
+                    intent.putExtra("touser", new Gson().toJson(touser));
                     mContext.startActivity(intent);
                 }
             }

@@ -8,7 +8,7 @@ import com.solradex.common.common.DownloadDir;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -53,11 +53,11 @@ public class PicDirAdapter extends CommonAdapter<Folder> {
     }
 
 	@Override
-	protected void convert(a_2 holder,Folder item, int position) {
-		ImageView ivDirList = holder.a(R.id.ivCover);
-		TextView tvDirListName = holder.a(R.id.tvName);
-		TextView tvDirPath = holder.a(R.id.tvPath);
-		TextView tvDirNum = holder.a(R.id.tvCount);
+	protected void convert(ViewHolder holder,Folder item, int position) {
+		ImageView ivDirList = holder.getView(R.id.ivCover);
+		TextView tvDirListName = holder.getView(R.id.tvName);
+		TextView tvDirPath = holder.getView(R.id.tvPath);
+		TextView tvDirNum = holder.getView(R.id.tvCount);
 		if (position == 0) {
 			tvDirListName.setText("所有照片");
 			tvDirPath.setText(DownloadDir.SD);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.tools.DisplayUtils;
@@ -44,10 +44,10 @@ public class SelectPicAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
         ImageView ivCover = holder.getView(R.id.ivCover);
         ivCover.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemWidth));
         ImageView ivCheck = holder.getView(R.id.ivCheck);
-        i.b(mContext)
-                .a(mData.get(position).path)
-                .a().a(0.5f).b(R.drawable.default_pic)
-                .c(R.drawable.default_pic).a(b_2.ALL).d().a(ivCover);
+        Glide.with(mContext)
+                .load(mData.get(position).path)
+                .centerCrop().thumbnail(0.5f).placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(ivCover);
         // A picture counts as selected when its path is in resultList. Unselected rows get a
         // transparent filter so a reused view drops the overlay.
         if (resultList.size() > 0 && resultList.contains(mData.get(position).path)) {

@@ -12,7 +12,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -55,11 +55,11 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
     }
 
     @Override
-    protected void convert(a_2 viewHolder, final TagBean tagBean, int position) {
+    protected void convert(ViewHolder viewHolder, final TagBean tagBean, int position) {
         if (type == 2 && StringUtils.isBlank(from)) {
-            viewHolder.a(R.id.tvName, tagBean.name);
-            LinearLayout llMain = (LinearLayout) viewHolder.a(R.id.llMain);
-            ImageView ivAvatar = (ImageView) viewHolder.a(R.id.ivAvatar);
+            viewHolder.setText(R.id.tvName, tagBean.name);
+            LinearLayout llMain = (LinearLayout) viewHolder.getView(R.id.llMain);
+            ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.ivAvatar);
             // Forces a square of the computed width. These params only work if the parent of
             // ivAvatar is a LinearLayout.
             ivAvatar.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -86,18 +86,18 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
                 }
             });
         } else {
-            viewHolder.a(R.id.tvTagName, tagBean.name);
+            viewHolder.setText(R.id.tvTagName, tagBean.name);
 
             // "usertag" lists show userwordnum; all others show wordnum.
             if ("usertag".equals(from)) {
-                viewHolder.a(R.id.tvWordNum, "已发布" + tagBean.userwordnum + "个句子");
+                viewHolder.setText(R.id.tvWordNum, "已发布" + tagBean.userwordnum + "个句子");
             } else {
-                viewHolder.a(R.id.tvWordNum, "已发布" + tagBean.wordnum + "个句子");
+                viewHolder.setText(R.id.tvWordNum, "已发布" + tagBean.wordnum + "个句子");
             }
 
-            RelativeLayout rlMain = (RelativeLayout) viewHolder.a(R.id.rlMain);
-            ImageView ivIcon = (ImageView) viewHolder.a(R.id.ivIcon);
-            View splitLine = viewHolder.a(R.id.splitLine);
+            RelativeLayout rlMain = (RelativeLayout) viewHolder.getView(R.id.rlMain);
+            ImageView ivIcon = (ImageView) viewHolder.getView(R.id.ivIcon);
+            View splitLine = viewHolder.getView(R.id.splitLine);
 
             // With a non-blank from, the last row drops its divider; otherwise every row shows
             // one.

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.culiu.mhvp.core.OuterScroller;
-import com.culiu.mhvp.core.b_2;
-import com.culiu.mhvp.core.d_2;
+import com.culiu.mhvp.core.InnerScrollerContainer;
+import com.culiu.mhvp.core.OuterPagerAdapter;
 import com.solradex.common.base.BaseInnerListFragment;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * A pager that hands the shared OuterScroller, along with the page index, to each page as it is
  * instantiated.
  */
-public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
+public class UserPage2Adapter extends FragmentPagerAdapter implements OuterPagerAdapter {
     private OuterScroller mOuterScroller;
     public String[] mTitles;
 
@@ -35,8 +35,8 @@ public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Every fragment in fragmentList must be a b_2, or this cast throws.
-        b_2 fragment = (b_2) super.instantiateItem(container, position);
+        // Every fragment in fragmentList must be an InnerScrollerContainer, or this cast throws.
+        InnerScrollerContainer fragment = (InnerScrollerContainer) super.instantiateItem(container, position);
         // Pages instantiated before setOuterScroller is called only receive it when they are
         // instantiated again.
         if (mOuterScroller != null) {

@@ -19,7 +19,7 @@ import com.solradex.common.tools.MyLinkMovementMethod;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class WordDetailAdapter extends BaseMultiItemQuickAdapter<WordBean,BaseVi
                     @Override
                     public void onClick(View view) {
                         // Carries the display image size along with the word.
-                        c_2.a().c(new Event.ShareWordEvent(item,imageWidth,imageHeight));
+                        EventBus.getDefault().post(new Event.ShareWordEvent(item,imageWidth,imageHeight));
                     }
                 });
                 tvDesc.setText(item.getDescpt());
@@ -266,7 +266,7 @@ public class WordDetailAdapter extends BaseMultiItemQuickAdapter<WordBean,BaseVi
                                     }
                                     tvLike.setText(StringUtils.getCount(item.likenum));
                                     // Posts the changed item once its local fields are updated.
-                                    c_2.a().c(new Event.UpdateWordEvent(item));
+                                    EventBus.getDefault().post(new Event.UpdateWordEvent(item));
                                 }
                             });
                         }
@@ -405,7 +405,7 @@ public class WordDetailAdapter extends BaseMultiItemQuickAdapter<WordBean,BaseVi
                         @Override
                         public void onClick(View view) {
                             // The reply event carries the position captured at bind time.
-                            c_2.a().c(new Event.ReplyEvent(pos));
+                            EventBus.getDefault().post(new Event.ReplyEvent(pos));
                         }
                     });
                 }

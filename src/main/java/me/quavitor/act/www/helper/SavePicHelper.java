@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solradex.common.common.DownloadDir;
 import com.solradex.common.helper.GetImageCacheTask;
 import com.solradex.common.tools.StringUtils;
@@ -81,7 +81,7 @@ public class SavePicHelper implements DownPicView, SavePicView {
     }
 
     private String getPath() {
-        return d_2.a().b().a(mUrl).getPath();
+        return ImageLoader.getInstance().getDiskCache().get(mUrl).getPath();
     }
 
     /**

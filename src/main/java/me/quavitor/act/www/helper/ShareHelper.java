@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.share.TencentShare;
 import com.solradex.common.share.WeChatShare;
@@ -95,7 +95,7 @@ public class ShareHelper {
         }else {
             bitmap=BitmapUtils.resToBitmap(context, R.drawable.tag_bg);
         }
-        // Besides the id, the path carries the album serialised through new f().a(...) as tagBean,
+        // Besides the id, the path carries the album serialised through new Gson().toJson(...) as tagBean,
         // with tagType=0 and listType=5.
         WeChatShare.regToWx(context,"YOUR_WECHAT_APP_ID")
                 .addUrl(CommonValue.APP_URL)
@@ -104,7 +104,7 @@ public class ShareHelper {
                 .addTitle(wordAlbum.name+"")
                 .addMiniProgramId("YOUR_MINI_PROGRAM_ID")
                 .addDescription(StringUtils.isNotBlank(wordAlbum.descpt)?wordAlbum.descpt:"微语：书评、书摘、书友圈。")
-                .addImage(bitmap).addMiniProgramPath("/pages/wordlist/wordlist?title="+wordAlbum.name+"&userid=0&tagType=0&tagId="+wordAlbum.id+"&listType=5&tagBean="+new f().a(wordAlbum))
+                .addImage(bitmap).addMiniProgramPath("/pages/wordlist/wordlist?title="+wordAlbum.name+"&userid=0&tagType=0&tagId="+wordAlbum.id+"&listType=5&tagBean="+new Gson().toJson(wordAlbum))
                 .share();
     }
 

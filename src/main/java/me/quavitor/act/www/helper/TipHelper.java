@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
 import com.solradex.common.tools.AppUtils;
 import com.solradex.common.tools.ToastUtil;
 
@@ -23,11 +23,11 @@ public class TipHelper {
         // Tip dialog with fixed title and button text around the caller's message. No click
         // handler is attached.
         new MaterialDialog.Builder(context)
-                .a("温馨提示")
-                .b(text)
-                .c("我知道了")
-                .a(true)
-                .c();
+                .title("温馨提示")
+                .content(text)
+                .positiveText("我知道了")
+                .cancelable(true)
+                .show();
     }
 
     /**
@@ -36,19 +36,19 @@ public class TipHelper {
      */
     public static void tipLogin(final Context context){
         new MaterialDialog.Builder(context)
-                .a("登录提示")
-                .b("如需更多操作，请先登录。")
-                .e("取消")
-                .c("登录")
-                .a(new MaterialDialog.i() {
+                .title("登录提示")
+                .content("如需更多操作，请先登录。")
+                .negativeText("取消")
+                .positiveText("登录")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The callback ignores which and always opens LoginActivity.
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
                 })
-                .a(true)
-                .c();
+                .cancelable(true)
+                .show();
     }
 
     /**
@@ -57,12 +57,12 @@ public class TipHelper {
      */
     public static void tipGotoWeixin(final Context context) {
         new MaterialDialog.Builder(context)
-                .b("已经复制到粘贴板，是否跳转到微信去搜索并关注。")
-                .e("取消")
-                .c("打开微信")
-                .a(new MaterialDialog.i() {
+                .content("已经复制到粘贴板，是否跳转到微信去搜索并关注。")
+                .negativeText("取消")
+                .positiveText("打开微信")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Checks that the WeChat package is installed first, so a missing app
                         // gives a toast instead of a failed start.
                         if (AppUtils.isAppInstalled(context, "com.tencent.mm")) {
@@ -80,7 +80,7 @@ public class TipHelper {
                         }
                     }
                 })
-                .a(true)
-                .c();
+                .cancelable(true)
+                .show();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.b.b.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ public class TransferHelper {
 
     private ActionMoreDialog actionMoreDialog;
 
-    private h transferee;
+    private Transferee transferee;
     private Context mContext;
 
     public TransferHelper(Context context) {
         mContext=context;
         // Created once per helper and reused by every clickPics call.
-        transferee =h.a(mContext);
+        transferee =Transferee.getDefault(mContext);
     }
 
     /**
@@ -55,14 +55,14 @@ public class TransferHelper {
      * @param index
      */
     public void clickPics(final List<String> imageUrls, List<ImageView> images, int index) {
-        e_2 config = e_2.a()
-                .a(imageUrls)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(new a_2())
-                .a(new b_2())
-                .a(true)
-                .a(new h.a_2() {
+        TransferConfig config = TransferConfig.build()
+                .setSourceImageList(imageUrls)
+                .setMissPlaceHolder(R.drawable.default_pic)
+                .setErrorPlaceHolder(R.drawable.default_pic)
+                .setProgressIndicator(new ProgressPieIndicator())
+                .setIndexIndicator(new NumberIndexIndicator())
+                .setJustLoadHitImage(true)
+                .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                     @Override
                     public void onLongClick(ImageView imageView, int pos) {
                         // The dialog is bound to the URL at pos when created. Later long-presses
@@ -84,13 +84,13 @@ public class TransferHelper {
                         }
                     }
                 })
-                .a();
+                .create();
 
-        config.a(images);//images是imageview的集合
+        config.setOriginImageList(images);//images是imageview的集合
         // The show and dismiss callbacks are empty, so nothing happens here when the viewer opens
         // or closes.
-        transferee.a(config)
-                .a(new h.b_2() {
+        transferee.apply(config)
+                .show(new Transferee.OnTransfereeStateChangeListener() {
                     @Override
                     public void onShow() {
                     }

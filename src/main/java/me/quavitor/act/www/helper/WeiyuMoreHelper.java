@@ -9,7 +9,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.common.tools.ToastUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class WeiyuMoreHelper implements WeiyuOptionView {
         final boolean isMe=UserInfoDataManager.getUserInfo().uid==mWeiyu.user.uid;
         items.add(isMe?"删除":"举报");
         new MaterialDialog.Builder(mContext)
-                .a(items)
-                .c(ContextCompat.getColor(mContext,R.color.main_text_color))
-                .a(new MaterialDialog.d_2() {
+                .items(items)
+                .itemsColor(ContextCompat.getColor(mContext,R.color.main_text_color))
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // Positions follow the items list order: 0 copies, 1 deletes or reports.
@@ -78,7 +78,7 @@ public class WeiyuMoreHelper implements WeiyuOptionView {
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WeiyuMoreHelper implements WeiyuOptionView {
         /**
          *删除微语
          */
-        c_2.a().c(new Event.DelWeiyu(mWeiyu));
+        EventBus.getDefault().post(new Event.DelWeiyu(mWeiyu));
     }
 
     @Override

@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.common.common.DownloadDir;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.helper.GetGlideCache;
@@ -33,7 +33,7 @@ import com.solradex.common.tools.StringUtils;
 import com.solradex.common.tools.ToastUtil;
 import com.solradex.postcard.ui.PostCardActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
 
     private Context mContext;
     private WordBean mWordBean;
-    private h transferee;
+    private Transferee transferee;
     private int uid;
     private AddWordAlbumPresenter addWordAblumPresenter;
     private EditText ablumNameInput;
@@ -94,7 +94,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public WordMoreHelper(Context context, WordBean wordBean) {
         mContext = context;
         mWordBean = wordBean;
-        transferee = h.a(mContext);
+        transferee = Transferee.getDefault(mContext);
 
         uid = UserInfoDataManager.getUserInfo().uid;
 
@@ -105,16 +105,16 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
 
     public void pullBlackUser() {
         new MaterialDialog.Builder(mContext)
-                .a("拉黑用户")
-                .b("该用户存在违规信息，所以将其拉入黑名单。")
-                .c("拉黑")
-                .a(new MaterialDialog.i() {
+                .title("拉黑用户")
+                .content("该用户存在违规信息，所以将其拉入黑名单。")
+                .positiveText("拉黑")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Blacklists the author of this word, not the current user.
                         new AdminPresenter(WordMoreHelper.this).pullBlack(mWordBean.uid);
                     }
-                }).c();
+                }).show();
     }
 
     public void clickPic(String url, ImageView imageView) {
@@ -127,13 +127,13 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     }
 
     public void clickPics(final List<String> imageUrlList, List<ImageView> imgList, int index) {
-        e_2 transferConfig =
-                e_2.a()
-                        .a(imageUrlList)
-                        .a(index)
-                        .b(R.drawable.entry_image_default)
-                        .a(new com.hitomi.tilibrary.b.b.b_2())
-                        .a(new h.a_2() {
+        TransferConfig transferConfig =
+                TransferConfig.build()
+                        .setSourceImageList(imageUrlList)
+                        .setNowThumbnailIndex(index)
+                        .setMissPlaceHolder(R.drawable.entry_image_default)
+                        .setProgressIndicator(new com.hitomi.tilibrary.style.progress.ProgressBarIndicator())
+                        .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                             @Override
                             public void onLongClick(ImageView imageView, int pos) {
                                 // pos indexes imageUrlList, so the URL list and the ImageView list
@@ -141,9 +141,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 savePic(imageUrlList.get(pos));
                             }
                         })
-                        .a();
-        transferConfig.a(imgList);
-        transferee.a(transferConfig).b();
+                        .create();
+        transferConfig.setOriginImageList(imgList);
+        transferee.apply(transferConfig).show();
     }
 
     public void delComment(int id) {
@@ -154,12 +154,12 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
 
     public void savePic(final String url) {
         new MaterialDialog.Builder(mContext)
-                .a("保存图片")
-                .b("确定保存图片到手机？")
-                .c("确定")
-                .a(new MaterialDialog.i() {
+                .title("保存图片")
+                .content("确定保存图片到手机？")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         new GetGlideCache.GetImageCacheTask(mContext, url, new GetGlideCache.GlideResult() {
                             @Override
                             public void onSuccess(String path) {
@@ -192,7 +192,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                             }
                         }).execute();
                     }
-                }).e("取消").a(true).c();
+                }).negativeText("取消").cancelable(true).show();
     }
 
     public void showReplyDialog(final int position) {
@@ -203,9 +203,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         // report.
         items.add(mWordBean.uid == uid ? "删除评论" : "举报评论");
         new MaterialDialog.Builder(mContext)
-                .a(items)
-                .c(ContextCompat.getColor(mContext, R.color.main_text_color))
-                .a(new MaterialDialog.d_2() {
+                .items(items)
+                .itemsColor(ContextCompat.getColor(mContext, R.color.main_text_color))
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position_, CharSequence text) {
                         switch (position_) {
@@ -213,7 +213,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 dialog.dismiss();
                                 // Posts the row position this dialog was opened for, not the menu
                                 // index position_.
-                                c_2.a().c(new Event.ReplyEvent(position));
+                                EventBus.getDefault().post(new Event.ReplyEvent(position));
                                 break;
                             case 1:
                                 dialog.dismiss();
@@ -226,7 +226,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void openMoreDialog(final MyEnums.WordFrom from, final int posiotion) {
@@ -242,9 +242,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
             items.add(isMe ? "删除句子" : "举报句子");
         }
         new MaterialDialog.Builder(mContext)
-                .a(items)
-                .d(R.color.main_text_color)
-                .a(new MaterialDialog.d_2() {
+                .items(items)
+                .itemsColorRes(R.color.main_text_color)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position_, CharSequence text) {
                         switch (position_) {
@@ -262,7 +262,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 if (from == MyEnums.WordFrom.ALBUM) {
                                     // Removal from an album is only posted as an event carrying
                                     // the list position. No request is made here.
-                                    c_2.a().c(new Event.RemoveAlbumWordEvent(posiotion));
+                                    EventBus.getDefault().post(new Event.RemoveAlbumWordEvent(posiotion));
                                 } else {
                                     // Only the owner's word is deleted; for other users only a
                                     // toast is shown.
@@ -273,16 +273,16 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void openCopyDialog() {
         List<String> items = new ArrayList<>();
         items.add("复制句子");
         new MaterialDialog.Builder(mContext)
-                .a(items)
-                .d(R.color.main_text_color)
-                .a(new MaterialDialog.d_2() {
+                .items(items)
+                .itemsColorRes(R.color.main_text_color)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position_, CharSequence text) {
                         switch (position_) {
@@ -292,7 +292,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void addWordAlbum() {
@@ -365,13 +365,13 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public void showAddAblumDialog() {
         final WordAlbum wordAblum = new WordAlbum();
         MaterialDialog dialog = new MaterialDialog.Builder(mContext)
-                .a("新建句集")
-                .b(R.layout.dialog_add_ablum, true)
-                .c("提交")
-                .g(android.R.string.cancel)
-                .a(new MaterialDialog.i() {
+                .title("新建句集")
+                .customView(R.layout.dialog_add_ablum, true)
+                .positiveText("提交")
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String ablumName = ablumNameInput.getText().toString().trim();
                         wordAblum.uid = uid;
                         wordAblum.name = ablumName;
@@ -380,10 +380,10 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                         addWordAblumPresenter.addWordAlbum(wordAblum);
                     }
                 })
-                .b();
-        positiveAction = dialog.a(b_2.POSITIVE);
-        tvLength = (TextView) dialog.h().findViewById(R.id.tvLength);
-        ablumNameInput = (EditText) dialog.h().findViewById(R.id.etAblumName);
+                .build();
+        positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
+        tvLength = (TextView) dialog.getCustomView().findViewById(R.id.tvLength);
+        ablumNameInput = (EditText) dialog.getCustomView().findViewById(R.id.etAblumName);
         ablumNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -405,7 +405,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
             public void afterTextChanged(Editable editable) {
             }
         });
-        CheckBox cbMeTo = (CheckBox) dialog.h().findViewById(R.id.isMe);
+        CheckBox cbMeTo = (CheckBox) dialog.getCustomView().findViewById(R.id.isMe);
         cbMeTo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -556,7 +556,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public void delSuccess(String msg) {
         ToastUtil.showToast(mContext, "删除成功~");
         // The whole bean is posted so subscribers can find and remove this word.
-        c_2.a().c(new Event.DelWordEvent(mWordBean));
+        EventBus.getDefault().post(new Event.DelWordEvent(mWordBean));
     }
 
     @Override
@@ -578,7 +578,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
      */
     @Override
     public void delSuccess(int wid) {
-        c_2.a().c(new Event.DelWordCommentEvent(wid));
+        EventBus.getDefault().post(new Event.DelWordCommentEvent(wid));
     }
 
     @Override

@@ -36,6 +36,8 @@ public class WordBean implements MultiItemEntity, Serializable {
     public int tagid;
     public String tagName = "";
     public int authorid;
+    //用来查找的uid 0代表查所有
+    public int uid;
 
     public String createtime;
     public int joinnum;

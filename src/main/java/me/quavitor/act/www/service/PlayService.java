@@ -18,10 +18,9 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.google.a.a.a.a.a.a_2;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 
@@ -150,13 +149,13 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                     mPlayer.prepareAsync();
                 }catch (Exception ex){
                     Log.e("service ","error:" + ex.getMessage());
-                    a_2.a(ex);
+                    ex.printStackTrace();
                 }
                 // State 3 means preparing; onPrepared moves to 2 and then starts playback.
                 changeState(3);
             }
         } catch (IOException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -238,7 +237,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         // The notification is rebuilt on play, pause and stop so its button icon follows status.
         if (mCurrentState == 5 || mCurrentState == 6 || mCurrentState == 7) {
             getNotify(this);
-            c_2.a().c(new Event.PPStatusEvent());
+            EventBus.getDefault().post(new Event.PPStatusEvent());
         }
         // Focus is requested on playing and given up on pause, stop, completion, error, reset and
         // prepared. States 1 and 3 leave focus as it is.
@@ -256,7 +255,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                 mPlayer.release();
                 mPlayer = null;
             }
-            c_2.a().c(new Event.PPStatusEvent());
+            EventBus.getDefault().post(new Event.PPStatusEvent());
             // With playUrl cleared, getNotify returns early until a new url is set.
             playUrl = "";
             stopForeground(true);
@@ -310,7 +309,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                     try {
                         doPause();
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -318,7 +317,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                 try {
                     doPause();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 // Resumes only if playback was running when the call began; the flag is then
@@ -327,7 +326,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                     try {
                         doPlay();
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
                     mResumeAfterCall = false;
                 }

@@ -12,7 +12,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.common.views.CircleImageView;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
     }
 
     @Override
-    public void convert(a_2 holder, final Weiyu item, int position) {
+    public void convert(ViewHolder holder, final Weiyu item, int position) {
         super.convert(holder, item, position);
 
         final XmMusic music = item.xmMusic;
@@ -56,13 +56,13 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
         // setText, so those views keep their previous text.
         if (music != null) {
 
-            CircleImageView ivCover = holder.a(R.id.ivMusicCover);
-            final ImageView ivPlayStop = holder.a(R.id.ivMusicCover);
-            TextView musicName = holder.a(R.id.tvMusicName);
-            TextView musicAlbum = holder.a(R.id.tvMusicAlbum);
-            TextView musicAuthor = holder.a(R.id.tvMusicAuthor);
+            CircleImageView ivCover = holder.getView(R.id.ivMusicCover);
+            final ImageView ivPlayStop = holder.getView(R.id.ivMusicCover);
+            TextView musicName = holder.getView(R.id.tvMusicName);
+            TextView musicAlbum = holder.getView(R.id.tvMusicAlbum);
+            TextView musicAuthor = holder.getView(R.id.tvMusicAuthor);
 
-            RelativeLayout rlPlay = holder.a(R.id.rlPlay);
+            RelativeLayout rlPlay = holder.getView(R.id.rlPlay);
 
             if (StringUtils.isNotBlank(music.title)) {
                 musicName.setText(music.title);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.common.model.QiniuImage;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.views.ImageNineGridView;
 import com.solradex.common.views.MultiImageView;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
     //默认图片宽度,用于没有宽高数据的单张图
     protected int defaultWidth = (int)((DisplayUtils.getScreenWidth(mContext))*0.618);
     //图片预览器
-    protected h transferee = h.a(mContext);
+    protected Transferee transferee = Transferee.getDefault(mContext);
 
     /**
      * One dialog is shared by every row of this delegate. It is created lazily and cleared on
@@ -54,9 +54,9 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
     }
 
     @Override
-    public void convert(a_2 holder, Weiyu item, int position) {
+    public void convert(ViewHolder holder, Weiyu item, int position) {
         super.convert(holder, item, position);
-        ImageNineGridView imageNineGridView = holder.a(R.id.imageLayout);
+        ImageNineGridView imageNineGridView = holder.getView(R.id.imageLayout);
         //没有图片
         if(item.pics == null || item.pics.size() == 0){
             // With no pictures the grid is hidden and nothing else is bound.
@@ -163,14 +163,14 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
                 imageNineGridView.setLayoutParams(new LinearLayout.LayoutParams(itemLayoutWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
-            final e_2 config = e_2.a()
-                    .a(originalUrls)
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .a(new com.hitomi.tilibrary.b.b.a_2())
-                    .a(new b_2())
-                    .a(true)
-                    .a(new h.a_2() {
+            final TransferConfig config = TransferConfig.build()
+                    .setSourceImageList(originalUrls)
+                    .setMissPlaceHolder(R.drawable.default_pic)
+                    .setErrorPlaceHolder(R.drawable.default_pic)
+                    .setProgressIndicator(new com.hitomi.tilibrary.style.progress.ProgressPieIndicator())
+                    .setIndexIndicator(new NumberIndexIndicator())
+                    .setJustLoadHitImage(true)
+                    .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                         @Override
                         public void onLongClick(ImageView imageView, final int pos) {
                             // The dialog takes the URL only when created, so it is rebuilt after
@@ -189,14 +189,14 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
                             }
                         }
                     })
-                    .a();
-            config.a(Arrays.asList(imageNineGridView.imageViews));
+                    .create();
+            config.setOriginImageList(Arrays.asList(imageNineGridView.imageViews));
 
             imageNineGridView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    config.a(position);
-                    transferee.a(config).b();
+                    config.setNowThumbnailIndex(position);
+                    transferee.apply(config).show();
                 }
             });
         }

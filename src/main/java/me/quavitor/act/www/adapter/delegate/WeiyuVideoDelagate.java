@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -43,10 +43,10 @@ public class WeiyuVideoDelagate extends WeiyuContentDelagate {
     }
 
     @Override
-    public void convert(a_2 holder, Weiyu item, int position) {
+    public void convert(ViewHolder holder, Weiyu item, int position) {
         super.convert(holder, item, position);
 
-        JCVideoPlayerStandard videoPlayerStandard = holder.a(R.id.videoPlayer);
+        JCVideoPlayerStandard videoPlayerStandard = holder.getView(R.id.videoPlayer);
         videoPlayerStandard.setUp(item.article.playurl, 1, "");
         if(StringUtils.isNotBlank(item.article.cover)){
             // The cover is requested at the player's exact size, so no further scaling happens in

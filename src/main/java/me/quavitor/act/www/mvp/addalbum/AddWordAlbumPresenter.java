@@ -1,6 +1,6 @@
 package me.quavitor.act.www.mvp.addalbum;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
 
@@ -18,7 +18,7 @@ public class AddWordAlbumPresenter extends AppPresenter<AddWordAlbumView> {
      * not the argument passed in.
      */
     public void addWordAlbum(WordAlbum album) {
-        addSubscription(apiStores.addWordAblum(UserInfoDataManager.getUserInfo().uid, new f().a(album)), new ApiCallback<WordAlbum>() {
+        addSubscription(apiStores.addWordAblum(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(album)), new ApiCallback<WordAlbum>() {
             @Override
             public void onSuccess(WordAlbum data) {
                 mvpView.addAlbumSuccess(data);
@@ -42,7 +42,7 @@ public class AddWordAlbumPresenter extends AppPresenter<AddWordAlbumView> {
      * from load errors.
      */
     public void addWordToAlbum(WordAlbumItem item){
-        addSubscription(apiStores.addWordToAlbum(UserInfoDataManager.getUserInfo().uid, new f().a(item)), new ApiCallback<String>() {
+        addSubscription(apiStores.addWordToAlbum(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(item)), new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 mvpView.addToAlbumSuccess(data);

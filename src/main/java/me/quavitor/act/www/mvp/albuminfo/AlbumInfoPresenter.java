@@ -1,6 +1,6 @@
 package me.quavitor.act.www.mvp.albuminfo;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.AppContext;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
@@ -79,7 +79,7 @@ public class AlbumInfoPresenter extends AppPresenter<AlbumInfoView> {
      * same view calls as updateTagBean.
      */
     public void modifyAlbumInfo(WordAlbum album, String key) {
-        addSubscription(apiStores.updateWordAblum(UserInfoDataManager.getUserInfo().uid, new f().a(album), key), new ApiCallback<String>() {
+        addSubscription(apiStores.updateWordAblum(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(album), key), new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 mvpView.updateSuccess(data);
@@ -98,7 +98,7 @@ public class AlbumInfoPresenter extends AppPresenter<AlbumInfoView> {
     }
 
     public void updateTagBean(TagBean tagBean, String key, int type) {
-        addSubscription(apiStores.updateTagBean(UserInfoDataManager.getUserInfo().uid, new f().a(tagBean), key, type), new ApiCallback<String>() {
+        addSubscription(apiStores.updateTagBean(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(tagBean), key, type), new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 mvpView.updateSuccess(data);

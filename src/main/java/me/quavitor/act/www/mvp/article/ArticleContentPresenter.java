@@ -16,8 +16,8 @@ import me.quavitor.act.www.model.ArticleHead;
 import me.quavitor.act.www.model.ArticleImage;
 import me.quavitor.act.www.model.CommentBean;
 
-import org.a.a_2;
-import org.a.c.i;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class ArticleContentPresenter extends AppPresenter<ArticleContentView> {
     /**
@@ -53,26 +53,26 @@ public class ArticleContentPresenter extends AppPresenter<ArticleContentView> {
         // plus the items built so far.
         try {
             // item types: 1 text, 2 image, 3 voice
-            for (i element : a_2.a(article.content).e("p")) {
-                // The "img" check runs before "mpvoice", so an element whose B() result contains
+            for (Element element : Jsoup.parse(article.content).select("p")) {
+                // The "img" check runs before "mpvoice", so an element whose html() result contains
                 // both becomes an image item.
-                if (element.B().contains("img")) {
-                    image = element.e("img").a("src");
-                    String width = element.e("img").a("width");
-                    String height = element.e("img").a("height");
+                if (element.html().contains("img")) {
+                    image = element.select("img").attr("src");
+                    String width = element.select("img").attr("width");
+                    String height = element.select("img").attr("height");
                     // The index is the image's position in images, read before the add: the third
                     // image gets 2.
                     ArticleImage image1 = new ArticleImage(image, width, height, images.size());
                     image1.itemType = 2;
                     images.add(image);
                     articleFullItems.add(image1);
-                } else if (element.B().contains("mpvoice")) {
+                } else if (element.html().contains("mpvoice")) {
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.itemType = 3;
-                    articleContent.content = element.d_();
+                    articleContent.content = element.outerHtml();
                     articleFullItems.add(articleContent);
                 } else {
-                    String text = element.y();
+                    String text = element.text();
                     // Blank text elements add no item.
                     if (StringUtils.isNotBlank(text)) {
                         ArticleContent articleContent = new ArticleContent();

@@ -1,6 +1,6 @@
 package me.quavitor.act.www.mvp.comment;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
 import com.solradex.common.tools.DateTimeUtils;
@@ -50,7 +50,7 @@ public class CommentPresenter extends AppPresenter<CommentView> {
             vo.content = content;
             mvpView.showLoading("正在评论中...");
             // The result comes back through addSuccess or getDataFail.
-            addSubscription(apiStores.addArticleComment(UserInfoDataManager.getUserInfo().uid, new f().a(vo)), new ApiCallback<CommentBean>() {
+            addSubscription(apiStores.addArticleComment(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(vo)), new ApiCallback<CommentBean>() {
                 @Override
                 public void onSuccess(CommentBean model) {
                     // These fields are set on the client before the view gets the comment.

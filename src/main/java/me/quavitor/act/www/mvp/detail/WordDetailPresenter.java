@@ -1,6 +1,6 @@
 package me.quavitor.act.www.mvp.detail;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.AppContext;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
@@ -127,7 +127,7 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
         mvpView.showLoading("正在评论中...");
         // Success hands the server's copy of the comment to the view, not the bean that was passed
         // in.
-        addSubscription(apiStores.addWordComment(UserInfoDataManager.getUserInfo().uid, new f().a(bean)), new ApiCallback<WordComment>() {
+        addSubscription(apiStores.addWordComment(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(bean)), new ApiCallback<WordComment>() {
             @Override
             public void onSuccess(WordComment model) {
                 mvpView.addCommentSuccess(model);

@@ -1,7 +1,7 @@
 package me.quavitor.act.www.mvp.pic;
 
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class DownloadPicPresenter extends AppPresenter<DownPicView>{
         if(!cacheFile.getParentFile().exists()){
             cacheFile.getParentFile().mkdirs();
         }
-        a_2.d().a(url).a().b( new b_2(cacheFile.getParent(), cacheFile.getName()) {
+        OkHttpUtils.get().url(url).build().execute( new FileCallBack(cacheFile.getParent(), cacheFile.getName()) {
             @Override
             public void onError(Call call, Exception e, int i) {
                 mvpView.getDataFail("下载失败");

@@ -1,6 +1,6 @@
 package me.quavitor.act.www.mvp.sub;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
 
@@ -25,7 +25,7 @@ public class SubPresenter extends AppPresenter<SubView> {
         wordBean.uid = UserInfoDataManager.getUserInfo().uid;
         // Sets the current user's uid on the bean before it is passed on below, so the bean and
         // the uid argument name the same user.
-        addSubscription(apiStores.addWord(UserInfoDataManager.getUserInfo().uid,new f().a(wordBean)),
+        addSubscription(apiStores.addWord(UserInfoDataManager.getUserInfo().uid,new Gson().toJson(wordBean)),
                 new ApiCallback<WordBean>() {
                     // A plain success goes to showData, a failure carrying a bean goes to
                     // showFailData, and onFinish hides loading after either.

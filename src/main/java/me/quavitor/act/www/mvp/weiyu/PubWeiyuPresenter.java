@@ -5,8 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.InputType;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
-import com.google.a.a.a.a.a.a_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.http.callback.ApiCallback;
@@ -133,18 +132,18 @@ public class PubWeiyuPresenter extends AppPresenter<PubWeiyuView> {
         // Any exception while building or showing the dialog is caught here and never reaches the
         // caller.
         try {
-            new MaterialDialog.Builder(context).a("一键转帖")
-                    .b("目前支持网站：微信公众号、豆瓣、简书、喜马拉雅听、网易云音乐、花瓣、图虫、in、nice...")
-                    .g(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                    .d(context.getResources().getString(R.string.clear))
-                    .c(new MaterialDialog.i() {
+            new MaterialDialog.Builder(context).title("一键转帖")
+                    .content("目前支持网站：微信公众号、豆瓣、简书、喜马拉雅听、网易云音乐、花瓣、图虫、in、nice...")
+                    .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    .neutralText(context.getResources().getString(R.string.clear))
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
-                            dialog.g().setText("");
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            dialog.getInputEditText().setText("");
                         }
                     })
-                    .c(context.getResources().getString(R.string.submit))
-                    .a("请输入网址", "", false, new MaterialDialog.c_2() {
+                    .positiveText(context.getResources().getString(R.string.submit))
+                    .input("请输入网址", "", false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             if (!StringUtils.isUrl(input.toString())) {
@@ -154,9 +153,9 @@ public class PubWeiyuPresenter extends AppPresenter<PubWeiyuView> {
                                 loadLink(input.toString(), true);
                             }
                         }
-                    }).a(false).c();
+                    }).cancelable(false).show();
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

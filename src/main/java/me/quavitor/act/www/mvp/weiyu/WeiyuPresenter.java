@@ -1,6 +1,5 @@
 package me.quavitor.act.www.mvp.weiyu;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.solradex.common.AppContext;
 import com.solradex.common.data.UserInfoDataManager;
@@ -329,7 +328,7 @@ public class WeiyuPresenter extends AppPresenter<WeiyuView> {
                             }
                         });
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
                     flag = true;
                 }

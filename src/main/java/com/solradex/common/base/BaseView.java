@@ -1,0 +1,10 @@
+package com.solradex.common.base;
+
+public interface BaseView {
+
+    void showLoading(String msg);
+
+    void hideLoading();
+
+    void getDataFail(String msg);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the very old Umeng analytics SDK (com.mobclick.android, not served): sends no data.
+// Online config is never fetched, so every parameter reads as "".
+package com.mobclick.android;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onError(Context context) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
+
+    public static String getConfigParams(Context context, String key) {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the old Sina Weibo SDK 2.x/3.x API (com.sina.weibo.sdk, not served; the served core
+// 11.x has another API): a single-object message (old share API).
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+
+    public BaseMediaObject mediaObject;
+}

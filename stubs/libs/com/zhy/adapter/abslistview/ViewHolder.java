@@ -1,0 +1,59 @@
+// Stand-in for zhy base-adapter, abslistview part (not served): written from the app's callers.
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Holder of one ListView row, kept in the row view's tag; caches the row's views by id.
+ */
+public class ViewHolder {
+    private final SparseArray<View> mViews = new SparseArray<>();
+    private final View mConvertView;
+    protected Context mContext;
+    protected int mPosition;
+
+    public ViewHolder(Context context, View itemView, ViewGroup parent, int position) {
+        mContext = context;
+        mConvertView = itemView;
+        mPosition = position;
+        mConvertView.setTag(this);
+    }
+
+    /**
+     * The holder of a recycled row, or a new row inflated from layoutId.
+     */
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView == null) {
+            View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            return new ViewHolder(context, itemView, parent, position);
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public View getConvertView() {
+        return mConvertView;
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+}
