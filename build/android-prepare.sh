@@ -27,9 +27,9 @@ for dir in "$aars"/*/; do
   if [ ! -f "$stamp" ]; then
     if [ -f "$dir/classes.jar" ]; then
       case "$name" in
-        butterknife-8.8.1*)
+        com.jakewharton.butterknife-8.8.1*)
           unzip -qo "$dir/classes.jar" 'butterknife/Unbinder*' 'butterknife/internal/Utils*' -d "$classes" ;;
-        monitor-*)
+        androidx.test.monitor-*)
           unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/test-classes" ;;
         *)
           # exit code 11: the jar holds nothing but META-INF

@@ -3,6 +3,7 @@
 // (main api/, postcard weiyu/, im im/) with state kept in memory, takes Qiniu form uploads
 // (POST / multipart) and serves pictures (/qiniu/<key>), /img/, /font/ and small html pages.
 // Every answer is {"code":200,"msg":"ok","data":...}; another code is a failure, 401 an expired login.
+// The chat (Socket.IO, see ChatServer) runs on the next port, on the same state.
 package standin;
 
 import com.google.gson.Gson;
@@ -45,6 +46,8 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final Media media;
     private final Gson gson = new Gson();
+    /** The chat server on port + 1; null for a handle. */
+    private ChatServer chat;
     private Store store;
     private Api api;
 
@@ -61,7 +64,8 @@ public final class StandInServer {
     }
 
     /**
-     * Starts the server on 127.0.0.1:port (0 picks a free port). When this port is already served
+     * Starts the server on 127.0.0.1:port (0 picks a free port) and its chat server on the next
+     * port (an IOException when that one is taken). When this port is already served
      * by a stand-in server (started here, by another class loader or by another process), a handle
      * to that one is returned instead; its stop() does nothing.
      */
@@ -89,6 +93,13 @@ public final class StandInServer {
         http.createContext("/", s::handle);
         http.setExecutor(pool);
         http.start();
+        try {
+            s.chat = ChatServer.start(actual + 1, s, () -> s.store);
+        } catch (IOException e) {
+            http.stop(0);
+            pool.shutdownNow();
+            throw e;
+        }
         RUNNING.put(actual, s);
         if (port != actual) {
             RUNNING.put(port, s);
@@ -116,6 +127,7 @@ public final class StandInServer {
         }
         server.stop(0);
         pool.shutdownNow();
+        chat.stop();
     }
 
     /** "http://127.0.0.1:PORT/"; the app's base urls are this plus "api/", "weiyu/", "im/". */
@@ -174,7 +186,8 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StandInServer s = start(port);
-        System.out.println("stand-in server at " + s.rootUrl() + (s.isOwner() ? "" : " (already running)"));
+        System.out.println("stand-in server at " + s.rootUrl() + ", chat on port " + (s.port() + 1)
+                + (s.isOwner() ? "" : " (already running)"));
         if (s.isOwner()) {
             Thread.currentThread().join();
         }

@@ -149,6 +149,8 @@ final class Store {
     final List<JsonObject> musics = new ArrayList<>();
     final List<JsonObject> places = new ArrayList<>();
     final List<ImMsg> imMsgs = new ArrayList<>();
+    /** uid to the chat messages kept for it while it was not connected (ChatServer), oldest first. */
+    final Map<Integer, List<ImMsg>> offline = new HashMap<>();
     final List<JsonObject> postcardPics = new ArrayList<>();
     final List<JsonObject> creamWords = new ArrayList<>();
     final List<String> reports = new ArrayList<>();

@@ -1,6 +1,7 @@
 package e;
 
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -14,13 +15,46 @@ import retrofit2.Retrofit;
 public class ApiCall<T> {
 
     private final Call<T> call;
+    private final Executor callbackExecutor;
 
     public ApiCall(Call<T> call) {
-        this.call = call;
+        this(call, null);
     }
 
-    public void enqueue(Callback<T> callback) {
-        call.enqueue(callback);
+    public ApiCall(Call<T> call, Executor callbackExecutor) {
+        this.call = call;
+        this.callbackExecutor = callbackExecutor;
+    }
+
+    /**
+     * The answer comes through the Retrofit's callback executor (the main thread) when it has one.
+     */
+    public void enqueue(final Callback<T> callback) {
+        if (callbackExecutor == null) {
+            call.enqueue(callback);
+            return;
+        }
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(final Call<T> call, final retrofit2.Response<T> response) {
+                callbackExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(call, response);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final Call<T> call, final Throwable t) {
+                callbackExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(call, t);
+                    }
+                });
+            }
+        });
     }
 
     public void cancel() {
@@ -36,7 +70,7 @@ public class ApiCall<T> {
      */
     public static class Factory extends CallAdapter.Factory {
         @Override
-        public CallAdapter<?, ?> get(Type returnType, java.lang.annotation.Annotation[] annotations, Retrofit retrofit) {
+        public CallAdapter<?, ?> get(Type returnType, java.lang.annotation.Annotation[] annotations, final Retrofit retrofit) {
             if (getRawType(returnType) != ApiCall.class) {
                 return null;
             }
@@ -49,7 +83,7 @@ public class ApiCall<T> {
 
                 @Override
                 public ApiCall<Object> adapt(Call<Object> call) {
-                    return new ApiCall<>(call);
+                    return new ApiCall<>(call, retrofit.callbackExecutor());
                 }
             };
         }

@@ -142,6 +142,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void showMsg(int resId) {
+        showMsg(getString(resId));
+    }
+
     public void showLoading(String msg) {
         if (isDestroy || isFinishing()) {
             return;

@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class UserInfo extends UserBean implements Serializable {
 
+    /**
+     * The account name the user logs in with.
+     */
+    public String userId;
     public String userCover;
     public String userSign;
     /**

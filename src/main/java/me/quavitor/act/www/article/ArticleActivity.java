@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.b.b.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.GlideUtils;
@@ -25,7 +25,7 @@ import com.solradex.common.tools.StringUtils;
 import com.solradex.common.tools.SystemBarHelper;
 import com.solradex.common.views.CircleImageView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     private int which = 1;
     private int from;
 
-    protected e_2 config;
+    protected TransferConfig config;
     private CommentPresenter commentPresenter;
     private int delPos = -1;
     private CommentDialog commentDialog;
@@ -99,7 +99,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     @Override
     protected void initView() {
         super.initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         page = 0;
         initToolbar("");
 
@@ -235,13 +235,13 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
 
     public void initTransfer(final ArrayList<String> images) {
         ((ArticleContentAdapter) mAdapter).images = images;
-        config = e_2.a()
-                .a(images)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(new a_2())
-                .a(new b_2())
-                .a(new h.a_2() {
+        config = TransferConfig.build()
+                .setSourceImageList(images)
+                .setMissPlaceHolder(R.drawable.default_pic)
+                .setErrorPlaceHolder(R.drawable.default_pic)
+                .setProgressIndicator(new ProgressPieIndicator())
+                .setIndexIndicator(new NumberIndexIndicator())
+                .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                     @Override
                     public void onLongClick(ImageView imageView, int pos) {
                         // The dialog keeps the image of the long press that created it; clearing
@@ -260,7 +260,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
                         }
                     }
                 })
-                .a();
+                .create();
 
     }
 
@@ -335,7 +335,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
         // The cache under key is written before the UpdateArticleEvent is built from article and
         // which.
         saveArticleContent();
-        c_2.a().c(new Event.UpdateArticleEvent(article, which));
+        EventBus.getDefault().post(new Event.UpdateArticleEvent(article, which));
     }
 
     public void saveArticleContent() {
@@ -381,9 +381,9 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
         for (int i = 0; i < ((ArticleContentAdapter) mAdapter).images.size(); i++) {
             imageViews.add(event.getImageView());
         }
-        config.a(imageViews);
-        config.a(event.getPos());
-        h.a(this).a(config).b();
+        config.setOriginImageList(imageViews);
+        config.setNowThumbnailIndex(event.getPos());
+        Transferee.getDefault(this).apply(config).show();
     }
 
     public void onEventMainThread(Event.DelComment event) {
@@ -407,6 +407,6 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.sina.weibo.sdk.a.a.SsoHandler;
-import com.sina.weibo.sdk.a.Oauth2AccessToken;
-import com.sina.weibo.sdk.a.WeiboAuth;
-import com.sina.weibo.sdk.a.WeiboAuthListener;
-import com.sina.weibo.sdk.b.WeiboException;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.igexin.sdk.PushManager;
@@ -17,7 +17,7 @@ import com.solradex.common.tools.BitmapUtils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.im.Event;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.quavitor.act.www.AppApplication;
 import me.quavitor.act.www.R;
@@ -28,7 +28,7 @@ import me.quavitor.act.www.ui.user.MsgFavActivity;
 import me.quavitor.act.www.ui.user.UserFriendActivity;
 import me.quavitor.act.www.ui.user.UserPageActivity;
 
-import org.a.a.b_2;
+import org.jsoup.helper.StringUtil;
 import org.json.JSONObject;
 
 /**
@@ -80,7 +80,7 @@ public class UmPushReceiver extends BroadcastReceiver {
                         // muted type still raises the unread number but shows no notification.
                         boolean isPush = (Boolean) SPUtil.get(context, "ISPUSHOPEN" + type, true);
 
-                        c_2.a().c(new Event.UpdateMsgNum(type));
+                        EventBus.getDefault().post(new Event.UpdateMsgNum(type));
 
                         if (!isPush) {
                             return;
@@ -88,7 +88,7 @@ public class UmPushReceiver extends BroadcastReceiver {
                         // Types outside 0 to 4 get a notification without a content intent.
                         Intent intentHome = null;
                         if (type == 4) {
-                            if (b_2.a(msg))
+                            if (StringUtil.isBlank(msg))
                                 msg = "有新的好友动态";
                             intentHome = new Intent(context, HomePageActivity.class);
                             intentHome.putExtra("isPush", true);
@@ -96,7 +96,7 @@ public class UmPushReceiver extends BroadcastReceiver {
                             // Otherwise NEW_TASK is needed to start an activity from a receiver.
                             intentHome.addFlags(AppApplication.appContext.getVisible() ? Intent.FLAG_ACTIVITY_CLEAR_TOP : Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else if (type == 0) {
-                            if (b_2.a(msg))
+                            if (StringUtil.isBlank(msg))
                                 msg = "有新的系统通知";
                             UserInfo oUser = new UserInfo();
                             oUser.uid = 2;
@@ -111,17 +111,17 @@ public class UmPushReceiver extends BroadcastReceiver {
                         if (type == 1 || type == 2 || type == 3) {
                             boolean isActive = false;
                             if (type == 1) {
-                                if (b_2.a(msg))
+                                if (StringUtil.isBlank(msg))
                                     msg = "有人评论了你的微语";
                                 isActive = (Boolean) SPUtil.get(context, "MsgCommentActivity", false);
                                 intentHome = new Intent(context, MsgCommentActivity.class);
                             } else if (type == 2) {
-                                if (b_2.a(msg))
+                                if (StringUtil.isBlank(msg))
                                     msg = "有人赞了你的微语";
                                 isActive = (Boolean) SPUtil.get(context, "MsgFavActivity", false);
                                 intentHome = new Intent(context, MsgFavActivity.class);
                             } else if (type == 3) {
-                                if (b_2.a(msg))
+                                if (StringUtil.isBlank(msg))
                                     msg = "有人关注了你";
                                 isActive = (Boolean) SPUtil.get(context, "UserFriendActivity", false);
                                 intentHome = new Intent(context, UserFriendActivity.class);
@@ -133,7 +133,7 @@ public class UmPushReceiver extends BroadcastReceiver {
                             // (CLEAR_TOP) and starting a new task.
                             intentHome.addFlags(isActive ? Intent.FLAG_ACTIVITY_CLEAR_TOP : Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        if (b_2.a(msg))
+                        if (StringUtil.isBlank(msg))
                             msg = "收到了新的消息。";
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                         builder.setWhen(System.currentTimeMillis());
@@ -185,7 +185,7 @@ public class UmPushReceiver extends BroadcastReceiver {
     public void clearNotify(int type) {
         int userId = UserInfoDataManager.getUserInfo().uid;
         SPUtil.put(mContext, "Push" + userId + type, 0);
-        c_2.a().c(new Event.UpdateMsgNum(type));
+        EventBus.getDefault().post(new Event.UpdateMsgNum(type));
 
         int notifyId = (Integer) SPUtil.get(mContext, "NotifyId" + type, 0);
 

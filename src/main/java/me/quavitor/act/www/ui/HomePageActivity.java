@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.solradex.common.base.BaseEvent;
@@ -33,10 +33,10 @@ import com.solradex.common.views.NoTouchViewPager;
 import com.solradex.im.ChatManager;
 import com.solradex.postcard.ui.PostCardActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
     @Override
     protected void initView() {
         AppApplication.appContext.setVisible(true);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         tvHome.setText(titles[0]);
         tvWeiyu.setText(titles[1]);
         tvMsg.setText(titles[2]);
@@ -159,8 +159,8 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
         mToolbar.setNavigationIcon(R.drawable.transparent);
         appBar.setVisibility(View.GONE);
         // Request code 100. Both permission callbacks are empty, so a denial changes nothing here.
-        if (!EasyPermissions.a(mContext, perms)) {
-            EasyPermissions.a(this, mContext.getResources().getString(R.string.rationale_storage), 100, perms);
+        if (!EasyPermissions.hasPermissions(mContext, perms)) {
+            EasyPermissions.requestPermissions(this, mContext.getResources().getString(R.string.rationale_storage), 100, perms);
         }
         receiverShareContent(getIntent());
 
@@ -393,7 +393,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
         tvMsg.setSelected(pos == 2);
         tvMine.setSelected(pos == 3);
         if (viewPager.getCurrentItem() == pos) {
-            c_2.a().c(new BaseEvent.SmoothToTopEvent(pos));
+            EventBus.getDefault().post(new BaseEvent.SmoothToTopEvent(pos));
         } else {
             viewPager.setCurrentItem(pos, false);
         }
@@ -455,8 +455,8 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
     public void showLogoInfo(LogoInfo logoInfo) {
         // logoInfo is saved only with a non-blank image, and saved before the download finishes.
         if (StringUtils.isNotBlank(logoInfo.image)) {
-            f gson = new f();
-            SPUtil.put(mContext, "logoInfo", gson.a(logoInfo));
+            Gson gson = new Gson();
+            SPUtil.put(mContext, "logoInfo", gson.toJson(logoInfo));
             // The cache name is the MD5 of the image URL plus ".jpg" in DownloadDir.saveDir. An
             // existing file skips the download.
             String localPath = DownloadDir.saveDir + MD5Utils.encodeMD5(logoInfo.image) + ".jpg";
@@ -589,7 +589,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.b = null;
+        JCMediaManager.textureView = null;
         JCVideoPlayer.releaseAllVideos();
     }
 
@@ -611,7 +611,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
                     AppApplication.appContext.setVisible(false);
                     // Unregistered here only. The plain launcher branch keeps this instance
                     // registered.
-                    c_2.a().b(this);
+                    EventBus.getDefault().unregister(this);
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }

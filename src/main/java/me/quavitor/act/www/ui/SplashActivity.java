@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.common.DownloadDir;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
         String logoInfoJson = (String)SPUtil.get(mContext, "logoInfo", "");
 
         if (StringUtils.isNotBlank(logoInfoJson)) {
-            LogoInfo logoInfo = new f().a(logoInfoJson, LogoInfo.class);
+            LogoInfo logoInfo = new Gson().fromJson(logoInfoJson, LogoInfo.class);
             // The file name is the MD5 of the image URL, so a given URL always maps to the same
             // local file.
             String fileName = DownloadDir.saveDir + MD5Utils.encodeMD5(logoInfo.image) + ".jpg";

@@ -59,9 +59,9 @@ public class SponsorActivity extends BaseActivity {
 
     public void showPayDialog(final int flag) {
         new MaterialDialog.Builder(mContext)
-                .a(R.string.dialog_title)
-                .a(new CharSequence[]{"发送到电脑"})
-                .a(new MaterialDialog.d_2() {
+                .title(R.string.dialog_title)
+                .items(new CharSequence[]{"发送到电脑"})
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         String imgUrl;
@@ -72,7 +72,7 @@ public class SponsorActivity extends BaseActivity {
                         shareToComputer("优美时光", "赞助二维码", al);
 
                     }
-                }).c();
+                }).show();
     }
 
     protected void shareToComputer(String title, String desc, ArrayList<String> imagePathList) {

@@ -26,9 +26,12 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import me.quavitor.act.www.AppApplication;
 import me.quavitor.act.www.model.Catalog;
+import me.quavitor.act.www.model.WordBean;
 import me.quavitor.act.www.mvp.catalog.CatalogPresenter;
 import me.quavitor.act.www.mvp.login.LoginPresenter;
 import me.quavitor.act.www.mvp.login.LoginView;
+import me.quavitor.act.www.mvp.sub.SubPresenter;
+import me.quavitor.act.www.mvp.sub.SubView;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +50,7 @@ public class ServerCallsTest {
         @Override
         public void showUserInfo(UserInfo userInfo) {
             shownUser = userInfo;
-            told.add("user");
+            told.add(Looper.myLooper() == Looper.getMainLooper() ? "user" : "user off the main thread");
         }
 
         @Override
@@ -157,5 +160,45 @@ public class ServerCallsTest {
         assertEquals("[data, hide]", told.toString());
         assertFalse(shown.isEmpty());
         assertNotNull(shown.get(0).title);
+    }
+
+    @Test
+    public void aFailureThatCarriesDataReachesOnFailureWithTheModel() {
+        final List<WordBean> failed = new ArrayList<>();
+        SubView view = new SubView() {
+            @Override
+            public void showData(WordBean t) {
+                told.add("data");
+            }
+
+            @Override
+            public void showFailData(WordBean t, String msg) {
+                failed.add(t);
+                told.add("failData:" + msg);
+            }
+
+            @Override
+            public void showWordBean(WordBean t) {
+                told.add("word");
+            }
+
+            @Override
+            public void showLoading(String msg) {
+            }
+
+            @Override
+            public void hideLoading() {
+                told.add("hide");
+            }
+
+            @Override
+            public void getDataFail(String msg) {
+                told.add("fail:" + msg);
+            }
+        };
+        new SubPresenter(view).checkWord("但愿人长久，千里共婵娟。");
+        await(2);
+        assertEquals("[failData:该句子已存在, hide]", told.toString());
+        assertEquals("但愿人长久，千里共婵娟。", failed.get(0).content);
     }
 }

@@ -17,8 +17,8 @@ import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.postcard.ui.PostCardActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.OnBannerListener;
-import com.youth.banner.b.ImageLoader;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 

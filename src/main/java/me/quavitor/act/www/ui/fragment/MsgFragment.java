@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.BaseList2Fragment;
 import com.solradex.common.base.IBaseListView;
@@ -28,12 +28,12 @@ import com.solradex.im.presenter.RecentPresenter;
 import com.solradex.im.ui.ImListActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -57,31 +57,31 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     protected LinearLayout llComment;
     private TextView tvCommentNum,tvZanNum;
 
-    private i mSwipeMenuCreator = new i() {
+    private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(g SwipeLeftMenu, g SwipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu SwipeLeftMenu, SwipeMenu SwipeRightMenu, int viewType) {
             // This is the only menu item, so it is menu position 0 in the click listener below.
             SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
-                    .a(getResources().getColor(R.color.light_red))
-                    .a("删除")
-                    .b(Color.WHITE)
-                    .c(15)
-                    .d(DisplayUtils.dip2px(mContext, 80))
-                    .e(-1);
-            SwipeRightMenu.a(deleteItem);
+                    .setBackgroundColor(getResources().getColor(R.color.light_red))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(15)
+                    .setWidth(DisplayUtils.dip2px(mContext, 80))
+                    .setHeight(-1);
+            SwipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
-    private j mMenuItemClickListener = new j() {
+    private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(h menuBridge) {
-            menuBridge.c(); // 关闭被点击的菜单。
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu(); // 关闭被点击的菜单。
 
             // The header count is subtracted because dataList holds no header rows. With one
             // header, list row 3 maps to dataList index 2.
-            int adapterPosition = menuBridge.b() - mRecyclerView.getHeaderItemCount(); // RecyclerView的Item的position。
+            int adapterPosition = menuBridge.getAdapterPosition() - mRecyclerView.getHeaderItemCount(); // RecyclerView的Item的position。
 
-            int menuPosition = menuBridge.a(); // 菜单在RecyclerView的Item中的Position。
+            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             switch (menuPosition) {
                 case 0:
@@ -97,7 +97,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     
     @Override
     protected void initView() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         mRecyclerView = (SwipeMenuRecyclerView) mRootView.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeColors(0xff02bbfe);
@@ -148,7 +148,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
      */
     public void onEvent(RecentContactInfo recentContactInfo) {
         long id = recentContactInfo._id;//主表主键，会话唯一
-        System.out.println("recentContactInfo"+new f().a(recentContactInfo));
+        System.out.println("recentContactInfo"+new Gson().toJson(recentContactInfo));
         if (StringUtils.isBlank(recentContactInfo.msg)) {
             DaoManager.getInstance().delRecentContact(id);
             for (RecentContactInfo c : dataList) {

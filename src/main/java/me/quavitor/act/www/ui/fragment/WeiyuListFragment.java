@@ -11,7 +11,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
 
     @Override
     protected void initView() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         super.initView();
         // List 6 is a standalone page with its own toolbar and search button. The other lists sit
         // inside a parent page, so the toolbar is hidden.
@@ -385,6 +385,6 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

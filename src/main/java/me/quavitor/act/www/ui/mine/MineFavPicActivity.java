@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.b.b.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.base.IBaseListView;
 import com.solradex.common.data.UserInfoDataManager;
@@ -18,7 +18,7 @@ import com.solradex.common.helper.GridSpacingItemDecoration;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.SPUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MineFavPicActivity extends BaseListActivity<MineFavPicPresenter, Fa
 	@Override
 	protected void initView() {
 		super.initView();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initToolbar("我的图集");
 		// 24 items per page fill exactly 8 rows of 3.
 		pageCount = 24;
@@ -106,8 +106,8 @@ public class MineFavPicActivity extends BaseListActivity<MineFavPicPresenter, Fa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This undoes the c_2.a().a(this) call made in initView.
-		c_2.a().b(this);
+		// This undoes the EventBus.getDefault().register(this) call made in initView.
+		EventBus.getDefault().unregister(this);
 	}
 	private ActionMoreDialog actionMoreDialog;
 
@@ -116,17 +116,17 @@ public class MineFavPicActivity extends BaseListActivity<MineFavPicPresenter, Fa
 		for (FavPic favPic : dataList) {
 			imageUrls.add(favPic.image);
 		}
-		e_2 transferConfig = e_2.a()
-				.a(imageUrls)
-				.b(R.drawable.default_pic)
-				.c(R.drawable.default_pic)
-				.a(new a_2())
-				.a(mRecyclerView)
-				.d(R.id.ivPic)
-				.a(new b_2())
-				.a(true)
-				.a(event.getPos())
-				.a(new h.a_2() {
+		TransferConfig transferConfig = TransferConfig.build()
+				.setSourceImageList(imageUrls)
+				.setMissPlaceHolder(R.drawable.default_pic)
+				.setErrorPlaceHolder(R.drawable.default_pic)
+				.setProgressIndicator(new ProgressPieIndicator())
+				.setRecyclerView(mRecyclerView)
+				.setImageId(R.id.ivPic)
+				.setIndexIndicator(new NumberIndexIndicator())
+				.setJustLoadHitImage(true)
+				.setNowThumbnailIndex(event.getPos())
+				.setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
 					@Override
 					public void onLongClick(ImageView iv, final int pos) {
 						if (actionMoreDialog == null) {
@@ -145,8 +145,8 @@ public class MineFavPicActivity extends BaseListActivity<MineFavPicPresenter, Fa
 						}
 					}
 				})
-				.a();
-		h.a(this).a(transferConfig).b();
+				.create();
+		Transferee.getDefault(this).apply(transferConfig).show();
 	}
 
 }

@@ -13,7 +13,7 @@ import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.base.IBaseListView;
 import com.solradex.common.tools.KeyboardUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class SearchBookActivity extends BaseListActivity<SearchMusicPresenter<Db
         // The position indexes dataList directly, so dataList must stay in step with the adapter's
         // rows.
         DbBook book = dataList.get(position);
-        c_2.a().c(new Event.DbBookEvent(book));
+        EventBus.getDefault().post(new Event.DbBookEvent(book));
         finish();
       }
     });

@@ -14,7 +14,7 @@ import com.solradex.common.base.IBaseListView;
 import com.solradex.common.tools.KeyboardUtils;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SearchMusicActivity extends BaseListActivity<SearchMusicPresenter<X
         XmMusic music = dataList.get(position);
         // Results with a blank src are ignored: the tap does nothing and the screen stays open.
         if (StringUtils.isNotBlank(music.src)) {
-          c_2.a().c(new Event.XmMusicEvent(music));
+          EventBus.getDefault().post(new Event.XmMusicEvent(music));
           finish();
         }
       }

@@ -16,7 +16,7 @@ import com.solradex.common.tools.KeyboardUtils;
 import com.solradex.common.tools.LogUtils;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class SearchSiteActivity extends BaseListActivity<SearchMusicPresenter<Po
         // Places with a blank location cannot be picked; the tap is ignored and the screen stays
         // open.
         if (StringUtils.isNotBlank(poisBean.location)) {
-          c_2.a().c(new Event.LocationEvent(poisBean));
+          EventBus.getDefault().post(new Event.LocationEvent(poisBean));
           finish();
         }
       }
@@ -157,10 +157,10 @@ public class SearchSiteActivity extends BaseListActivity<SearchMusicPresenter<Po
   public void verifyLocPermissions(Activity activity) {
     // If the check passes, locating starts at once; otherwise the message and code 4 are passed
     // on, and onPermissionsGranted resumes on success.
-    if (EasyPermissions.a(getApplicationContext(), perms)) {
+    if (EasyPermissions.hasPermissions(getApplicationContext(), perms)) {
       getLocation();
     } else{
-      EasyPermissions.a(activity, "优美时光需要获取您手机的位置权限。", READ_LOCATION_REQUEST_CODE, perms);
+      EasyPermissions.requestPermissions(activity, "优美时光需要获取您手机的位置权限。", READ_LOCATION_REQUEST_CODE, perms);
     }
   }
 
@@ -168,7 +168,7 @@ public class SearchSiteActivity extends BaseListActivity<SearchMusicPresenter<Po
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Results are forwarded after super so the callbacks below can run.
-    EasyPermissions.a(requestCode, permissions, grantResults, this);
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.igexin.sdk.PushManager;
@@ -22,9 +22,9 @@ import com.solradex.common.tools.AppUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.IntentUtils;
 import com.solradex.common.tools.SPUtil;
-import com.zxy.a.a_2;
+import com.zxy.tiny.Tiny;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.common.Event;
@@ -64,28 +64,28 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(mContext)
-                        .a("温馨提示")
-                        .b("确定要退出登录吗？")
-                        .c("确定")
-                        .a(new MaterialDialog.i() {
+                        .title("温馨提示")
+                        .content("确定要退出登录吗？")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Order matters: the LoginOutEvent goes out and the push alias is
                                 // reset to "0" while mContext is still live; finish() comes last.
-                                c_2.a().c(new BaseEvent.LoginOutEvent());
+                                EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                                 PushManager.getInstance().bindAlias(mContext, "0");
                                 finish();
                             }
                         })
-                        .e("取消")
-                        .b(new MaterialDialog.i() {
+                        .negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
             }
         });
 
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                 // it never takes a data position.
                 String str = dataList.get(position);
                 if (str.equals("退出登录")) {
-                    c_2.a().c(new BaseEvent.LoginOutEvent());
+                    EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                 } else if (str.equals("消息设置")) {
                     // Every branch matches the literal label text. Renaming a row in getAdapter
                     // without renaming it here makes its click do nothing.
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                     new Thread() {
                         public void run() {
                             GlideUtils.GuideClearDiskCache(mContext);
-                            a_2.a().d();
+                            Tiny.getInstance().clearCompressDirectory();
                             getExternalCacheDir().delete();
                             try {
                                 // Keeps the loading dialog up for at least one second after
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                                 Thread.sleep(1000);
                                 handler.sendEmptyMessage(291);
                             } catch (InterruptedException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
                         }
                     }.start();
@@ -151,28 +151,28 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                     getAppUpdate();
                 } else if (str.equals("快捷发布")) {
                     new MaterialDialog.Builder(mContext)
-                            .a("快捷发布工具")
-                            .b("开启后通知栏会显示一个快速发布微语的快捷方式，点击即可进入发布微语的页面")
-                            .c("开启")
-                            .a(new MaterialDialog.i() {
+                            .title("快捷发布工具")
+                            .content("开启后通知栏会显示一个快速发布微语的快捷方式，点击即可进入发布微语的页面")
+                            .positiveText("开启")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     Intent intent = new Intent(mContext, NotifyClickService.class);
                                     startService(intent);
                                 }
                             })
-                            .e("关闭")
-                            .b(new MaterialDialog.i() {
+                            .negativeText("关闭")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Closing is sent only as a broadcast with action "Stop". The
                                     // receiver must listen for exactly this string.
                                     Intent intent = new Intent("Stop");
                                     sendBroadcast(intent);
                                 }
                             })
-                            .a(true)
-                            .c();
+                            .cancelable(true)
+                            .show();
                 }
             }
         });
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         SPUtil.put(mContext, "isNoPic", isChecked);
-                        c_2.a().c(new Event.UpdateWordList());
+                        EventBus.getDefault().post(new Event.UpdateWordList());
                     }
                 });
                 if (item.equals("版本检测")) {

@@ -23,11 +23,11 @@ import butterknife.BindView;
 import com.culiu.mhvp.core.MagicHeaderViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.BaseInnerListFragment;
 import com.solradex.common.base.MvpActivity;
@@ -43,8 +43,9 @@ import com.solradex.im.presenter.UserInfoView;
 import com.solradex.im.presenter.UserPagePresenter;
 import com.solradex.im.ui.UserInfoActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
@@ -199,10 +200,10 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
     @Override
     protected void initView() {
         ivRight.setVisibility(View.GONE);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public f createRefreshHeader(@NonNull Context context, @NonNull i layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.transparent, android.R.color.white);
 
                 return new ClassicsHeader(context, ivRight);
@@ -210,14 +211,14 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         });
 
         refreshLayout.setHeaderMaxDragRate(maxDragRate);
-        refreshLayout.setHeaderInsetStart_2(10);
+        refreshLayout.setHeaderInsetStart(10);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setEnableOverScrollDrag_2(false);
-        refreshLayout.setFooterHeight_2(0);
-        refreshLayout.setEnableLoadMore_2(false);
-        refreshLayout.setFooterMaxDragRate_2(1);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setFooterHeight(0);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setFooterMaxDragRate(1);
 
-        c_2.a().a(UserPageActivity.this);
+        EventBus.getDefault().register(UserPageActivity.this);
 
         // This must exist before initCustomHeader adds the header and before listeners are
         // attached to it.
@@ -226,7 +227,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
             @Override
             protected void initTabsArea(LinearLayout tabsArea) {
                 ViewGroup view = (ViewGroup) LayoutInflater.from(UserPageActivity.this).inflate(R.layout.layout_tabs1, null);
-                tabsArea.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, com.culiu.mhvp.core.c_2.a(UserPageActivity.this, 45)));
+                tabsArea.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, com.culiu.mhvp.core.MagicHeaderUtils.dp2px(UserPageActivity.this, 45)));
                 SlidingTabLayout tabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout);
                 setTabsArea(view);
                 setPagerSlidingTabStrip(tabLayout);
@@ -285,16 +286,16 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
             }
         });
 
-        refreshLayout.setOnRefreshListener_2(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Refresh completes at once. The pull only drags the cover image and loads
                 // nothing.
-                refreshLayout.finishRefresh_3(0);
+                refreshLayout.finishRefresh(0);
             }
         });
 
-        mMagicHeaderViewPager.setOnHeaderScrollListener(new MagicHeaderViewPager.a_2() {
+        mMagicHeaderViewPager.setOnHeaderScrollListener(new MagicHeaderViewPager.OnHeaderScrollListener() {
             private int lastScrollY = 0;//上次滚动的位置
             // maxY is fixed when this listener is built, so height must already be set by
             // initCustomHeader. For example, with height 648px, a 135px tab strip (45dp at 3x) and
@@ -309,7 +310,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
                 }
 
                 // Pull-to-refresh is allowed only while the header sits fully at the top.
-                refreshLayout.setEnableRefresh_2(scrollY == 0);
+                refreshLayout.setEnableRefresh(scrollY == 0);
                 System.out.println("scrollY=" + scrollY);
 
                 System.out.println("maxY=" + maxY);
@@ -347,24 +348,24 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
             }
         });
 
-        refreshLayout.setOnMultiPurposeListener_2(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void onHeaderStartAnimator(f header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void onHeaderReleased(f header, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void onHeaderFinish(f header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
             }
 
 
             @Override
-            public void onHeaderMoving(f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if (refreshLayout.isEnableRefresh()) {
                     // The cover moves half the pull distance. mOffset is kept so the scroll
                     // parallax adds to it instead of jumping back.
@@ -596,7 +597,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
     protected void onPause() {
         super.onPause();
         isVisible = false;
-        fm.jiecao.jcvideoplayer_lib.a_2.b = null;
+        JCMediaManager.textureView = null;
         // Playing videos in the lists stop whenever the page leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
     }
@@ -613,6 +614,6 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         SPUtil.put(mContext, "UserPageActivity_" + userid, false);
 
         transferHelper = null;
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -16,10 +16,10 @@ import com.solradex.common.tools.KeyboardUtils;
 import com.solradex.common.views.LinearLayoutEx;
 import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.a_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     @Override
     protected void initView() {
         super.initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initToolbar("微语详情");
     }
 
@@ -243,7 +243,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
         delPos = del.getPos();
         // The event position indexes dataList directly, where row 0 is the weiyu. delPos is kept
         // for delSuccess().
-        final WeiyuComment weiyuComment = dataList.get(delPos);
+        final WeiyuComment weiyuComment = (WeiyuComment) dataList.get(delPos);
         commentMoreDialog = new CommentMoreDialog(mContext,
                 weiyuComment.user.userName, new View.OnClickListener() {
 
@@ -285,7 +285,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
             weiyu.viewcount = weiyu.viewcount + 1;
             dataList.set(0, weiyu);
             mAdapter.notifyDataSetChanged();
-            c_2.a().c(new Event.UpdateWeiyuEvent(weiyu));
+            EventBus.getDefault().post(new Event.UpdateWeiyuEvent(weiyu));
         }
     }
 
@@ -297,7 +297,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
             weiyu.commentcount = weiyu.commentcount + num;
             dataList.set(0, weiyu);
             mAdapter.notifyDataSetChanged();
-            c_2.a().c(new Event.UpdateWeiyuEvent(weiyu));
+            EventBus.getDefault().post(new Event.UpdateWeiyuEvent(weiyu));
         }
     }
 
@@ -351,7 +351,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     protected void onPause() {
         super.onPause();
         // Video playback is stopped whenever the screen leaves the foreground.
-        a_2.b = null;
+        JCMediaManager.textureView = null;
         JCVideoPlayer.releaseAllVideos();
     }
 
@@ -367,6 +367,6 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -17,7 +17,7 @@ import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.common.CommonValue;
@@ -41,8 +41,8 @@ public class HotWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
         // paddings are taken from the screen width before it is split into three columns: for
         // example, with a 1080 px screen and 30 px padding, (1080 - 5 * 30) / 3 = 310 px.
         picWidth = (DisplayUtils.getScreenWidth(mContext) - (spanCount + 2) * padding) / spanCount;
-        // Paired with c_2.a().b(this) in onDestroy; add or remove the two together.
-        c_2.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; add or remove the two together.
+        EventBus.getDefault().register(this);
         initToolbar(getString(R.string.hot_album));
         mRecyclerView.setPadding(padding, padding, padding, padding);
     }
@@ -140,6 +140,6 @@ public class HotWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

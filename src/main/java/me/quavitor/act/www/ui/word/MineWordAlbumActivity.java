@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.DisplayUtils;
@@ -26,7 +26,7 @@ import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -52,8 +52,8 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
 
     @Override
     protected void initView() {
-        // Registered before super.initView(), and released by c_2.a().b(this) in onDestroy.
-        c_2.a().a(this);
+        // Registered before super.initView(), and released by EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         super.initView();
         initToolbar("我的句集");
     }
@@ -69,24 +69,24 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(mContext)
-                        .a("操作提示")
-                        .b("确定删除选中句集吗？")
-                        .e("取消")
-                        .c("删除")
-                        .a(new MaterialDialog.i() {
+                        .title("操作提示")
+                        .content("确定删除选中句集吗？")
+                        .negativeText("取消")
+                        .positiveText("删除")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (albumDelPresenter == null)
                                     albumDelPresenter = new AlbumDelPresenter(MineWordAlbumActivity.this);
                                 // Sends the whole ids set. delSuccess removes these same ids
                                 // locally, so the selection must stay unchanged until that
                                 // callback. The presenter is created on the first delete and then
                                 // reused.
-                                albumDelPresenter.delAlbum(new f().a(ids));
+                                albumDelPresenter.delAlbum(new Gson().toJson(ids));
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
             }
         });
     }
@@ -320,7 +320,7 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     AlbumDelPresenter albumDelPresenter;

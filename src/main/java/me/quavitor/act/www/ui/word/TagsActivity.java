@@ -432,7 +432,7 @@ public class TagsActivity extends BaseListViewActivity<WeiyuPresenter, Weiyu>
     protected void onPause() {
         super.onPause();
         // Stops any video when the screen leaves the foreground.
-        JCMediaManager.mediaPlayer = null;
+        JCMediaManager.textureView = null;
         JCVideoPlayer.releaseAllVideos();
     }
 

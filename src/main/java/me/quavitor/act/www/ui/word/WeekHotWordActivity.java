@@ -4,7 +4,7 @@ import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.SPUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
     @Override
     protected void initView() {
         super.initView();
-        // Paired with c_2.a().b(this) in onDestroy.
-        c_2.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         initToolbar("本周最热");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
