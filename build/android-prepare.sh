@@ -8,7 +8,7 @@
 # 3. Writes the test_config.properties through which Robolectric finds the manifest and resources.
 set -e
 base="$(cd "$(dirname "$0")/.." && pwd)"
-target="$base/target"
+target="${1:-$base/target}"
 aars="$target/aar"
 classes="$target/aar-classes"
 gen="$target/generated-sources/r"

@@ -1,6 +1,7 @@
 package me.quavitor.act.www;
 
 import com.facebook.soloader.SoLoader;
+import com.solradex.common.base.BaseCommonValue;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -9,7 +10,7 @@ import standin.StandInServer;
 /**
  * Robolectric is the app's host here. Before the application starts: no native libraries can be
  * loaded (Fresco's SoLoader goes into its test mode), and the stand-in server listens on this
- * machine.
+ * machine, where the app's setting "app.server" points.
  */
 public class HostPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -17,7 +18,7 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
         try {
-            StandInServer.start(18080);
+            StandInServer.start(android.net.Uri.parse(BaseCommonValue.ROOT_URL).getPort());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

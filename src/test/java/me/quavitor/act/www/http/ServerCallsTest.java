@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.os.Looper;
 
+import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.IBaseListView;
 import com.solradex.common.data.UserInfoDataManager;
@@ -71,7 +73,7 @@ public class ServerCallsTest {
 
     @Before
     public void setUp() {
-        StandInServer.at(18080).reset();
+        StandInServer.at(Uri.parse(BaseCommonValue.ROOT_URL).getPort()).reset();
         UserInfoDataManager.saveUserInfo(new UserInfo());
     }
 
