@@ -131,7 +131,8 @@ public class LoginTest {
         wx.unionid = "wx-union-1";
         wx.openid = "wx-open-1";
         EventBus.getDefault().post(new Event.WxInfoEvent(wx));
-        TestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(1500);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("wx-union-1", UserInfoDataManager.getUserInfo().unionId);
         assertTrue(TestSupport.texts(row(a, 2)).contains("解绑"));
         row(a, 2).performClick();
