@@ -43,6 +43,7 @@ final class ChatServer {
         Configuration c = new Configuration();
         c.setHostname("127.0.0.1");
         c.setPort(port);
+        c.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(c);
         server.addEventListener("login", Map.class, this::login);
         server.addEventListener("message", Map.class, this::message);

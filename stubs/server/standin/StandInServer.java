@@ -167,6 +167,45 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Leaves `count` articles of this which (the oldest ones), adding copies of the first one
+     * ("title 2", "title 3"…) when there are fewer.
+     */
+    public void setArticleCount(int which, int count) {
+        if (server != null) {
+            doSetArticleCount(which, count);
+        } else {
+            post("__setArticleCount", "which=" + which + "&count=" + count);
+        }
+    }
+
+    private void doSetArticleCount(int which, int count) {
+        synchronized (this) {
+            java.util.List<Store.Article> of = new java.util.ArrayList<>();
+            for (Store.Article a : store.articles.values()) {
+                if (a.which == which) {
+                    of.add(a);
+                }
+            }
+            for (int i = count; i < of.size(); i++) {
+                store.articles.remove(of.get(i).aid);
+            }
+            for (int n = of.size() + 1; n <= count; n++) {
+                Store.Article a = new Store.Article(), first = of.get(0);
+                a.aid = store.next("article");
+                a.which = which;
+                a.type = first.type;
+                a.title = first.title + " " + n;
+                a.author = first.author;
+                a.descpt = first.descpt;
+                a.cover = first.cover;
+                a.createdate = first.createdate;
+                a.content = first.content;
+                store.articles.put(a.aid, a);
+            }
+        }
+    }
+
     private void doReset() {
         synchronized (this) {
             media.clearUploads();
@@ -218,6 +257,11 @@ public final class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), form);
             if (path.equals("__reset")) {
                 doReset();
+                sendJson(ex, envelope(200, "ok", null));
+                return;
+            }
+            if (path.equals("__setArticleCount")) {
+                doSetArticleCount(Integer.parseInt(form.get("which").trim()), Integer.parseInt(form.get("count").trim()));
                 sendJson(ex, envelope(200, "ok", null));
                 return;
             }

@@ -84,7 +84,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
                 toUser = new Gson().fromJson(toStr, UserInfo.class);
                 chatUid = toUser.uid;
                 // Opening the chat resets this contact's unread counter to 0.
-                SPUtil.put(mContext, "unreadmsg_" + chatUid, 0);
+                SPUtil.put(mContext, "unreadNum_" + chatUid, 0);
             }
 
             String userStr = bundle.getString("user");

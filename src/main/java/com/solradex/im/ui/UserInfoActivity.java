@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseListActivity<UserPagePresenter, TitleC
             if (StringUtils.isNotBlank(userInfo.userAddress) && !userInfo.userAddress.equals(","))
                 dataList.add(new TitleContentInfo("地址", userInfo.userAddress.replace(",", " ")));
             // A gender of "2" shows as female and any other value as male.
-            if (StringUtils.isNotBlank("" + userInfo.userGender))
+            if (StringUtils.isNotBlank(userInfo.userGender))
                 dataList.add(new TitleContentInfo("性别", userInfo.userGender.equals("2") ? "女" : "男"));
             // Age and constellation are both derived from birthday.
             if (StringUtils.isNotBlank(userInfo.birthday))

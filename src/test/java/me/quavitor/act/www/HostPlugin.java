@@ -2,6 +2,9 @@ package me.quavitor.act.www;
 
 import com.facebook.soloader.SoLoader;
 import com.solradex.common.base.BaseCommonValue;
+import com.solradex.im.ChatManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -16,10 +19,37 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        forgetLastRun();
         SoLoader.setInTestMode();
         try {
             StandInServer.start(android.net.Uri.parse(BaseCommonValue.ROOT_URL).getPort());
         } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the classes' static state: the last
+     * test's screens would still be subscribed on the default EventBus, its chat socket still
+     * open and ButterKnife's click guard perhaps still shut, as after a process restart none is.
+     */
+    private static void forgetLastRun() {
+        try {
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field chat = ChatManager.class.getDeclaredField("instance");
+            chat.setAccessible(true);
+            ChatManager last = (ChatManager) chat.get(null);
+            if (last != null && last.mSocket != null) {
+                last.mSocket.off();
+                last.mSocket.disconnect();
+            }
+            chat.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -51,6 +51,7 @@ public final class TestSupport {
         user.uid = uid;
         user.token = "standin-token-" + uid;
         user.userName = "user" + uid;
+        user.userGender = "1";
         UserInfoDataManager.saveUserInfo(user);
         return user;
     }

@@ -404,8 +404,8 @@ public class WordDetailAdapter extends BaseMultiItemQuickAdapter<WordBean,BaseVi
                     helper.getView(R.id.reply).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The reply event carries the position captured at bind time.
-                            EventBus.getDefault().post(new Event.ReplyEvent(pos));
+                            // The row's position now: rows shift when a new comment is inserted.
+                            EventBus.getDefault().post(new Event.ReplyEvent(helper.getAdapterPosition()));
                         }
                     });
                 }

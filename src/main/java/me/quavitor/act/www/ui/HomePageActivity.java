@@ -223,7 +223,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
                                         Uri uri = bundle.getParcelable(Intent.EXTRA_STREAM);
                                         if (uri != null) {
                                             if (uri.toString().startsWith("file")) {
-                                                images.add(uri.toString().replace("file:///", ""));
+                                                images.add(uri.getPath());
                                             } else {
                                                 // Content Uris are resolved to a file path. A blank
                                                 // result is dropped.

@@ -13,35 +13,94 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.solradex.common.base.BaseCommonValue;
+import com.solradex.common.data.UserInfoDataManager;
+import com.solradex.common.model.QiniuImage;
+import com.solradex.common.model.UserInfo;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
 import me.quavitor.act.www.R;
+import me.quavitor.act.www.common.Event;
+import me.quavitor.act.www.model.Folder;
+import me.quavitor.act.www.model.Weiyu;
 import me.quavitor.act.www.ui.HomePageActivity;
 import me.quavitor.act.www.ui.fragment.WeiyuFragment;
 import me.quavitor.act.www.ui.fragment.WeiyuListFragment;
+import me.quavitor.act.www.ui.pic.SelectPicActivity;
 import me.quavitor.act.www.ui.weiyu.PubWeiyuActivity;
 
 /**
- * Publishing a post from the 微语 tab's "+": the composer, its pickers, and the post in the feed.
+ * Publishing a post (issue 6): from the 微语 tab's "+", a group page or another app's share, with
+ * pictures from the device's folders, music, a book, a place and a group, against the stand-in
+ * server; then the composer's own checks (no text, a refused post, a failed upload).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PubWeiyuTest {
 
+    /** The posts the composer announced (PubWySuccessEvent), once a test registers. */
+    private final List<Weiyu> published = new ArrayList<>();
+
+    public void onEvent(Event.PubWySuccessEvent event) {
+        published.add(event.getmWeiyu());
+    }
+
     @Before
     public void setUp() {
         reset();
-        loginAs(1);
+        // as a login from the server leaves it: the lists read the gender of the post's user
+        UserInfo user = loginAs(1);
+        user.userGender = "1";
+        UserInfoDataManager.saveUserInfo(user);
+        // what Home asks for, granted before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        DeviceImages.ROWS.clear();
     }
 
     private static List<WeiyuListFragment> lists(HomePageActivity home) {
@@ -68,12 +127,136 @@ public class PubWeiyuTest {
         return (PubWeiyuActivity) next;
     }
 
+    /** A user's tap: what the screen posted before has run (ButterKnife lets one click through per frame). */
+    private static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+    }
+
     private static void write(Activity composer, String text) {
         ((EditText) composer.findViewById(R.id.etContent)).setText(text);
     }
 
     private static void send(Activity composer) {
         shadowOf(composer).clickMenuItem(R.id.menu_pub);
+    }
+
+    /** Types the keyword in a search screen, waits for the results, taps the row that shows text. */
+    private static void pick(Activity search, String keyWord, String text) {
+        ((EditText) search.findViewById(R.id.etKeyWord)).setText(keyWord);
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        waitFor(() -> results.getChildCount() > 0 && rowWith(results, text) != null);
+        rowWith(results, text).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Home started by another app's share, and the composer it opens. */
+    private static PubWeiyuActivity shared(Intent share) {
+        start(HomePageActivity.class, share.setClass(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        return (PubWeiyuActivity) startNext();
+    }
+
+    /** The composer as Home opens it for a share (no Home here, so no Qiniu token yet). */
+    private static PubWeiyuActivity composerWith(String content, ArrayList<String> images) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubWeiyuActivity.class)
+                .putExtra("content", content).putStringArrayListExtra("images", images);
+        return start(PubWeiyuActivity.class, intent);
+    }
+
+    /** What user uid's own phone would get from api/PATH for the form, as JSON text. */
+    private static String call(int uid, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BaseCommonValue.API_SERVER_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", "standin-token-" + uid);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("uid=" + uid + "&" + form).getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The server's copy of a post. */
+    private static String serverCopy(int id) throws Exception {
+        return call(1, "getWeiyu", "id=" + id);
+    }
+
+    /** A photo on the device's storage, added to the media store (its id: the count so far). */
+    private static String photo(String path, long added) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, (x * 7919 + y * 104729 + (int) added) & 0xffffff);
+            }
+        }
+        ImageIO.write(image, "jpg", file);
+        DeviceImages.ROWS.add(0, new Object[]{file.getAbsolutePath(), added, DeviceImages.ROWS.size() + 1});
+        return file.getAbsolutePath();
+    }
+
+    /** The device's pictures as MediaStore lists them: path, name, date added; newest first. */
+    public static class DeviceImages extends ContentProvider {
+        static final List<Object[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : ROWS) {
+                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(row[2].toString())) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    File file = new File((String) row[0]);
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media.DATA: values[i] = row[0]; break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: values[i] = file.getName(); break;
+                        case MediaStore.Images.Media.DATE_ADDED: values[i] = row[1]; break;
+                        case MediaStore.Images.Media.MIME_TYPE: values[i] = "image/jpeg"; break;
+                        case MediaStore.Images.Media.SIZE: values[i] = file.length(); break;
+                        default: values[i] = row[2]; break;
+                    }
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -86,7 +269,169 @@ public class PubWeiyuTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         final ListView recommended = lists(home).get(0).getView().findViewById(R.id.listView);
         waitFor(() -> recommended.getAdapter().getCount() > 1);
-        assertTrue(texts(recommended.getAdapter().getView(0, null, recommended)).contains("今天的风很轻"));
+        int first = recommended.getHeaderViewsCount();
+        assertTrue(texts(recommended.getAdapter().getView(first, null, recommended)).contains("今天的风很轻"));
+    }
+
+    @Test
+    public void picturesPickedFromAFolderAreUploadedAndCarriedByThePost() throws Exception {
+        photo("DCIM/Camera/a.jpg", 100);
+        photo("DCIM/Camera/b.jpg", 200);
+        photo("Pictures/Screenshots/c.jpg", 300);
+        Robolectric.setupContentProvider(DeviceImages.class, "media");
+        EventBus.getDefault().register(this);
+        HomePageActivity home = start(HomePageActivity.class, null);
+        settle(2500);   // Home fetches the Qiniu token 2 s after it starts
+        PubWeiyuActivity composer = composer(home);
+        tap(composer, R.id.ll_add_pic);
+        Intent asked = shadowOf(composer).peekNextStartedActivityForResult().intent;
+        SelectPicActivity picker = (SelectPicActivity) startNext();
+        final RecyclerView grid = picker.findViewById(R.id.recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        // the folders: all, Screenshots, Camera (newest first)
+        picker.findViewById(R.id.rlSelect).performClick();
+        ListView dirs = picker.findViewById(R.id.lv_dir);
+        assertEquals(3, dirs.getAdapter().getCount());
+        assertEquals("Camera", ((Folder) dirs.getAdapter().getItem(2)).name);
+        dirs.performItemClick(null, 2, 2);
+        settle(200);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        TextView use = picker.findViewById(R.id.tvSelectCount);
+        assertEquals("使用(2)", use.getText().toString());
+        use.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RecyclerView pics = composer.findViewById(R.id.recyclerViewPics);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        assertEquals(3, pics.getAdapter().getItemCount());   // two pictures and the add tile
+        write(composer, "相机里的两张");
+        send(composer);
+        waitFor(composer::isFinishing);
+        assertEquals(1, published.size());
+        List<QiniuImage> images = published.get(0).pics;
+        assertEquals(2, images.size());
+        assertEquals(400, images.get(0).width);
+        String copy = serverCopy(published.get(0).id);
+        assertTrue(copy, copy.contains(images.get(0).url) && copy.contains(images.get(1).url));
+    }
+
+    @Test
+    public void aBookThenMusicReplacingItAndAPlaceAreShownAndSent() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(120.15);
+        here.setLatitude(30.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        EventBus.getDefault().register(this);
+        PubWeiyuActivity composer = composer(start(HomePageActivity.class, null));
+        List<String> card;
+
+        tap(composer, R.id.ll_add_more);
+        tap(composer, R.id.ll_add_book);
+        pick(startNext(), "边城", "边城");
+        card = texts(composer.findViewById(R.id.llAttach));
+        assertTrue(card.toString(), card.contains("边城") && card.contains("作者:沈从文"));
+
+        tap(composer, R.id.ll_add_music);
+        pick(startNext(), "晚风", "夏夜晚风");
+        card = texts(composer.findViewById(R.id.llAttach));
+        assertTrue(card.toString(), card.contains("夏夜晚风") && card.contains("演唱者:林小满") && !card.contains("边城"));
+
+        tap(composer, R.id.ll_choice_adress);
+        Activity places = startNext();
+        RecyclerView near = places.findViewById(R.id.recyclerview);
+        waitFor(() -> near.getChildCount() > 0 && !texts(near.getChildAt(0)).isEmpty());
+        assertTrue(texts(near.getChildAt(0)).toString(), texts(near.getChildAt(0)).contains("西湖风景区"));   // nearest first
+        pick(places, "灵隐", "灵隐寺");
+        assertEquals("灵隐寺", ((TextView) composer.findViewById(R.id.tv_adress)).getText().toString());
+
+        write(composer, "一首歌，一座寺");
+        send(composer);
+        waitFor(composer::isFinishing);
+        String copy = serverCopy(published.get(0).id);
+        assertTrue(copy, copy.contains("\"xmMusic\":{") && copy.contains("夏夜晚风") && !copy.contains("\"dbBook\""));
+        assertTrue(copy, copy.contains("\"location\":\"灵隐寺\"") && copy.contains("\"itemType\":3"));
+    }
+
+    @Test
+    public void aPostOpenedFromAGroupPageStartsInItAndThePickerChangesIt() throws Exception {
+        EventBus.getDefault().register(this);
+        HomePageActivity home = start(HomePageActivity.class, null);
+        home.findViewById(R.id.llWeiyu).performClick();
+        RecyclerView groups = home.findViewById(R.id.weiyu_viewpager).findViewById(R.id.recyclerview);
+        waitFor(() -> rowWith(groups, "读书笔记") != null);
+        rowWith(groups, "读书笔记").findViewById(R.id.llMain).performClick();
+        Activity group = startNext();
+        settle(300);
+        shadowOf(group).clickMenuItem(R.id.menu_add);
+        PubWeiyuActivity composer = (PubWeiyuActivity) startNext();
+        TextView channel = composer.findViewById(R.id.tvChannel);
+        assertEquals("读书笔记", channel.getText().toString());
+
+        tap(composer, R.id.ll_choice_channel);
+        View container = composer.findViewById(R.id.container);
+        waitFor(() -> container.findViewById(R.id.recyclerview) != null
+                && rowWith((RecyclerView) container.findViewById(R.id.recyclerview), "音乐心情") != null);
+        RecyclerView picker = container.findViewById(R.id.recyclerview);
+        assertTrue(texts(container).contains("选择小组"));
+        rowWith(picker, "音乐心情").findViewById(R.id.llMain).performClick();
+        settle(100);
+        assertEquals("音乐心情", channel.getText().toString());
+        assertEquals(View.GONE, container.getVisibility());
+
+        write(composer, "书里的一句话");
+        send(composer);
+        waitFor(composer::isFinishing);
+        assertEquals(3, published.get(0).cid);
+        assertTrue(serverCopy(published.get(0).id).contains("\"cid\":3"));
+    }
+
+    @Test
+    public void aSharedTextArrivesInTheComposerAndIsPosted() throws Exception {
+        EventBus.getDefault().register(this);
+        PubWeiyuActivity composer = shared(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "别处读到的一段话"));
+        assertEquals("别处读到的一段话", ((EditText) composer.findViewById(R.id.etContent)).getText().toString());
+        assertEquals(View.GONE, composer.findViewById(R.id.recyclerViewPics).getVisibility());
+        send(composer);
+        waitFor(composer::isFinishing);
+        assertTrue(serverCopy(published.get(0).id).contains("别处读到的一段话"));
+    }
+
+    @Test
+    public void sharedPicturesArriveInTheComposerAndArePosted() throws Exception {
+        String first = photo("DCIM/Camera/a.jpg", 100);
+        photo("DCIM/Camera/b.jpg", 200);
+        Robolectric.setupContentProvider(DeviceImages.class, "media");
+        EventBus.getDefault().register(this);
+
+        // two from the gallery, as content:// links
+        ArrayList<Uri> streams = new ArrayList<>();
+        streams.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        streams.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"));
+        PubWeiyuActivity composer = shared(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
+        RecyclerView pics = composer.findViewById(R.id.recyclerViewPics);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        assertEquals(3, pics.getAdapter().getItemCount());   // two pictures and the add tile
+
+        // one from a file manager, as a file:// link
+        composer = shared(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(first))));
+        assertEquals(2, ((RecyclerView) composer.findViewById(R.id.recyclerViewPics)).getAdapter().getItemCount());
+        settle(2500);   // Home fetches the Qiniu token 2 s after it starts
+        write(composer, "转来的一张照片");
+        send(composer);
+        waitFor(composer::isFinishing);
+        assertEquals(1, published.get(0).pics.size());
+        String copy = serverCopy(published.get(0).id);
+        assertTrue(copy, copy.contains(published.get(0).pics.get(0).url));
     }
 
     @Test
@@ -98,5 +443,27 @@ public class PubWeiyuTest {
         settle(300);
         assertEquals("请添加文字", ShadowToast.getTextOfLatestToast());
         assertFalse(composer.isFinishing());
+    }
+
+    @Test
+    public void aPostTheServerRefusesLeavesTheComposerOpen() throws Exception {
+        assertTrue(call(2, "user/pullBlack", "userid=1").contains("已拉黑该用户"));
+        PubWeiyuActivity composer = composerWith("被拒的一句", null);
+        send(composer);
+        waitFor(() -> "你已被禁止发布".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(composer.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadKeepsThePicturesAndSendsNothing() throws Exception {
+        EventBus.getDefault().register(this);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo("DCIM/Camera/a.jpg", 100));
+        PubWeiyuActivity composer = composerWith("没有凭证的照片", images);
+        send(composer);
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(composer.isFinishing());
+        assertEquals(2, ((RecyclerView) composer.findViewById(R.id.recyclerViewPics)).getAdapter().getItemCount());
+        assertTrue(published.isEmpty());
     }
 }

@@ -17,13 +17,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import me.quavitor.act.www.R;
@@ -39,13 +45,29 @@ import me.quavitor.act.www.ui.user.SettingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestSupport.reset();
     }
 
+    /** Destroys the screens a test opened, so they leave the EventBus before the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     private LoginActivity login(String account, String pwd) {
-        LoginActivity a = TestSupport.start(LoginActivity.class, null);
+        LoginActivity a = open(LoginActivity.class);
         ((EditText) a.findViewById(R.id.et_mPhone)).setText(account);
         ((EditText) a.findViewById(R.id.et_pwd)).setText(pwd);
         a.findViewById(R.id.tv_login).performClick();
@@ -82,7 +104,7 @@ public class LoginTest {
             info.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        LoginActivity a = TestSupport.start(LoginActivity.class, null);
+        LoginActivity a = open(LoginActivity.class);
         a.findViewById(R.id.tvQQ).performClick();
         TestSupport.settle(200);
         assertEquals(a.getString(R.string.qq_toast_auth_canceled), ShadowToast.getTextOfLatestToast());
@@ -101,8 +123,8 @@ public class LoginTest {
     @Test
     public void logoutFromSettingsClearsTheUser() {
         TestSupport.loginAs(1);
-        TestSupport.start(HomePageActivity.class, null);
-        SettingActivity s = TestSupport.start(SettingActivity.class, null);
+        open(HomePageActivity.class);
+        SettingActivity s = open(SettingActivity.class);
         row(s, 0);
         s.findViewById(R.id.tvLoginOut).performClick();
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -125,19 +147,29 @@ public class LoginTest {
         UserInfo me = TestSupport.loginAs(1);
         me.userId = "test";
         UserInfoDataManager.saveUserInfo(me);
-        final AccountBindActivity a = TestSupport.start(AccountBindActivity.class, null);
+        final AccountBindActivity a = open(AccountBindActivity.class);
         row(a, 2).performClick();                       // 微信账号: the WeChat entry answers through WxInfoEvent
         WxInfo wx = new WxInfo();
         wx.unionid = "wx-union-1";
         wx.openid = "wx-open-1";
         EventBus.getDefault().post(new Event.WxInfoEvent(wx));
-        TestSupport.settle(1500);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wx-union-1", UserInfoDataManager.getUserInfo().unionId);
         assertTrue(TestSupport.texts(row(a, 2)).contains("解绑"));
         row(a, 2).performClick();
         TestSupport.waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", UserInfoDataManager.getUserInfo().unionId);
         assertTrue(TestSupport.texts(row(a, 2)).contains("绑定"));
+    }
+
+    @Test
+    public void theOnlyBoundAccountIsNotUnbound() {
+        UserInfo me = TestSupport.loginAs(1);
+        me.unionId = "wx-union-1";                      // signed up with WeChat, no account name
+        UserInfoDataManager.saveUserInfo(me);
+        AccountBindActivity a = open(AccountBindActivity.class);
+        row(a, 2).performClick();
+        assertEquals("绑定多个账号后才能解绑其中一个。", ShadowToast.getTextOfLatestToast());
+        assertEquals("wx-union-1", UserInfoDataManager.getUserInfo().unionId);
     }
 }

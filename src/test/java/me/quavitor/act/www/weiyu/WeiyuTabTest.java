@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,17 +104,31 @@ public class WeiyuTabTest {
         final ListView recommended = list(0);
         TestSupport.waitFor(() -> recommended.getAdapter().getCount() > 1);
         for (int i = 1; i <= 10; i++) {
-            StandInCalls.post(3, 1, "第" + i + "条");
+            assertTrue(StandInCalls.post(3, 1, "第" + i + "条").contains("\"code\":200"));
         }
-        final SwipeRefreshLayout swipe = pages(WeiyuListFragment.class).get(0).getView().findViewById(R.id.swipeRefreshLayout);
         pages(WeiyuListFragment.class).get(0).onRefresh();
-        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        TestSupport.waitFor(() -> recommended.getCount() != 13);
         List<String> rows = rows(recommended);
         assertEquals(20, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("第10条"));
         recommended.setSelection(19);
-        TestSupport.waitFor(() -> rows(recommended).size() == 22);
+        TestSupport.settle(100);
+        recommended.scrollListBy(recommended.getHeight());
+        TestSupport.waitFor(() -> recommended.getCount() == 23);
         assertTrue(rows(recommended).get(21).contains("今天的风很温柔"));
+    }
+
+    @Test
+    public void theCommentButtonOfARowCommentsThroughItsDialog() {
+        openTab();
+        final ListView recommended = list(0);
+        TestSupport.waitFor(() -> recommended.getCount() > 1 && recommended.getChildCount() > 0);
+        recommended.getChildAt(0).findViewById(R.id.btnFeedComment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("晚安");
+        dialog.findViewById(R.id.tvSend).performClick();
+        TestSupport.waitFor(() -> rows(recommended).get(0).contains("1评论"));
+        assertTrue(StandInCalls.call(1, "getWyCommentList", "id", "12").contains("晚安"));
     }
 
     @Test

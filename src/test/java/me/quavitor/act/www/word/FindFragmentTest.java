@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
@@ -46,9 +45,10 @@ public class FindFragmentTest {
         FindFragment fragment = new FindFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final View root = fragment.getView();
-        TestSupport.waitFor(() -> TestSupport.texts(root).contains("随手拍"));
-        List<String> texts = TestSupport.texts(root);
-        assertTrue(texts.toString(), texts.contains("每日一句") && texts.contains("电影台词"));
+        TestSupport.waitFor(() -> TestSupport.texts(root).contains("每日一句"));
+        assertTrue(TestSupport.texts(root).toString(), TestSupport.texts(root).contains("读书笔记"));
+        // The header and the server's six channels.
+        assertEquals(7, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         // The banner holds the server's three banners; the shown one opens its tag.
         final ViewPager pager = findPager(root.findViewById(R.id.banner));

@@ -297,6 +297,6 @@ public class WeiyuContentDelagate implements ItemViewDelegate<Weiyu>, WeiyuView<
 
     @Override
     public void zanFinish() {
-        ivZan.setEnabled(false);
+        ivZan.setEnabled(true);
     }
 }

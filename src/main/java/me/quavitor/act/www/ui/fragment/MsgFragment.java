@@ -77,9 +77,9 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
         public void onItemClick(SwipeMenuBridge menuBridge) {
             menuBridge.closeMenu(); // 关闭被点击的菜单。
 
-            // The header count is subtracted because dataList holds no header rows. With one
-            // header, list row 3 maps to dataList index 2.
-            int adapterPosition = menuBridge.getAdapterPosition() - mRecyclerView.getHeaderItemCount(); // RecyclerView的Item的position。
+            // The list's own header count is already taken off by the SwipeMenuRecyclerView; the
+            // adapter's header row is taken off here, since dataList holds no header rows.
+            int adapterPosition = menuBridge.getAdapterPosition() - mAdapter.getHeaderLayoutCount(); // RecyclerView的Item的position。
 
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
@@ -260,6 +260,9 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     protected void initData() {
         mSwipeRefreshLayout.setEnabled(false);
+        if (SystemHelper.checkLoginStatus(mContext)) {
+            loadData();
+        }
     }
 
     @Override

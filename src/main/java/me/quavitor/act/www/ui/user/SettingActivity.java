@@ -196,8 +196,9 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
     @Override
     protected BaseQuickAdapter<String, BaseViewHolder> getAdapter() {
         // Rows appear in insertion order. This runs before the adapter is built, so the adapter
-        // starts with all eight rows.
+        // starts with all nine rows.
         dataList.add("清理缓存");
+        dataList.add("快捷发布");
         dataList.add("消息设置");
         dataList.add("账号绑定");
         dataList.add("版本检测");
@@ -261,10 +262,10 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
     };
 
     public void getAppUpdate() {
-        // Times are in seconds. With the default oldTime of 0, the first check always queries the
-        // server.
+        // Times are in seconds; Home stores updateAppTime in milliseconds. With the default oldTime
+        // of 0, the first check always queries the server.
         long currTime = System.currentTimeMillis() / 1000;
-        long oldTime = (long) SPUtil.get(mContext, "updateAppTime", 0L);
+        long oldTime = (long) SPUtil.get(mContext, "updateAppTime", 0L) / 1000;
         // query the server at most once every six hours
         if (currTime - oldTime > 21600) {
             showLoading("正在检测最新版本...");
