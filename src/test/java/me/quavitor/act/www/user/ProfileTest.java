@@ -122,9 +122,9 @@ public class ProfileTest {
         } catch (AssertionError e) {
             throw new AssertionError(ShadowToast.getTextOfLatestToast() + " / " + UserInfoDataManager.getUserInfo().userHead + " / " + SPUtil.get(a, "qiniuToken", ""));
         }
-        String head = UserInfoDataManager.getUserInfo().userHead;
+        final String head = UserInfoDataManager.getUserInfo().userHead;
         assertTrue(!head.equals(oldHead));
-        assertTrue(Ask.post("getUserInfo", "userid=1", 1).contains(head));
+        TestSupport.waitFor(() -> Ask.post("getUserInfo", "userid=1", 1).contains(head));
     }
 
     @Test
