@@ -43,11 +43,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     protected View mEmptyView;
     protected TextView tvEmpty;
 
-    /**
-     * Refreshes whose answer has not come yet: each answer to one starts the list over, also
-     * when two are in flight (a first load and the one onResume asks for).
-     */
-    private int refreshes;
+    private boolean isRefresh;
     private boolean isLoadingMore;
 
     @Override
@@ -67,7 +63,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         dataList.clear();
         page = 1;
         hasNextPage = true;
-        refreshes = 0;
+        isRefresh = false;
         isLoadingMore = false;
         mvpPresenter = createPresenter();
 
@@ -171,7 +167,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     @Override
     public void onRefresh() {
         page = 1;
-        refreshes++;
+        isRefresh = true;
         loadData();
     }
 
@@ -181,14 +177,11 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
             return;
         }
         List<T> items = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
-        boolean replace = refreshes > 0 || (page == 1 && !hasNextPage);
+        boolean replace = isRefresh || (page == 1 && !hasNextPage);
         if (replace) {
             dataList.clear();
-            page = 1;
         }
-        if (refreshes > 0) {
-            refreshes--;
-        }
+        isRefresh = false;
         isLoadingMore = false;
         dataList.addAll(items);
         hasNextPage = items.size() >= pageCount;
@@ -217,9 +210,6 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     public void getDataFail(String msg) {
         super.getDataFail(msg);
         stopRefreshing();
-        if (refreshes > 0) {
-            refreshes--;
-        }
         if (isLoadingMore) {
             isLoadingMore = false;
             mAdapter.loadMoreFail();
