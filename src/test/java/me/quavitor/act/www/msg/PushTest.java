@@ -47,10 +47,17 @@ public class PushTest {
         Intent intent = new Intent("com.igexin.sdk.action.abB7BZNK3d94xd4ridvFI9");
         intent.putExtra("action", 10001);
         intent.putExtra("payload", ("{\"type\":" + type + ",\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         app.sendBroadcast(intent);
         TestSupport.settle(100);
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return all.get(all.size() - 1);
+        // The one just posted (the list is not in posting order).
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (!before.contains(n)) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification posted");
     }
 
     /** Taps the notification; the screen it starts. */

@@ -111,6 +111,7 @@ public class SearchTest {
 
         tabs.getTabAt(3).select();
         final SearchUserFragment users = pages(s, SearchUserFragment.class).get(0);
+        TestSupport.settle(1000);   // the tab's own search for the old key has come back
         search(s, "南山");
         TestSupport.waitFor(() -> shown(users).contains("南山南"));
         assertFalse(shown(users).contains("林间小路"));
