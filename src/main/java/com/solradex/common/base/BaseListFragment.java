@@ -43,7 +43,11 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     protected View mEmptyView;
     protected TextView tvEmpty;
 
-    private boolean isRefresh;
+    /**
+     * Refreshes whose answer has not come yet: each answer to one starts the list over, also
+     * when two are in flight (a first load and the one onResume asks for).
+     */
+    private int refreshes;
     private boolean isLoadingMore;
 
     @Override
@@ -63,7 +67,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         dataList.clear();
         page = 1;
         hasNextPage = true;
-        isRefresh = false;
+        refreshes = 0;
         isLoadingMore = false;
         mvpPresenter = createPresenter();
 
@@ -167,7 +171,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     @Override
     public void onRefresh() {
         page = 1;
-        isRefresh = true;
+        refreshes++;
         loadData();
     }
 
@@ -177,11 +181,14 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
             return;
         }
         List<T> items = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
-        boolean replace = isRefresh || (page == 1 && !hasNextPage);
+        boolean replace = refreshes > 0 || (page == 1 && !hasNextPage);
         if (replace) {
             dataList.clear();
+            page = 1;
         }
-        isRefresh = false;
+        if (refreshes > 0) {
+            refreshes--;
+        }
         isLoadingMore = false;
         dataList.addAll(items);
         hasNextPage = items.size() >= pageCount;
@@ -210,6 +217,9 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
     public void getDataFail(String msg) {
         super.getDataFail(msg);
         stopRefreshing();
+        if (refreshes > 0) {
+            refreshes--;
+        }
         if (isLoadingMore) {
             isLoadingMore = false;
             mAdapter.loadMoreFail();

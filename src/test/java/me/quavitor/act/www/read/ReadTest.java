@@ -109,6 +109,9 @@ public class ReadTest {
         List<String> shown = texts(pages);
         assertTrue(shown.toString(), shown.contains("老街的黄昏 25"));
         assertTrue(shown.toString(), shown.contains("夏日海边"));          // 图片
+        // the first start asks for page 1 twice (initData, onResume): still one page of rows
+        settle(1000);
+        assertEquals(20, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(pages, 0).getAdapter()).getData().size());
         // pulled down: page 1 again
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) page(pages, 0)).onRefresh();
         settle(1000);
