@@ -51,9 +51,50 @@ public final class TestSupport {
         user.uid = uid;
         user.token = "standin-token-" + uid;
         user.userName = "user" + uid;
-        user.userGender = "1";
+        user.userGender = "1";                  // as the server's login gives it
         UserInfoDataManager.saveUserInfo(user);
         return user;
+    }
+
+    /**
+     * What another device sends: a form POST to the server (a path under api/, or a full url) as
+     * the seed user uid with its seed token; answers the raw JSON.
+     */
+    public static String post(int uid, String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    path.startsWith("http") ? path : BaseCommonValue.API_SERVER_URL + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("token", "standin-token-" + uid);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            java.io.ByteArrayOutputStream answer = new java.io.ByteArrayOutputStream();
+            try (java.io.InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    answer.write(b, 0, n);
+                }
+            }
+            return answer.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** "uid=UID&name=value&…" with the values url-encoded. */
+    public static String form(int uid, String... nameValues) {
+        StringBuilder form = new StringBuilder("uid=" + uid);
+        try {
+            for (int i = 0; i < nameValues.length; i += 2) {
+                form.append('&').append(nameValues[i]).append('=').append(java.net.URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+        return form.toString();
     }
 
     /** Runs the main looper (app time moves on) until the condition holds; fails after 10 s. */

@@ -45,21 +45,8 @@ public class MsgNoticesTest {
     }
 
     /** What another user's device sends: one call to the server as that user. */
-    static JsonObject call(int uid, String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder("uid=" + uid);
-        for (int i = 0; i < form.length; i += 2) {
-            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : BaseCommonValue.API_SERVER_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", "standin-token-" + uid);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+    static JsonObject call(int uid, String path, String... form) {
+        return new JsonParser().parse(TestSupport.post(uid, path, TestSupport.form(uid, form))).getAsJsonObject();
     }
 
     private static RecyclerView rowsOf(android.app.Activity a) {

@@ -87,10 +87,7 @@ public class PubWeiyuTest {
     @Before
     public void setUp() {
         reset();
-        // as a login from the server leaves it: the lists read the gender of the post's user
-        UserInfo user = loginAs(1);
-        user.userGender = "1";
-        UserInfoDataManager.saveUserInfo(user);
+        loginAs(1);
         // what Home asks for, granted before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",

@@ -202,9 +202,7 @@ public class ReadTest {
 
     @Test
     public void commentsAreListedSentAndTheOwnOneDeleted() {
-        UserInfo me = loginAs(1);
-        me.userGender = "1";                         // as the server's login gives it
-        UserInfoDataManager.saveUserInfo(me);
+        loginAs(1);
         ArticleActivity article = openOldStreet();
         TextView count = (TextView) article.findViewById(R.id.tvRight);
         assertEquals("2 评论", count.getText().toString());

@@ -50,7 +50,6 @@ public class WeiyuInfoTest {
         // the profile a login keeps on the device
         UserInfo me = TestSupport.loginAs(1);
         me.userName = "林间小路";
-        me.userGender = "1";
         UserInfoDataManager.saveUserInfo(me);
     }
 
