@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 /**
  * Base of all screens. onCreate sets getContentViewRes() as content, binds the ButterKnife
  * fields, finds the toolbar views of base_toolbar (those missing stay null), then calls
- * initView(), initData() and initEvent() in that order.
+ * initView(), initData() and initEvent() in that order; the last two not when initView finished it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -52,6 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         mUnbinder = bindViews(this, getWindow().getDecorView());
         findToolbarViews();
         initView();
+        // A screen that finished itself in initView (a missing extra) is not set up further.
+        if (isFinishing()) {
+            return;
+        }
         initData();
         initEvent();
     }

@@ -10,5 +10,5 @@ public class UserBean implements Serializable {
     /**
      * "1" male, "2" female.
      */
-    public String userGender;
+    public String userGender = "1";
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,12 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric, its host: the manifest's application and launcher activity
  * (or the activity named by -Dstart=class), with the stand-in server running, then each screen
  * the app opens by itself. Every screen shown is drawn to target/screens/NN-Name.png and its
- * visible texts are printed.
+ * visible texts are printed. The device is 1080×1920 px (360×640 dp at xxhdpi).
  *
  *     mvn -q test -Dtest=AppHost [-Dstart=me.quavitor.act.www.ui.user.SettingActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppHost {
 
     private int shown;
@@ -83,7 +85,9 @@ public class AppHost {
 
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        int width = 1080, height = 1920;
+        // The device's own display (1080×1920 at xxhdpi), which the screens size their parts from.
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);

@@ -19,6 +19,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +111,9 @@ public class MsgTabTest {
         msg.getView().findViewById(R.id.llNotice).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserPageActivity.class.getName(), next.getComponent().getClassName());
+        // It opens with the user it is given (no gender) and shows the server's.
+        View page = Robolectric.buildActivity(UserPageActivity.class, next).setup().get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> TestSupport.texts(page).contains("官方"));
         msg.getView().findViewById(R.id.llComment).performClick();
         assertEquals(MsgCommentActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -172,6 +172,8 @@ public class PostcardTest {
         assertEquals("岭上多白云", tvCardContent.getText().toString());
         assertEquals(cor, tvCardContent.getCurrentTextColor());
         assertTrue(tvCardContent.getTypeface() != null);
+        // the bar's last position: 22sp
+        assertEquals(22f, tvCardContent.getTextSize() / maker.getResources().getDisplayMetrics().scaledDensity, 0.01f);
     }
 
     @Test

@@ -63,6 +63,8 @@ public class FindFragmentTest {
         assertEquals(TagsActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals(1, tag.getIntExtra("tagType", 0));
         assertEquals("人生", ((WordBean) tag.getSerializableExtra("word")).tagName);
+        // No screen of the tree lists one tag's words: the group page it names has no group, and closes.
+        assertTrue(Robolectric.buildActivity(TagsActivity.class, tag).setup().get().isFinishing());
 
         root.findViewById(R.id.tvWeekHot).performClick();
         assertEquals(WeekHotWordActivity.class.getName(), next().getComponent().getClassName());
