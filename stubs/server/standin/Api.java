@@ -328,6 +328,8 @@ final class Api {
         pictures();
         searches();
         modules();
+        OldPresenterApi.register(this, s, this::on);
+        OldApi.register(this, s, this::on);
     }
 
     private void accounts() {

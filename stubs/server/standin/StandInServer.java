@@ -275,7 +275,8 @@ public final class StandInServer {
             JsonObject answer;
             synchronized (this) {
                 try {
-                    answer = envelope(200, "ok", Api.tree(api.call(route, form, token)));
+                    Object out = api.call(route, form, token);
+                    answer = out instanceof OldApi.Raw ? ((OldApi.Raw) out).json : envelope(200, "ok", Api.tree(out));
                 } catch (Api.Fail f) {
                     answer = envelope(f.code, f.getMessage(), f.data);
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.home.ArticleActivity;
+import me.quavitor.act.www.article.ArticleActivity;
 
 /**
  * article

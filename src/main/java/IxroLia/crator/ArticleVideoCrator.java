@@ -18,7 +18,7 @@ import me.quavitor.act.www.R;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import umservice.PlayService;
+import me.quavitor.act.www.service.PlayService;
 
 /**
  * Article voice item

@@ -17,6 +17,7 @@ import PrideVel.PrefsUtil;
 import PrideVel.StringUtil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.mine.UserWeiyuListActivity;
-import me.quavitor.act.www.weiyu.WeiyuInfoActivity;
+import me.quavitor.act.www.ui.weiyu.WeiyuInfoActivity;
 
 /**
  * Builds reply notification rows from CommentBean items. Any other data type leaves the row as it
@@ -154,7 +155,9 @@ public class MsgCommentCrator extends AbsMyCrator {
                             toCommentBean.toId = commentBean.uid;
                             toCommentBean.toName = commentBean.userName;
                             toCommentBean.content = commentBean.content;
-                            WeiyuInfoActivity.toWeiyuInfoActivity(ctx, weiyu,toCommentBean, -1, 0);
+                            // The current detail page loads the weiyu by "ID" when no "WEIYU" is given.
+                            ctx.startActivity(new Intent(ctx, WeiyuInfoActivity.class).putExtra("ID", weiyu.id)
+                                    .putExtra("DATA", toCommentBean).putExtra("POSITION", -1).putExtra("FROM", 0));
                         }
                     }
                 });

@@ -16,6 +16,7 @@ import PrideVel.PrefsUtil;
 import PrideVel.StringUtil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.mine.UserWeiyuListActivity;
-import me.quavitor.act.www.weiyu.WeiyuInfoActivity;
+import me.quavitor.act.www.ui.weiyu.WeiyuInfoActivity;
 
 /**
  * Builds like notification rows from ZanBean items. It reuses the listitem_msg_comment layout, so
@@ -143,7 +144,9 @@ public class MsgZanCrator extends AbsMyCrator {
                         // reply target is given.
                         Weiyu weiyu = new Weiyu();
                         weiyu.id = zanBean.dataId;
-                        WeiyuInfoActivity.toWeiyuInfoActivity(ctx, weiyu, -1, 0);
+                        // The current detail page loads the weiyu by "ID" when no "WEIYU" is given.
+                        ctx.startActivity(new Intent(ctx, WeiyuInfoActivity.class).putExtra("ID", weiyu.id)
+                                .putExtra("POSITION", -1).putExtra("FROM", 0));
                     }
                 });
 

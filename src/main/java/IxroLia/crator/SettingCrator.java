@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.OneListActivity;
 import me.quavitor.act.www.login.AccountBindActivity;
-import me.quavitor.act.www.mine.AboutUsActivity;
+import me.quavitor.act.www.ui.AboutUsActivity;
 import me.quavitor.act.www.mine.FeedBackActivity;
 
 /**
@@ -94,7 +94,7 @@ public class SettingCrator extends AbsMyCrator {
                         } else if (title.equals("账号绑定")) {
                             // When the user is not logged in, the tap does nothing.
                             if (SystemUtils.isLogin(ctx)) {
-                                AccountBindActivity.toAccountBindActivity(ctx);
+                                ctx.startActivity(new Intent(ctx, AccountBindActivity.class));
                             }
                         } else if (title.equals("分享应用")) {
                             ShareUtil.shareMore(ctx, "优美时光:微语、美文、美图、小组,文艺爱好者的聚集地。APP下载地址:http://a.app.qq.com/o/simple.jsp?pkgname=me.quavitor.act.www#opened", "");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.home.ArticleActivity;
+import me.quavitor.act.www.article.ArticleActivity;
 
 /**
  * Feed row that adds an article card to the shared weiyu content. WeiyuContentHolder supplies the

@@ -12,6 +12,7 @@ import PrideVel.ImageLoadUtil;
 import PrideVel.StringUtil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.weiyu.BookDetailActivity;
+import me.quavitor.act.www.ui.weiyu.BookDetailActivity;
 
 /**
  * Feed row that shows a book card parsed from the weiyu's dbBook JSON string.
@@ -90,7 +91,7 @@ public class WeiyuBookCrator extends AbsMyCrator {
                 @Override
                 public void onClick(View v) {
                     // Opens the detail page for the parsed book id.
-                    BookDetailActivity.toBookDetailActivity(ctx, dbBook.id);
+                    ctx.startActivity(new Intent(ctx, BookDetailActivity.class).putExtra("id", dbBook.id));
                 }
             });
         }

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import me.quavitor.act.www.AppApplication;
 import me.quavitor.act.www.R;
 
-import umservice.PlayService;
+import me.quavitor.act.www.service.PlayService;
 
 /**
  * 音频

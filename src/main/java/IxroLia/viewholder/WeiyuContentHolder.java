@@ -58,7 +58,7 @@ import java.util.Map;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.home.WeiyuGroupActivity;
 import me.quavitor.act.www.mine.UserWeiyuListActivity;
-import me.quavitor.act.www.weiyu.WeiyuInfoActivity;
+import me.quavitor.act.www.ui.weiyu.WeiyuInfoActivity;
 
 /**
  * One feed item row. findViews binds the widgets once. setData refills them and re-attaches every
@@ -513,7 +513,7 @@ public class WeiyuContentHolder extends MyBaseViewHolder {
      */
     public void onItemClick(int position) {
         if (mDataManaer.weiyuListType != 5) {
-            WeiyuInfoActivity.toWeiyuInfoActivity(mContext, weiyu, position, mDataManaer.weiyuListType);
+            WeiyuInfoActivity.toWeiyuInfoActivity(mContext, weiyu.toWeiyu(), null, position, mDataManaer.weiyuListType);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.solradex.common.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -20,6 +21,10 @@ public class BrowserActivity extends BaseActivity {
 
     private WebView webView;
     private ProgressBar progressBar;
+
+    public static void toBrowserActivity(Context context, String url) {
+        context.startActivity(new Intent(context, BrowserActivity.class).putExtra("url", url));
+    }
 
     @Override
     protected int getContentViewRes() {

@@ -42,6 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.quavitor.act.www.article.ArticleActivity;
+import me.quavitor.act.www.article.RadioActivity;
+
 /**
  * 文章列表
  */

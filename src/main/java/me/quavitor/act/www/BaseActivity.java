@@ -41,8 +41,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mobclick.android.MobclickAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import me.quavitor.act.www.article.ArticleActivity;
-import me.quavitor.act.www.article.ArticlePicActivity;
 import me.quavitor.act.www.article.RadioActivity;
 
 import net.qiujuer.imageblurring.util.FastBlur;
@@ -95,7 +93,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 		// Seconds since the epoch serve as the id, e.g. 1,700,000,000,000 ms gives 1,700,000,000,
 		// which fits in an int. Calls within the same second share an id and replace each other.
 		notifyId = (int) (System.currentTimeMillis() / 1000);
-		final android.support.v7.app.NotificationCompat.Builder mBuilder = new android.support.v7.app.NotificationCompat.Builder(
+		final android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
 		context);
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setSmallIcon(R.drawable.appicon);
@@ -119,7 +117,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 	 */
 	protected void showLoadingResult(String msg) {
 
-		final android.support.v7.app.NotificationCompat.Builder mBuilder = new android.support.v7.app.NotificationCompat.Builder(
+		final android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
 				context);
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setSmallIcon(R.drawable.appicon);
@@ -207,26 +205,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
 	protected void initTitleWithBack(String title) {
 		getSupportActionBar().setElevation(2);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		//ArticleActivity需要特殊处理
-		if(this instanceof ArticleActivity){
-			SpannableString msp = new SpannableString(title);
-			msp.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 18)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			int color=0xff666666;
-			// Reached only by activities that are also ArticleActivity. Others get the default
-			// title colour.
-			if(this instanceof ArticlePicActivity){
-				color=Color.WHITE;
-			}
-			msp.setSpan(new ForegroundColorSpan(color), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			getSupportActionBar().setTitle(msp);
-			
-		}else{
-			SpannableString msp = new SpannableString(title);
-			msp.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 18)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			getSupportActionBar().setTitle(msp);
-		}
+		// The ArticleActivity case is dropped: the current article.ArticleActivity does not extend this class.
+		SpannableString msp = new SpannableString(title);
+		msp.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 18)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		getSupportActionBar().setTitle(msp);
 		
-		if(this instanceof ArticleActivity ||this instanceof RadioActivity ){
+		if(this instanceof RadioActivity ){
 			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_bar_back_green);
 		}else{
 			getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 		uploadManager = new UploadManager();
 		// Activities cancel their requests on this queue through getHttpQueues in onStop, so the
 		// queue is created before any activity exists.
-		queues = Volley.newRequestQueue(getApplicationContext());
+		queues = VolleyRequest.getRequestQueue(getApplicationContext());
 		MobclickAgent.updateOnlineConfig(getApplicationContext());
 		loadImageCache();	
 		//删除数据库中多余储存的已读缓存

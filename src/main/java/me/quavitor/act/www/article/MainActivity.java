@@ -24,12 +24,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.solradex.common.share.WeChatShare;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -296,31 +293,20 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	 */
 	public void wechatShare(int flag,String title,String content,String link,String imgUrl) {
 		
-		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = link;
-		WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.title = title;
-		msg.description = content;
 		Bitmap thumb =null;
 		if(!TextUtils.isEmpty(imgUrl)&&new File(imgUrl).exists()){
 			thumb =BitmapUtil.convertToBitmap(imgUrl, 100, 100);
 		}else{
 			thumb = BitmapUtil.readBitMap(context, R.drawable.share_icon);
 		}
-		if(thumb != null){
-			msg.thumbData = Util.bmpToByteArray(thumb, true);
-		}
+		// The old SDK's Util.bmpToByteArray has no served twin: the current WeChatShare encodes the
+		// thumbnail and sends the web page (where 1 = timeline).
+		WeChatShare.regToWx(context, "YOUR_WECHAT_APP_ID").setWhere(flag==0?0:1).setType(WeChatShare.TYPE_WEBPAGE)
+				.addUrl(link).addTitle(title).addDescription(content).addImage(thumb).share();
 		if(thumb != null){
 			// The bitmap is released once encoded, so thumb must not be used after this point.
 			thumb.recycle();
 		}
-		
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = buildTransaction("webpage");
-		req.message = msg;
-
-		req.scene = flag==0?SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline;
-		api.sendReq(req);
 	}
 
 	private String buildTransaction(final String type) {

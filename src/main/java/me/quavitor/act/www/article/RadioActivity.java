@@ -64,12 +64,9 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.solradex.common.share.WeChatShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -546,12 +543,6 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
     }
 
     protected void wechatShare(int flag, String title, String desc, String url, String thumbPath) {
-        WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = webpage;
-        msg.title = title;
-        msg.description = desc;
         Bitmap thumb;
         // The thumbnail is the cached image scaled to 100x100 when it exists, or the app icon
         // otherwise. It is recycled once its bytes are taken.
@@ -560,16 +551,13 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
         } else {
             thumb = BitmapUtil.readBitMap(context, R.drawable.appicon);
         }
+        // The old SDK's Util.bmpToByteArray has no served twin: the current WeChatShare encodes the
+        // thumbnail and sends the web page. Flag 0 sends to a chat session, any other value to the timeline.
+        WeChatShare.regToWx(context, "YOUR_WECHAT_APP_ID").setWhere(flag == 0 ? 0 : 1).setType(WeChatShare.TYPE_WEBPAGE)
+                .addUrl(url).addTitle(title).addDescription(desc).addImage(thumb).share();
         if (thumb != null) {
-            msg.thumbData = Util.bmpToByteArray(thumb, true);
             thumb.recycle();
         }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = buildTransaction("webpage");//自定义
-        req.message = msg;
-        // Flag 0 sends to a chat session. Any other value posts to the timeline.
-        req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req);
     }
 
     private String buildTransaction(final String type) {

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.home.ArticleActivity;
 
 /**
  * Toolbar基类
@@ -29,16 +28,12 @@ public abstract class ToolbarActivity extends BaseActivity {
         // 获取Toolbar,并替代旧ActionBar
         appBarLayout = (RelativeLayout) findViewById(R.id.appBarLayout);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        // ArticleActivity skips the right-side views, so tvRight and ivRight stay null there and
-        // initRight/initRightRes must not run for it.
-        if (!(this instanceof ArticleActivity)) {
-            tvRight = (TextView) findViewById(R.id.tvRight);
-            ivRight = (ImageView) findViewById(R.id.ivRight);
-            // Both right views always become visible; by default the title is "" and the image
-            // resource is 0.
-            initRight(getRightTitle());
-            initRightRes(getRightRes());
-        }
+        tvRight = (TextView) findViewById(R.id.tvRight);
+        ivRight = (ImageView) findViewById(R.id.ivRight);
+        // Both right views always become visible; by default the title is "" and the image
+        // resource is 0.
+        initRight(getRightTitle());
+        initRightRes(getRightRes());
         //是否显示返回键
         if (canBack()) {
             // canBack() is read twice: here for the icon, and after setSupportActionBar for the up

@@ -11,7 +11,7 @@ import PrideVel.IntentUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import me.quavitor.act.www.BrowserActivity;
+import com.solradex.common.base.BrowserActivity;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseList2Activity;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseActivity;
-import me.quavitor.act.www.fragment.WeiyuListFragment;
+import me.quavitor.act.www.ui.fragment.WeiyuListFragment;
 
 /**
  * Screen showing WeiyuListFragment for one channel, given by the FROM and DATA extras.
@@ -36,10 +36,10 @@ public class WeiyuGroupActivity extends BaseActivity {
             return;
         }
         int from = bundle.getInt("FROM");
-        // DATA must hold a Channel; its id and title go to the fragment. A missing FROM reads as
+        // DATA must hold a Channel; its id goes to the fragment. A missing FROM reads as
         // 0.
         Channel channel = (Channel) bundle.getSerializable("DATA");
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, WeiyuListFragment.newInstance(from, channel.id,channel.title)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, WeiyuListFragment.newInstance(from, channel.id)).commit();
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.Map;
 import me.quavitor.act.www.BaseActivity;
 import me.quavitor.act.www.MyApplication;
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.SplashActivity;
+import me.quavitor.act.www.ui.SplashActivity;
 import me.quavitor.act.www.weiyu.WeeYuuInfoActivity;
 
 import umservice.PushDemoReceiver;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseActivity;
 import me.quavitor.act.www.fragment.OneListFragment;
-import me.quavitor.act.www.fragment.ReadFragment;
+import me.quavitor.act.www.ui.fragment.ReadFragment;
 
 /**
  * Hosts one fragment in R.id.container, chosen by the "FROM" extra that toCatalogActivity puts on
@@ -37,8 +37,8 @@ public class BaseFragmentActivity extends BaseActivity {
         // With no extras at all, no fragment is added and the container stays empty.
         if (bundle != null) {
             from = bundle.getString("FROM");
-            // "channel" shows OneListFragment.newInstance(4, 2). "catalog" and "fav" pass the key
-            // on to ReadFragment. Any other value adds nothing.
+            // "channel" shows OneListFragment.newInstance(4, 2). "catalog" shows ReadFragment 2 (the
+            // catalogs), "fav" ReadFragment 1. Any other value adds nothing.
             if (from.equals("channel")) {
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -47,7 +47,7 @@ public class BaseFragmentActivity extends BaseActivity {
             } else if (from.equals("catalog") || from.equals("fav")) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, ReadFragment.newInstance(from))
+                        .replace(R.id.container, ReadFragment.newInstance(from.equals("catalog") ? 2 : 1))
                         .commit();
             }
         }

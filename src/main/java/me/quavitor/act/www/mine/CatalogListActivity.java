@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseActivity;
-import me.quavitor.act.www.fragment.ArticleListFragment;
+import me.quavitor.act.www.ui.fragment.ArticleListFragment;
 
 /**
  * Shows an ArticleListFragment for the Catalog and "which" index passed in the extras, tagged
@@ -47,7 +47,7 @@ public class CatalogListActivity extends BaseActivity {
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, ArticleListFragment.newInstance(catalog, which, "catalog"))
+                    .replace(R.id.container, ArticleListFragment.newInstance(catalog, which, 2))
                     .commit();
         }
     }

@@ -19,7 +19,7 @@ import PrideVel.PrefsUtil;
 import PrideVel.SystemBarHelper;
 
 import MivoLio.RealativeLayoutEx;
-import MivoLio.dialog.CommentDialog;
+import me.quavitor.act.www.dialog.CommentDialog;
 import MivoLio.materialdialogs.MaterialDialog;
 
 import android.content.Context;

@@ -119,6 +119,18 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         }
     }
 
+    /**
+     * The same for a post of the old lists (IxroLia), whose music is kept as JSON.
+     */
+    public void playOneMusic(UmModel.Weiyu data, int pos, int from) {
+        UmModel.XmMusic music = data.getXmMusic();
+        if (music != null) {
+            playMusic(music.src, music.title, music.author);
+            this.pos = pos;
+            this.from = from;
+        }
+    }
+
 
 
     public void playMusic(String path, String title, String author) {

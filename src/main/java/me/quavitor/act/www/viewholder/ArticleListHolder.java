@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import me.quavitor.act.www.R;
-import me.quavitor.act.www.home.ArticleActivity;
+import me.quavitor.act.www.article.ArticleActivity;
 
 public class ArticleListHolder extends BaseViewHolder {
 

@@ -311,7 +311,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
             playPos = event.getPos();
             // playPos from the event indexes mList directly, so it must be within range.
             playWeiyu = mList.get(playPos);
-            XiamiMusic xiamiMusic = new Gson().fromJson(playWeiyu.getXmMusic(), XiamiMusic.class);
+            XiamiMusic xiamiMusic = new Gson().fromJson(playWeiyu.xmMusic, XiamiMusic.class);
             Intent broadcastIntent = new Intent();
             // Item play state: 0 means idle. Starting sets it to 1, 2 means paused, 3 means
             // playing. The service status uses 1, 2 and 3 as its own comments describe.

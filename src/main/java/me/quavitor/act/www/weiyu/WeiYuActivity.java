@@ -332,7 +332,7 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
         if (event.getType().equals(type)) {
             playPos = event.getPos();
             playWeiyu = mList.get(playPos);
-            XiamiMusic xiamiMusic = new Gson().fromJson(playWeiyu.getXmMusic(), XiamiMusic.class);
+            XiamiMusic xiamiMusic = new Gson().fromJson(playWeiyu.xmMusic, XiamiMusic.class);
             Intent broadcastIntent = new Intent();
             // State 0 means this row isn't playing. Service status 1 starts the service with the
             // track; any other status sends JUMP with the new track. For a row already in
@@ -437,8 +437,8 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
         mList.add(0, event.getWeeyuu());
         for (int i = 0; i < mList.size(); i++) {
             Weiyu weiyu = mList.get(i);
-            if (!TextUtils.isEmpty(weiyu.getXmMusic())) {
-                XiamiMusic xiamiMusic = new Gson().fromJson(weiyu.getXmMusic(), XiamiMusic.class);
+            if (!TextUtils.isEmpty(weiyu.xmMusic)) {
+                XiamiMusic xiamiMusic = new Gson().fromJson(weiyu.xmMusic, XiamiMusic.class);
                 ids.put(xiamiMusic.getSrc(), i);
             }
         }
