@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.SPUtil;
 
 import java.lang.reflect.Type;
@@ -18,8 +19,9 @@ import UmModel.ZanBean;
 
 /**
  * 本地存储 of the U2 screens, in SharedPreferences through the current SPUtil: plain values by key,
- * the logged-in user as JSON under "UmInfo", other users' profiles under a key of their own
- * (e.g. "solradex_" + uid, with the time they were saved), and the first page of lists as JSON.
+ * the logged-in user as JSON under "UmInfo" (the app's one user, see UserInfoDataManager), other
+ * users' profiles under a key of their own (e.g. "solradex_" + uid, with the time they were saved),
+ * and the first page of lists as JSON.
  */
 public class PrefsUtil {
 
@@ -67,10 +69,11 @@ public class PrefsUtil {
     // ----------------------------- users -----------------------------
 
     /**
-     * Stores the logged-in user; null logs out (an empty user is stored).
+     * Stores the logged-in user, the one the whole app has (UserInfoDataManager keeps it under the
+     * same key); null logs out (an empty user is stored).
      */
     public static void saveUserInfo(Context context, UserBean userBean) {
-        SPUtil.put(context, KEY_USER, userBean == null ? "" : new Gson().toJson(userBean));
+        UserInfoDataManager.saveUserInfo(userBean);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.solradex.common.model.UserInfo;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -21,6 +22,8 @@ import okhttp3.Request;
 public class HttpUtil {
 
     static final String OLD_API = "/old/";
+    /** 微博开放平台接口的主机 */
+    static final String WEIBO_API_HOST = "api.weibo.com";
 
     private final Context mContext;
 
@@ -33,6 +36,12 @@ public class HttpUtil {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {
             callback.onError(null, new IllegalArgumentException("bad url: " + url), 0);
+            callback.onAfter(0);
+            return;
+        }
+        if (parsed.host().equals(WEIBO_API_HOST)) {
+            // 微博开放平台: 微博的替身不给任何授权 (同用户取消), 请求不发出, 像被取消的请求一样回答
+            callback.onError(null, new IOException("Canceled"), 0);
             callback.onAfter(0);
             return;
         }

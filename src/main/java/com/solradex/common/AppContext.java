@@ -1,12 +1,14 @@
 package com.solradex.common;
 
-import android.app.Application;
 import android.content.Context;
 
+import me.quavitor.act.www.MyApplication;
+
 /**
- * The application base of the common module: gives every part the application context.
+ * The application base of the common module: gives every part the application context. It stands on
+ * the older generations' application, so their set-up runs in the app's one application too.
  */
-public class AppContext extends Application {
+public class AppContext extends MyApplication {
 
     private static AppContext instance;
 

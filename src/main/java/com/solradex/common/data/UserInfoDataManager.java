@@ -11,7 +11,10 @@ import com.solradex.common.tools.SPUtil;
  */
 public class UserInfoDataManager {
 
-    private static final String KEY_USER = "user_info";
+    /**
+     * The older generations read the same stored user under this key (PrefsUtil, MsgHeadCrator).
+     */
+    private static final String KEY_USER = "UmInfo";
     private static final String KEY_USER_PAGE = "user_page_info_";
 
     private static UserInfo userInfo;

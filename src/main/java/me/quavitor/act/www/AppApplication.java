@@ -26,8 +26,6 @@ public class AppApplication extends AppContext {
 
     public PlayService mPlayService;
 
-    private boolean visible;
-
     private final ServiceConnection playConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -64,14 +62,6 @@ public class AppApplication extends AppContext {
     public void unbindMainService() {
         unbindService(playConnection);
         mPlayService = null;
-    }
-
-    public boolean getVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public static synchronized MediaPlayer getMediaPlayer() {

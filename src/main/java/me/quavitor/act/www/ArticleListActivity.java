@@ -117,7 +117,9 @@ public class ArticleListActivity extends BaseActivity {
                 if (catalogs.getWhich() == 2) {
                     intent = new Intent(context, RadioActivity.class);
                 } else {
-                    intent = new Intent(context, ArticleActivity.class);
+                    // the current article screen takes the row itself
+                    ArticleActivity.toArticleActivity(context, mList.get(pos), catalogs.getWhich(), 0);
+                    return;
                 }
                 intent.putExtra("aid", mList.get(pos).getAid());
                 intent.putExtra("which", catalogs.getWhich());

@@ -46,7 +46,7 @@ public class MyApplication extends Application {
     public Context context;
 	public static final String UPDATETIME = "updateCatalogTime";
 	public static final int ONEDAY=24*60*60*1000;
-    public int visible;
+    public boolean visible;
     public static List<Activity> radioActivities=new ArrayList<Activity>();
 	@Override
 	public void onCreate() {
@@ -175,11 +175,11 @@ public class MyApplication extends Application {
 		this.weiyu = weiyu;
 	}
 
-	public int getVisible() {
+	public boolean getVisible() {
 		return visible;
 	}
 
-	public void setVisible(int visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 	

@@ -49,8 +49,22 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
                 last.mSocket.disconnect();
             }
             chat.set(null, null);
+            // the older generations' application set-up, once it has run: Picasso takes its
+            // singleton once, and the Volley queue and the article cache hold the last application
+            if (MyApplication.myApplication != null) {
+                forget(com.squareup.picasso.Picasso.class, "singleton");
+                forget(UmHttp.VolleyRequest.class, "queue");
+                forget(UmSqlite.ArticleManager.class, "instance");
+                MyApplication.radioActivities.clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

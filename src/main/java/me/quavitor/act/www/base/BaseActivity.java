@@ -33,7 +33,8 @@ import me.quavitor.act.www.R;
 /**
  * 中期版本的 Activity 基类：可右滑关闭。onCreate 设置 getLayoutResId() 的布局、绑定 ButterKnife 7
  * 的视图、登记 EventBus（有 onEvent 方法的页面），再调用 initPresenter()（Presenter 的 init() 回调
- * initView()）。BaseListActivity 在设好标题栏后自己调用 initPresenter()，这里不再调用。
+ * initView()）。BaseListActivity 在设好标题栏后自己调用 initPresenter()，这里不再调用；ToolbarActivity 在本类
+ * onCreate 之后才设标题栏（右侧图标清零），它的页面在 onPostCreate 里调用 initPresenter()。
  * 定位：startLocation() 取设备最近的位置放进 location，再回调 onLocationSuccess()。
  */
 public abstract class BaseActivity extends SwipeBackActivity implements IBaseView {
@@ -71,7 +72,15 @@ public abstract class BaseActivity extends SwipeBackActivity implements IBaseVie
         } catch (EventBusException e) {
             // 页面没有 onEvent 方法，不需要登记
         }
-        if (!(this instanceof BaseListActivity)) {
+        if (!(this instanceof BaseListActivity) && !(this instanceof ToolbarActivity)) {
+            initPresenter();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (this instanceof ToolbarActivity) {
             initPresenter();
         }
     }

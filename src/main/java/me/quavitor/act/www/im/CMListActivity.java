@@ -74,7 +74,7 @@ public class CMListActivity extends BaseActivity{
 
 	@Override
 	public void initView() {
-		if(MyApplication.getInstance().getVisible()==0){//启动APP闪屏页如果直接进来的
+		if(!MyApplication.getInstance().getVisible()){//启动APP闪屏页如果直接进来的
 			setSwipeBackEnable(false);
 		}	
 		initTitleWithBack("评论消息");
@@ -223,7 +223,7 @@ public class CMListActivity extends BaseActivity{
 		@Override
 		public void onBackPressed() {
 			super.onBackPressed();
-			if(MyApplication.getInstance().getVisible()==0){//启动APP闪屏页如果直接进来的
+			if(!MyApplication.getInstance().getVisible()){//启动APP闪屏页如果直接进来的
 				startIntent(SplashActivity.class);
 				finish();
 			}else{

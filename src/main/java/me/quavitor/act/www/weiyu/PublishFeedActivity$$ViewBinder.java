@@ -81,7 +81,8 @@ public class PublishFeedActivity$$ViewBinder<T extends PublishFeedActivity> impl
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_add_pic, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_add_pic, "field 'llAddPicWord' and method 'onClick'");
+    target.llAddPicWord = finder.castView(view, R.id.ll_add_pic, "field 'llAddPicWord'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,6 +113,7 @@ public class PublishFeedActivity$$ViewBinder<T extends PublishFeedActivity> impl
     target.etContent = null;
     target.swStatus = null;
     target.llAddMore = null;
+    target.llAddPicWord = null;
     target.llAddBook = null;
     target.llAddMovice = null;
   }

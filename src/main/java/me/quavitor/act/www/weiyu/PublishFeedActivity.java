@@ -115,6 +115,7 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
     int coverWidth;
     @Bind(R.id.ll_add_more)
     LinearLayout llAddMore;
+    @Bind(R.id.ll_add_pic)
     LinearLayout llAddPicWord;
     @Bind(R.id.ll_add_book)
     LinearLayout llAddBook;

@@ -127,7 +127,7 @@ public class SearchBookAcivity extends BaseListActivity<DbBook> implements IBase
 
     @Override
     protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xiami_music, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_old_search_music, parent, false);
         return new BookViewHolder(view);
     }
     public class BookViewHolder extends BaseViewHolder {

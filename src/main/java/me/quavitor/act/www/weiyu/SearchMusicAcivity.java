@@ -135,7 +135,7 @@ public class SearchMusicAcivity extends BaseListActivity<XmMusic> implements IBa
 
     @Override
     protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xiami_music, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_old_search_music, parent, false);
         return new MusicViewHolder(view);
     }
 

@@ -172,7 +172,7 @@ public class SearchSiteAcivity extends BaseListActivity<PoisBean> implements IBa
 
     @Override
     protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_site_poi, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_old_search_poi, parent, false);
         return new PoiViewHolder(view);
     }
 

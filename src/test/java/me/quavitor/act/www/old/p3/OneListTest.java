@@ -1,0 +1,91 @@
+package me.quavitor.act.www.old.p3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.quavitor.act.www.R;
+import me.quavitor.act.www.TestSupport;
+import me.quavitor.act.www.base.OneListActivity;
+
+/** Job 1: the old message and settings lists, by TYPE, opened as OneListActivity.toOneListActivity opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class OneListTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private static OneListActivity open(int type, int wid) {
+        OneListActivity.toOneListActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get(), type, wid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intent != null);
+        return Robolectric.buildActivity(OneListActivity.class, intent).setup().get();
+    }
+
+    private static List<String> rows(OneListActivity a) {
+        ListView list = a.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.addAll(TestSupport.texts(list.getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static int count(OneListActivity a) {
+        return a.listView.getCount() - a.listView.getFooterViewsCount();
+    }
+
+    private static OneListActivity shows(int type, int wid, String title, String... texts) {
+        OneListActivity a = open(type, wid);
+        TestSupport.waitFor(() -> rows(a).containsAll(Arrays.asList(texts)));
+        assertEquals(title, a.getSupportActionBar().getTitle().toString());
+        return a;
+    }
+
+    @Test
+    public void eachTypeShowsItsListPagedAndCached() {
+        TestSupport.loginAs(1);
+        for (int i = 1; i <= 15; i++) {         // user 3 answers user 1's sunset post (id 2) 15 times
+            TestSupport.post(3, "old/p/addWyComment", TestSupport.form(3, "dataId", "2", "toId", "1", "toName", "user1", "content", "第" + i + "条"));
+        }
+        OneListActivity comments = shows(1, 0, "评论消息", "回复了你：第15条");
+        assertEquals(15, count(comments));
+        comments.listView.findViewById(R.id.llFooter).performClick();          // the footer loads page 2
+        TestSupport.waitFor(() -> count(comments) == 18);
+        assertTrue(rows(comments).contains("回复了你：好美的晚霞！"));
+
+        OneListActivity again = open(1, 0);                                      // the cached first page, no request
+        assertEquals(15, count(again));
+        assertTrue(rows(again).contains("回复了你：第15条"));
+
+        shows(2, 0, "点赞消息", "官方", "赞了你的动态");
+        OneListActivity post = shows(5, 2, "赞过我的", "官方", "南山南", "追风的少年");
+        assertEquals(3, count(post));
+        shows(3, 0, "新的好友", "南山南", "追风的少年");
+        shows(6, 0, "我的关注", "追风的少年", "官方");
+        OneListActivity friends = shows(7, 0, "我的好友", "追风的少年");
+        assertEquals(1, count(friends));
+        shows(8, 0, "设置", "账号绑定", "清理缓存", "同步壁纸", "退出优美");
+        shows(9, 0, "通知设置", "官方动态通知", "好友动态通知");
+    }
+}
