@@ -380,36 +380,4 @@ public class Event {
             return xiamiMusic;
         }
     }
-
-    /** 收藏被取消的文章 */
-    public static class UnFavEvent {
-        private int aid;
-
-        public UnFavEvent(int aid) {
-            this.aid = aid;
-        }
-
-        public int getAid() {
-            return aid;
-        }
-    }
-
-    /** 文章变了 (type 为它所属的板块) */
-    public static class UpdateArticleEvent {
-        private Article article;
-        private int type;
-
-        public UpdateArticleEvent(Article article, int type) {
-            this.article = article;
-            this.type = type;
-        }
-
-        public Article getArticle() {
-            return article;
-        }
-
-        public int getType() {
-            return type;
-        }
-    }
 }

@@ -1,8 +1,7 @@
 package UmModel;
 
 /**
- * 操作应答的内容：提示文字 operationResult；发评论时带新评论的 commentId 和 pubdate；登录时带用户资料；
- * 取文章时带文章 article。
+ * 操作应答的内容：提示文字 operationResult；发评论时带新评论的 commentId 和 pubdate；登录时带用户资料。
  */
 public class OperationInfo {
 
@@ -10,7 +9,6 @@ public class OperationInfo {
     private int commentId;
     private String pubdate;
     private MyUserInfo userInfo;
-    private Article article;
 
     public String getOperationResult() {
         return operationResult;
@@ -26,9 +24,5 @@ public class OperationInfo {
 
     public MyUserInfo getUserInfo() {
         return userInfo;
-    }
-
-    public Article getArticle() {
-        return article;
     }
 }

@@ -114,14 +114,6 @@ public class Weiyu implements Serializable {
         this.pubdate = pubdate;
     }
 
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public ArrayList<String> getImages() {
         return images;
     }

@@ -85,29 +85,6 @@ public class ArticleManager {
         return list(T_RADIO, "type = ?", new String[]{str(type)});
     }
 
-    public Article selectOneArticle(int aid) {
-        List<Article> list = list(T_ARTICLE, "aid = ?", new String[]{String.valueOf(aid)});
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    /** 存下文章 aid 的正文 */
-    public void saveArticleContent(Article article, int aid) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor c = db.query(T_ARTICLE, new String[]{"which", "json"}, "aid = ?", new String[]{String.valueOf(aid)},
-                null, null, null);
-        try {
-            while (c.moveToNext()) {
-                JsonObject o = gson.fromJson(c.getString(1), JsonObject.class);
-                o.addProperty("content", article.getContent());
-                ContentValues v = new ContentValues();
-                v.put("json", o.toString());
-                db.update(T_ARTICLE, v, "aid = ? AND which = ?", new String[]{String.valueOf(aid), c.getString(0)});
-            }
-        } finally {
-            c.close();
-        }
-    }
-
     public Article selectOneRadio(int aid) {
         List<Article> list = list(T_RADIO, "aid = ?", new String[]{String.valueOf(aid)});
         return list.isEmpty() ? null : list.get(0);
