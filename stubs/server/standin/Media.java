@@ -1,5 +1,6 @@
 // Stand-in for the app's server (not available): the picture store behind /qiniu/<key> (seed
-// pictures drawn on first use, uploads kept in memory), the fixed files under /img/ and /font/.
+// pictures drawn on first use, uploads kept in memory), the fixed files under /img/ and /font/,
+// silent sound files under /media/ and the update packages under /download/.
 package standin;
 
 import java.awt.Color;
@@ -7,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -139,6 +143,44 @@ final class Media {
             }
             return b;
         }
+    }
+
+    /**
+     * A sound file under /media/ (any name ending in .mp3): one second of silence, MPEG-1 Layer III
+     * frames (128 kbit/s, 44.1 kHz, mono) whose side information is all zero.
+     */
+    Blob audio(String name) {
+        if (!name.endsWith(".mp3")) {
+            return null;
+        }
+        byte[] data = new byte[39 * 417];
+        for (int f = 0; f < 39; f++) {
+            int at = f * 417;
+            data[at] = (byte) 0xff;
+            data[at + 1] = (byte) 0xfb;
+            data[at + 2] = (byte) 0x90;
+            data[at + 3] = (byte) 0xc0;
+        }
+        return new Blob(data, "audio/mpeg", 0, 0);
+    }
+
+    /**
+     * An update package under /download/ ("app-<version>.apk", the loadurl of the update info): a
+     * small zip of its own making with one text entry naming the version; nothing installable.
+     */
+    Blob download(String name) {
+        if (!name.matches("app-\\d+\\.apk")) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("standin.txt"));
+            zip.write(("stand-in update package " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            return null;
+        }
+        return new Blob(bytes.toByteArray(), "application/vnd.android.package-archive", 0, 0);
     }
 
     /** A file under /font/: the copied system font, or its preview picture. */

@@ -48,6 +48,9 @@ public final class OldApi {
         }
     }
 
+    /** The feedback texts kept by feedBack (feedback() reads them). */
+    private static final List<String> FEEDBACK = new ArrayList<>();
+
     private final Api api;
     private final Store s;
     /** Notes (articles) published here, by aid, to their writer's uid. */
@@ -60,7 +63,17 @@ public final class OldApi {
 
     /** Adds the routes through on (Api's route table). */
     static void register(Api api, Store s, BiConsumer<String, Endpoint> on) {
+        synchronized (FEEDBACK) {
+            FEEDBACK.clear();
+        }
         new OldApi(api, s).routes(on);
+    }
+
+    /** The feedback texts sent to feedBack since the last reset, oldest first, for tests. */
+    public static List<String> feedback() {
+        synchronized (FEEDBACK) {
+            return new ArrayList<>(FEEDBACK);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -532,6 +545,9 @@ public final class OldApi {
                 return code(400, "请填写反馈内容");
             }
             s.reports.add("feedback from " + r.uid + " (" + r.s("mode") + ", sdk " + r.s("sdk") + "): " + content);
+            synchronized (FEEDBACK) {
+                FEEDBACK.add(content);
+            }
             return code(200, "感谢你的反馈");
         });
     }

@@ -1,7 +1,8 @@
 // Stand-in for the app's server, which can't be had: a small working HTTP server on loopback
 // (JDK com.sun.net.httpserver + Gson) that answers the app's three ApiStores interfaces
 // (main api/, postcard weiyu/, im im/) with state kept in memory, takes Qiniu form uploads
-// (POST / multipart) and serves pictures (/qiniu/<key>), /img/, /font/ and small html pages.
+// (POST / multipart) and serves pictures (/qiniu/<key>), /img/, /font/, sound (/media/), update packages
+// (/download/) and small html pages.
 // Every answer is {"code":200,"msg":"ok","data":...}; another code is a failure, 401 an expired login.
 // The chat (Socket.IO, see ChatServer) runs on the next port, on the same state.
 package standin;
@@ -338,6 +339,10 @@ public final class StandInServer {
             blob = media.img(p.substring(4));
         } else if (p.startsWith("font/")) {
             blob = media.font(p.substring(5));
+        } else if (p.startsWith("media/")) {
+            blob = media.audio(p.substring(6));
+        } else if (p.startsWith("download/")) {
+            blob = media.download(p.substring(9));
         } else if (p.startsWith("html/")) {
             String html;
             synchronized (this) {

@@ -65,6 +65,8 @@ final class Store {
     static final class Article {
         int aid, which, readcount;
         String type, title, descpt, author, cover, createdate, content;
+        /** A radio article's (which 2) sound file, which is its link; null for the others. */
+        String audio;
     }
 
     static final class ArticleComment {
@@ -559,7 +561,7 @@ final class Store {
     }
 
     String articleLink(Article a) {
-        return root + "html/article/" + a.aid;
+        return a.audio != null ? a.audio : root + "html/article/" + a.aid;
     }
 
     JsonObject article(Article a, int viewer, boolean withContent) {
@@ -928,6 +930,7 @@ final class Store {
         catalog(4, 1, "随笔", "suibi", 0x84817a);
         catalog(5, 3, "风景", "fengjing", 0x218c74);
         catalog(6, 3, "插画", "chahua", 0xb33939);
+        catalog(7, 2, "电台", "diantai", 0x2f3542);
         Article a1 = article(1, "sanwen", "老街的黄昏", "陈素", "老街的黄昏总是来得很慢，像一位不急着回家的老人。", 12, 0xc7a27c,
                 "老街的黄昏总是来得很慢，像一位不急着回家的老人。",
                 "卖糖画的摊子还没收，铜勺在石板上画出一只凤凰，孩子们围成一圈，谁也不说话。",
@@ -964,6 +967,10 @@ final class Store {
                 "IMG:600x600", "午后的阳光里，猫和女孩都睡着了。");
         article(3, "chahua", "夏日海边", "画师·小满", "海风、冰汽水和一整个夏天。", 2, 0x63cdda,
                 "IMG:640x400", "海风、冰汽水和一整个夏天。", "IMG:640x400");
+        // which 2: the radio, played from its sound file
+        Article radio = article(2, "diantai", "晚安电台 第12期", "官方", "写给夜里还没睡的你。", 1, 0x2f3542);
+        radio.content = "写给夜里还没睡的你。";
+        radio.audio = root + "media/radio12.mp3";
         setOf(favArticles, 1).add(a1.aid);
         setOf(favArticles, 1).add(7);
         ArticleComment ac = new ArticleComment();

@@ -29,8 +29,8 @@ import biz.IWenyiListView;
 public class WenyiListPresenter {
 
     /** PubSuccess / PubFailed 的 type */
-    public static final int TYPE_WEIYU = 0;
-    public static final int TYPE_NOTE = 1;
+    public static final int TYPE_WEIYU = 1;
+    public static final int TYPE_NOTE = 0;
 
     private IWenyiListView wenyiListView;
     private IArticleListView articleListView;

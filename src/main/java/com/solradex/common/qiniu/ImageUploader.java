@@ -43,7 +43,8 @@ public class ImageUploader {
         this.context = context.getApplicationContext();
     }
 
-    private static synchronized UploadManager manager() {
+    /** The one upload manager, on the server's own upload host (the app.server setting). */
+    public static synchronized UploadManager manager() {
         if (uploadManager == null) {
             Uri root = Uri.parse(BaseCommonValue.ROOT_URL);
             String host = root.getHost() + (root.getPort() > 0 ? ":" + root.getPort() : "");

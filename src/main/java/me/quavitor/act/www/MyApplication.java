@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.qiniu.android.storage.UploadManager;
+import com.solradex.common.qiniu.ImageUploader;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 
@@ -54,7 +55,7 @@ public class MyApplication extends Application {
 		// This is set first so getInstance returns this instance for the rest of startup.
 		myApplication = this;
 		context=this;
-		uploadManager = new UploadManager();
+		uploadManager = ImageUploader.manager();
 		// Activities cancel their requests on this queue through getHttpQueues in onStop, so the
 		// queue is created before any activity exists.
 		queues = VolleyRequest.getRequestQueue(getApplicationContext());

@@ -438,9 +438,9 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
     }
 
     public void onEventMainThread(WeeyuuEvent weeyuuEvent) {
-        // A single & evaluates both sides. The event proceeds only when its content is already a
-        // key in map.
-        if (weeyuuEvent.getType().equals(type) & map.containsKey(weeyuuEvent.getContent())) {
+        // A single & evaluates both sides. Content already published (a key in map) is not sent
+        // again.
+        if (weeyuuEvent.getType().equals(type) & !map.containsKey(weeyuuEvent.getContent())) {
             getWeiyu(weeyuuEvent);
             pubWeiyu();
         }

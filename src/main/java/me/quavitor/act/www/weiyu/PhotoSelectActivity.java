@@ -357,7 +357,7 @@ public class PhotoSelectActivity extends BaseActivity {
 					@Override
 					public View getView(final int position, View convertView, ViewGroup parent) {
 						if (convertView == null) {
-							convertView = LayoutInflater.from(context).inflate(R.layout.photo_selector_list_dir_item, null);
+							convertView = LayoutInflater.from(context).inflate(R.layout.photo_selector_dir_item_u, null);
 						}
 
 						ImageView cover = (ImageView) BaseViewHolder.get(convertView, R.id.id_dir_item_image);

@@ -163,6 +163,8 @@ public class ChatTest {
         intent.putExtra("touser", "{\"uid\":3,\"userName\":\"user3\"}");
         ImListActivity chat = TestSupport.start(ImListActivity.class, intent);
         TestSupport.waitFor(() -> ChatManager.getInstance().socketLogined);
+        // the (empty) history is shown before anything is sent
+        TestSupport.settle(300);
         final RecyclerView list = chat.findViewById(R.id.recyclerview);
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 501; i++) {

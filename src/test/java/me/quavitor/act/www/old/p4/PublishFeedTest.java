@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.weiyu.PublishFeedActivity;
 
-/** Job 1: the old composer: text (empty refused), a picture, the device's place, a group; 更多. */
+/** Job 1: the old composer: text (empty refused), a picture, the device's place, a group; 更多; a book, place or song found by its search. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFeedTest extends ScreenTest {
 
@@ -35,6 +35,18 @@ public class PublishFeedTest extends ScreenTest {
     private static JsonObject newestPost() {
         JsonArray list = new JsonParser().parse(old(1, "getUserWyList", "userId=1")).getAsJsonObject().getAsJsonArray("data");
         return list.get(0).getAsJsonObject();
+    }
+
+    /** The device's place: by the West Lake. */
+    private static void deviceAtTheLake() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(120.15);
+        here.setLatitude(30.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private Activity tapAndOpen(Activity a, int id) {
@@ -47,14 +59,7 @@ public class PublishFeedTest extends ScreenTest {
         loginAs(1);
         qiniuToken();
         photo("DCIM/Camera/wy.jpg");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(120.15);
-        here.setLatitude(30.25);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        deviceAtTheLake();
 
         PublishFeedActivity.toPublishFeedActivity(host());
         PublishFeedActivity pub = (PublishFeedActivity) next();
@@ -86,5 +91,51 @@ public class PublishFeedTest extends ScreenTest {
         pub2.findViewById(R.id.ll_add_more).performClick();
         assertEquals(android.view.View.VISIBLE, pub2.findViewById(R.id.ll_add_book).getVisibility());
         assertEquals(android.view.View.GONE, pub2.findViewById(R.id.ll_add_more).getVisibility());
+    }
+
+    /** Opens a search from the composer's own button, types the key and picks the row showing it. */
+    private void pick(PublishFeedActivity pub, int button, String key, String row) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();     // the buttons take one tap at a time
+        Activity search = tapAndOpen(pub, button);
+        type(search, R.id.et_keyword, key);
+        tapText(search, row);
+        waitFor(search::isFinishing);
+    }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aBookAPlaceOrASongFoundBySearchIsKeptWithThePost() {
+        loginAs(1);
+        deviceAtTheLake();
+        PublishFeedActivity pub = (PublishFeedActivity) openComposer();
+        pub.findViewById(R.id.ll_add_more).performClick();
+        pick(pub, R.id.ll_add_book, "沈从文", "边城");
+        assertEquals("边城", shown(pub, R.id.tvMusicName));
+        pick(pub, R.id.ll_choice_adress, "灵隐", "灵隐寺");
+        assertEquals("灵隐寺", shown(pub, R.id.tv_adress));
+        type(pub, R.id.etContent, "读完了");
+        pub.findViewById(R.id.ivRight).performClick();
+        waitFor(pub::isFinishing);
+        JsonObject post = newestPost();
+        assertTrue(post.toString(), post.get("dbBook").getAsString().contains("边城"));
+        assertTrue(post.toString(), post.get("location").getAsString().contains("灵隐寺"));
+
+        PublishFeedActivity pub2 = (PublishFeedActivity) openComposer();
+        pick(pub2, R.id.ll_add_music, "远方", "远方来信");
+        assertEquals("远方来信", shown(pub2, R.id.tvMusicName));
+        assertEquals("音乐", shown(pub2, R.id.tvChannel));
+        pub2.findViewById(R.id.ivRight).performClick();     // the song's intro is the text
+        waitFor(pub2::isFinishing);
+        post = newestPost();
+        assertTrue(post.toString(), post.get("xmMusic").getAsString().contains("远方来信"));
+        assertEquals(3, post.get("c_id").getAsInt());
+    }
+
+    private Activity openComposer() {
+        PublishFeedActivity.toPublishFeedActivity(host());
+        return next();
     }
 }
