@@ -9,6 +9,10 @@ import com.corundumstudio.socketio.BroadcastOperations;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,6 +51,8 @@ final class ChatServer {
         server = new SocketIOServer(c);
         server.addEventListener("login", Map.class, this::login);
         server.addEventListener("message", Map.class, this::message);
+        // as engine.io does, a closed session's waiting poll is answered; else the client's request stays open
+        server.addDisconnectListener(client -> ((NamespaceClient) client).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING));
     }
 
     /** Starts a chat server on 127.0.0.1:port on the store that store gives, guarded by lock. */

@@ -438,7 +438,8 @@ public final class OldApi {
         });
         on.accept(PREFIX + "pubWeiyu", r -> {
             me(r);
-            JsonObject old = Store.obj("content", r.s("content"), "image", r.s("image"), "isShow", "1");
+            JsonObject old = Store.obj("content", r.s("content"), "image", r.s("image"), "isShow", "1",
+                    "xmMusic", r.s("xmMusic"));
             try {
                 Object made = hand(OldPresenterApi.PREFIX + "pubWeiyu", r, r.uid, "weiyu", old.toString());
                 return query("weeyuu", Api.tree(made));

@@ -8,6 +8,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -352,6 +354,15 @@ public final class StandInServer {
                 sendText(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+        } else if (p.startsWith("same/music/") && p.endsWith("/search")) {
+            Map<String, String> query = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
+            JsonObject found;
+            synchronized (this) {
+                found = musicSearch(p.substring(5), query);
+            }
+            sendJson(ex, found);
+            return;
         }
         if (blob == null) {
             sendText(ex, 404, "text/plain", "not found");
@@ -366,6 +377,34 @@ public final class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(blob.data);
         }
+    }
+
+    /**
+     * The third-party music search that the old composer asks at its "same_url" (this server's
+     * same/): the store's songs whose title, singer or album hold the query, {code:0, data:{next,
+     * results}}; next is the following page's path, "" after the last page.
+     */
+    private JsonObject musicSearch(String path, Map<String, String> query) {
+        String key = query.getOrDefault("query", "").trim();
+        int limit = Math.max(1, Store.parseInt(query.get("limit")));
+        int offset = Math.max(0, Store.parseInt(query.get("offset")));
+        JsonArray results = new JsonArray();
+        int found = 0;
+        for (JsonObject m : store.musics) {
+            String text = Store.str(m, "title") + "\n" + Store.str(m, "author") + "\n" + Store.str(m, "album_name");
+            if (!text.toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))) {
+                continue;
+            }
+            if (found >= offset && found < offset + limit) {
+                results.add(Store.obj("id", Store.num(m, "id"), "name", Store.str(m, "title"),
+                        "artist_name", Store.str(m, "author"), "source_url", Store.str(m, "src"),
+                        "album_art_url", Store.str(m, "cover"), "album_name", Store.str(m, "album_name")));
+            }
+            found++;
+        }
+        String next = found <= offset + limit ? "" : "/" + path + "?query=" + URLEncoder.encode(key, StandardCharsets.UTF_8)
+                + "&limit=" + limit + "&offset=" + (offset + limit);
+        return Store.obj("code", 0, "data", Store.obj("next", next, "results", results));
     }
 
     /** Small pages for the links the app opens in a browser: articles, notices, words, radio. */

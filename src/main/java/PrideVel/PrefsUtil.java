@@ -18,12 +18,13 @@ import UmModel.Weiyu;
 import UmModel.ZanBean;
 
 /**
- * 本地存储 of the U2 screens, in SharedPreferences through the current SPUtil: plain values by key,
+ * 本地存储 of the U2 screens, in SharedPreferences through the current SPUtil: plain values by key
+ * (those of SharedPreferencesUtil),
  * the logged-in user as JSON under "UmInfo" (the app's one user, see UserInfoDataManager), other
  * users' profiles under a key of their own (e.g. "solradex_" + uid, with the time they were saved),
  * and the first page of lists as JSON.
  */
-public class PrefsUtil {
+public class PrefsUtil extends SharedPreferencesUtil {
 
     /** the logged-in user, as JSON */
     private static final String KEY_USER = "UmInfo";
@@ -31,40 +32,6 @@ public class PrefsUtil {
     private static final String KEY_LOCATION = "LOCATION";
     private static final String KEY_FIRST_COMMENT = "FirstCommentList";
     private static final String KEY_FIRST_ZAN = "FirstZanList";
-
-    // ----------------------------- plain values -----------------------------
-
-    public static void putString(String key, String value, Context context) {
-        SPUtil.put(context, key, value == null ? "" : value);
-    }
-
-    public static String getString(String key, Context context) {
-        return (String) SPUtil.get(context, key, "");
-    }
-
-    public static void putInt(String key, int value, Context context) {
-        SPUtil.put(context, key, value);
-    }
-
-    public static int getInt(String key, Context context) {
-        return (Integer) SPUtil.get(context, key, 0);
-    }
-
-    public static void putLong(String key, long value, Context context) {
-        SPUtil.put(context, key, value);
-    }
-
-    public static long getLong(String key, Context context) {
-        return (Long) SPUtil.get(context, key, 0L);
-    }
-
-    public static void putBoolean(String key, boolean value, Context context) {
-        SPUtil.put(context, key, value);
-    }
-
-    public static boolean getBoolean(String key, Context context) {
-        return (Boolean) SPUtil.get(context, key, false);
-    }
 
     // ----------------------------- users -----------------------------
 

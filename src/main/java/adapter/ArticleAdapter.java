@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -20,29 +21,10 @@ import me.quavitor.act.www.R;
 /**
  * 旧版文章列表（分类文章、收藏、我的投稿）：标题、作者、日期、喜欢数和评论数，有图时右边显示封面。
  */
-public class ArticleAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Article> mList;
+public class ArticleAdapter extends UmBaseAdapter<Article> {
 
     public ArticleAdapter(Context context, List<Article> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Article getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

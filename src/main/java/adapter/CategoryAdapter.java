@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
+
 import java.util.List;
 
 import me.quavitor.act.www.R;
@@ -16,29 +18,10 @@ import me.quavitor.act.www.R;
 /**
  * 旧版分类页的格子：每个分类一格，显示分类名。
  */
-public class CategoryAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Catalog> mList;
+public class CategoryAdapter extends UmBaseAdapter<Catalog> {
 
     public CategoryAdapter(Context context, List<Catalog> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Catalog getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -20,29 +21,10 @@ import me.quavitor.act.www.R;
 /**
  * 旧版评论列表（文章评论、微语详情）：头像、昵称、时间和内容；回复别人的评论前面带“回复 某人：”。
  */
-public class CommentAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Comment> mList;
+public class CommentAdapter extends UmBaseAdapter<Comment> {
 
     public CommentAdapter(Context context, List<Comment> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Comment getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

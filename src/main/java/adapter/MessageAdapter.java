@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -21,29 +22,10 @@ import me.quavitor.act.www.R;
  * 旧版“评论我的”消息列表：评论人的头像、昵称、评论和时间，右边是被评论微语的第一张图
  * （没有图时显示默认图）；微语已删除时标出“已删除”。
  */
-public class MessageAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Comment> mList;
+public class MessageAdapter extends UmBaseAdapter<Comment> {
 
     public MessageAdapter(Context context, List<Comment> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Comment getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -19,29 +20,10 @@ import me.quavitor.act.www.R;
 /**
  * 旧版私信会话列表：对方的头像、昵称，和他最后一条消息的内容与时间。
  */
-public class MsgListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<ImRecentInfo> mList;
+public class MsgListAdapter extends UmBaseAdapter<ImRecentInfo> {
 
     public MsgListAdapter(Context context, List<ImRecentInfo> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public ImRecentInfo getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

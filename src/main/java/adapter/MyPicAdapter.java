@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -18,29 +19,10 @@ import me.quavitor.act.www.R;
 /**
  * 旧版“我的图片”宫格：每格一张图（服务器上的收藏，或离线时本地保存目录里的文件）。
  */
-public class MyPicAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<MyPic> mList;
+public class MyPicAdapter extends UmBaseAdapter<MyPic> {
 
     public MyPicAdapter(Context context, List<MyPic> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public MyPic getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import de.greenrobot.event.EventBus;
@@ -23,29 +24,10 @@ import me.quavitor.act.www.R;
  * 旧版发微语时要上传的图片：每格一张本地图，角上的叉发 DelPicEvent（该位置）；
  * 空字符串的一项是“添加”格，点它发 AddPicEvent。
  */
-public class UploadImageAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<String> mList;
+public class UploadImageAdapter extends UmBaseAdapter<String> {
 
     public UploadImageAdapter(Context context, List<String> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import de.greenrobot.event.EventBus;
@@ -37,31 +38,13 @@ import me.quavitor.act.www.R;
  * 播放音乐 PlayWyMusicEvent，顶和收藏 UpdateWeeyuuStateEvent，举报 ReportWyEvent，
  * 删除自己的微语 DelWeeyuuEvent，发送失败后重发 RePubWeeyuuEvent。
  */
-public class WeiyuAdapter extends BaseAdapter {
+public class WeiyuAdapter extends UmBaseAdapter<Weiyu> {
 
-    private final Context context;
-    private final List<Weiyu> mList;
     private final String type;
 
     public WeiyuAdapter(Context context, List<Weiyu> mList, String type) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
         this.type = type;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Weiyu getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.List;
@@ -23,31 +24,13 @@ import umservice.MusicPlayerService;
  * 旧版发微语时搜到的歌：封面、歌名和歌手；点封面试听（交给 MusicPlayerService），
  * 再点同一首停止。stopService() 停掉试听。
  */
-public class XmMusicAdapter extends BaseAdapter {
+public class XmMusicAdapter extends UmBaseAdapter<XiamiMusic> {
 
-    private final Context context;
-    private final List<XiamiMusic> mList;
     /** 正在试听的歌的地址 */
     private String playingSrc = "";
 
     public XmMusicAdapter(Context context, List<XiamiMusic> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public XiamiMusic getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override

@@ -143,6 +143,7 @@ public class WenyiListPresenter {
                 params.put("content", weiyu.getContent() == null ? "" : weiyu.getContent());
                 params.put("image", image);
                 params.put("phoneModel", weiyu.getPhoneModel() == null ? "" : weiyu.getPhoneModel());
+                params.put("xmMusic", weiyu.xmMusic == null ? "" : weiyu.xmMusic);
                 pub(context, CommonValue.mainPage + "pubWeiyu", params, TYPE_WEIYU);
             }
 

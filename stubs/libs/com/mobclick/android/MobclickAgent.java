@@ -1,8 +1,11 @@
 // Stand-in for the very old Umeng analytics SDK (com.mobclick.android, not served): sends no data.
-// Online config is never fetched, so every parameter reads as "".
+// Online config is never fetched, so every parameter reads as "", but "same_url" (the base of the
+// music search), which names this machine's stand-in for that search.
 package com.mobclick.android;
 
 import android.content.Context;
+
+import com.solradex.common.base.BaseCommonValue;
 
 public class MobclickAgent {
 
@@ -19,6 +22,6 @@ public class MobclickAgent {
     }
 
     public static String getConfigParams(Context context, String key) {
-        return "";
+        return "same_url".equals(key) ? BaseCommonValue.ROOT_URL + "/same/" : "";
     }
 }

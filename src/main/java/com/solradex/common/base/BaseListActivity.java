@@ -273,7 +273,7 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
         if (mHandler == null) {
             initLocation();
         }
-        LocationBean bean = lastKnownLocation();
+        LocationBean bean = lastKnownLocation(mContext, mLocationManager);
         if (bean != null) {
             SPUtil.put(mContext, "LOCATION", new Gson().toJson(bean));
         } else {
@@ -312,16 +312,19 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
     public void onLocationSuccess() {
     }
 
-    private LocationBean lastKnownLocation() {
-        if (mLocationManager == null
-                || (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+    /**
+     * The newest last known fix of the enabled providers; null without one or without permission.
+     */
+    public static LocationBean lastKnownLocation(Context context, LocationManager manager) {
+        if (manager == null
+                || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return null;
         }
         Location best = null;
         try {
-            for (String provider : mLocationManager.getProviders(true)) {
-                Location fix = mLocationManager.getLastKnownLocation(provider);
+            for (String provider : manager.getProviders(true)) {
+                Location fix = manager.getLastKnownLocation(provider);
                 if (fix != null && (best == null || fix.getTime() > best.getTime())) {
                     best = fix;
                 }

@@ -6,15 +6,11 @@ import Swipeback.app.SwipeBackActivity;
 
 import UmModel.LocationBean;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -208,28 +204,14 @@ public abstract class BaseActivity extends SwipeBackActivity implements IBaseVie
     }
 
     private LocationBean lastKnownLocation() {
-        if (mLocationManager == null
-                || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            return null;
-        }
-        Location best = null;
-        try {
-            for (String provider : mLocationManager.getProviders(true)) {
-                Location fix = mLocationManager.getLastKnownLocation(provider);
-                if (fix != null && (best == null || fix.getTime() > best.getTime())) {
-                    best = fix;
-                }
-            }
-        } catch (SecurityException e) {
-            return null;
-        }
-        if (best == null) {
+        com.solradex.common.model.LocationBean fix =
+                com.solradex.common.base.BaseListActivity.lastKnownLocation(context, mLocationManager);
+        if (fix == null) {
             return null;
         }
         LocationBean bean = new LocationBean();
-        bean.latitude = best.getLatitude();
-        bean.longitude = best.getLongitude();
+        bean.latitude = fix.latitude;
+        bean.longitude = fix.longitude;
         return bean;
     }
 

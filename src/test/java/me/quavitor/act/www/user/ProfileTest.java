@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,6 +115,7 @@ public class ProfileTest {
             out.write(Base64.getDecoder().decode(PNG));
         }
         final String oldHead = UserInfoDataManager.getUserInfo().userHead;
+        shadowOf(Looper.getMainLooper()).idle();        // the frame after the last tap, which opens ButterKnife's click guard again
         a.findViewById(R.id.llAvatar).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
