@@ -17,12 +17,14 @@ import com.solradex.common.tools.ToastUtil;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import PrideVel.PrefsUtil;
 
+import me.quavitor.act.www.IView.IBaseListView;
 import me.quavitor.act.www.IView.IBaseView;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -174,6 +176,25 @@ abstract class BasePresenter<V extends IBaseView> {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** 按关键词搜 name 的一页交给列表: 第一页为空是没有数据, 之后为空是到底了 */
+    protected <T> void search(String name, String keyWord, final int page, final Type type, final IBaseListView<T> view) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyWord", keyWord == null ? "" : keyWord);
+        params.put("page", "" + page);
+        post(name, params, new Answer() {
+            @Override
+            void onSuccess(JsonElement data, String msg) {
+                List<T> list = parse(data, type);
+                if (list == null || list.isEmpty()) {
+                    if (page == 1) view.showNoData();
+                    else view.loadNoMore();
+                } else {
+                    view.showData(list);
+                }
+            }
+        });
     }
 
     /** 当前用户的 uid, 没有登录时为 "0" */

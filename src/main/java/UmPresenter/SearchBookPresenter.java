@@ -4,12 +4,9 @@ import UmModel.DbBook;
 
 import android.content.Context;
 
-import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import me.quavitor.act.www.IView.IBaseListView;
 
@@ -23,21 +20,7 @@ public class SearchBookPresenter extends BasePresenter<IBaseListView<DbBook>> {
     }
 
     public void searchBook(String keyWord, final int page) {
-        Map<String, String> params = new HashMap<>();
-        params.put("keyWord", keyWord == null ? "" : keyWord);
-        params.put("page", "" + page);
-        post("searchBook", params, new Answer() {
-            @Override
-            void onSuccess(JsonElement data, String msg) {
-                List<DbBook> list = parse(data, new TypeToken<List<DbBook>>() {
-                }.getType());
-                if (list == null || list.isEmpty()) {
-                    if (page == 1) mView.showNoData();
-                    else mView.loadNoMore();
-                } else {
-                    mView.showData(list);
-                }
-            }
-        });
+        search("searchBook", keyWord, page, new TypeToken<List<DbBook>>() {
+        }.getType(), mView);
     }
 }

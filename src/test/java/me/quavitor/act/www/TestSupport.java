@@ -42,6 +42,7 @@ public final class TestSupport {
     /** Seed state on the server, nobody logged in on the device. */
     public static void reset() {
         server().reset();
+        DeviceImages.ROWS.clear();
         UserInfoDataManager.saveUserInfo(new UserInfo());
     }
 

@@ -30,6 +30,12 @@ import android.widget.ListView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
+import com.solradex.common.base.BaseCommonValue;
+import com.solradex.common.http.AppClient;
+import com.solradex.common.http.entry.JsonResponse;
+import com.solradex.im.ChatManager;
+import com.solradex.im.http.ApiStores;
+import com.solradex.im.model.ChatMsg;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,10 +44,14 @@ import java.util.List;
 import me.quavitor.act.www.IView.IUserBeanView;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseList2Activity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Chat with one user. Incoming messages for that user arrive as EventBus events, and outgoing ones
- * are added to the local list.
+ * Chat with one user over the app's chat (com.solradex.im): history pages from the server, incoming
+ * messages for that user arrive as EventBus events, and outgoing ones are added to the local list
+ * and sent through ChatManager.
  */
 public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
 
@@ -68,6 +78,9 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
     GetUserInfoPresenter getUserInfoPresenter;
 
     boolean isOpen;
+
+    /** The last history page read; pulling down reads the next, older one. */
+    int historyPage;
 
     @Override
     protected int getLayoutResId() {
@@ -98,6 +111,9 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
     protected void onResume() {
         super.onResume();
         isVisible = true;
+        if (!ChatManager.getInstance().socketLogined) {
+            ChatManager.getInstance().onLogin();
+        }
     }
 
 
@@ -185,9 +201,50 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
     }
 
 
-    public void loadData(int action) {
+    /**
+     * Action 1 reads the newest page of the server's history, 2 the next older one; each page comes
+     * oldest first and goes above the rows already shown.
+     */
+    public void loadData(final int action) {
+        historyPage = action == 1 ? 1 : historyPage + 1;
+        AppClient.retrofit(BaseCommonValue.IM_SERVER_URL).create(ApiStores.class)
+                .getImMsgList(meBean.uid, userBean.uid, historyPage)
+                .enqueue(new Callback<JsonResponse<List<com.solradex.im.model.MsgBean>>>() {
+                    @Override
+                    public void onResponse(Call<JsonResponse<List<com.solradex.im.model.MsgBean>>> call,
+                                           Response<JsonResponse<List<com.solradex.im.model.MsgBean>>> response) {
+                        onRefreshCompleted();
+                        if (isDestroy || response.body() == null || response.body().data == null) {
+                            return;
+                        }
+                        List<com.solradex.im.model.MsgBean> msgs = response.body().data;
+                        for (int i = 0; i < msgs.size(); i++) {
+                            MsgBean bean = toMsgBean(msgs.get(i).uid, msgs.get(i).msg, msgs.get(i).createtime);
+                            dataManager.dataList.add(i, bean);
+                            dataManager.viewTypeAllList.add(i, bean.userBean == userBean ? 0 : 1);
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (action == 1) {
+                            listView.setSelection(dataManager.dataList.size() - 1);
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(Call<JsonResponse<List<com.solradex.im.model.MsgBean>>> call, Throwable t) {
+                        onRefreshCompleted();
+                    }
+                });
+    }
 
+    /**
+     * A message of the app's chat as a row of this list: the other user's, or else one's own.
+     */
+    private MsgBean toMsgBean(int uid, String msg, String createtime) {
+        MsgBean bean = new MsgBean();
+        bean.userBean = uid == userBean.uid ? userBean : meBean;
+        bean.content = msg;
+        bean.createtime = createtime;
+        return bean;
     }
 
     @Override
@@ -221,18 +278,71 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
         }
     }
 
+    public void onEventMainThread(com.solradex.im.Event.ReceiverMsgEvent event) {
+        ChatMsg msg = event.getChatMsg();
+        onEventMainThread(new Event.ChatMsgEvent(toMsgBean(msg.uid, msg.msg, msg.createtime)));
+    }
+
+    /**
+     * The server kept the oldest message still sending (type 1): it shows as sent.
+     */
+    public void onEventMainThread(com.solradex.im.Event.SendMsgEvent event) {
+        answered(0);
+    }
+
+    /**
+     * The server refused it: it shows as failed (type 2), with its resend button.
+     */
+    public void onEventMainThread(com.solradex.im.Event.MaxMessageEvent event) {
+        answered(2);
+        showMsg(event.getMsg());
+    }
+
+    private void answered(int type) {
+        for (Object item : dataManager.dataList) {
+            if (((MsgBean) item).type == 1) {
+                ((MsgBean) item).type = type;
+                adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
     public void onEventMainThread(Event.SendImMsgEvent event) {
         sendMsgAgain();
     }
 
     public void sendMsgAgain() {
         MsgBean msgBean = (MsgBean) dataManager.dataList.get(dataManager.dataList.size() - 1);
+        msgBean.type = 1;
+        send(msgBean);
+    }
+
+    /**
+     * Sends one's own message through the app's chat connection; while that is not logged in, the
+     * message fails at once.
+     */
+    private void send(MsgBean bean) {
+        ChatMsg chatMsg = new ChatMsg();
+        chatMsg.uid = meBean.uid;
+        chatMsg.username = meBean.userName;
+        chatMsg.userhead = meBean.userHead;
+        chatMsg.toid = userBean.uid;
+        chatMsg.toname = userBean.userName;
+        chatMsg.tohead = userBean.userHead;
+        chatMsg.msg = new Gson().fromJson(bean.content, MsgJson.class).msg;
+        if (ChatManager.getInstance().socketLogined) {
+            ChatManager.getInstance().sendMsg(chatMsg);
+        } else {
+            bean.type = 2;
+        }
+        adapter.notifyDataSetChanged();
     }
 
 
     /**
-     * The text is wrapped in MsgJson and stored as Gson JSON. Type 1 and view type 1 mark the
-     * message as the user's own.
+     * The text is wrapped in MsgJson and stored as Gson JSON. Type 1 (sending) and view type 1 mark
+     * the message as the user's own; the chat connection gets the plain text.
      */
     public void sendMsg() {
 
@@ -253,7 +363,7 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
 
         // Unlike incoming messages, a sent message always scrolls to the bottom.
         listView.smoothScrollToPosition(dataManager.dataList.size() - 1);
-
+        send(bean);
     }
 
 

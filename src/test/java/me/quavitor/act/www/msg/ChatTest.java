@@ -66,7 +66,7 @@ public class ChatTest {
     }
 
     /** User 3's device: logs in on the chat server and sends one message to user 1. */
-    private static void otherSideSends(String text) throws Exception {
+    public static void otherSideSends(String text) throws Exception {
         IO.Options o = new IO.Options();
         o.forceNew = true;
         final Socket s = IO.socket(ChatManager.getSocketUrl(), o);

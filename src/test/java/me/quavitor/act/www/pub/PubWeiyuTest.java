@@ -1,5 +1,6 @@
 package me.quavitor.act.www.pub;
 
+import static me.quavitor.act.www.DeviceImages.photo;
 import static me.quavitor.act.www.TestSupport.loginAs;
 import static me.quavitor.act.www.TestSupport.reset;
 import static me.quavitor.act.www.TestSupport.settle;
@@ -13,16 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -33,20 +29,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solradex.common.base.BaseCommonValue;
-import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.QiniuImage;
-import com.solradex.common.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 import me.quavitor.act.www.R;
@@ -97,7 +88,6 @@ public class PubWeiyuTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        DeviceImages.ROWS.clear();
     }
 
     private static List<WeiyuListFragment> lists(HomePageActivity home) {
@@ -187,75 +177,6 @@ public class PubWeiyuTest {
         return call(1, "getWeiyu", "id=" + id);
     }
 
-    /** A photo on the device's storage, added to the media store (its id: the count so far). */
-    private static String photo(String path, long added) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, (x * 7919 + y * 104729 + (int) added) & 0xffffff);
-            }
-        }
-        ImageIO.write(image, "jpg", file);
-        DeviceImages.ROWS.add(0, new Object[]{file.getAbsolutePath(), added, DeviceImages.ROWS.size() + 1});
-        return file.getAbsolutePath();
-    }
-
-    /** The device's pictures as MediaStore lists them: path, name, date added; newest first. */
-    public static class DeviceImages extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS) {
-                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(row[2].toString())) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    File file = new File((String) row[0]);
-                    switch (projection[i]) {
-                        case MediaStore.Images.Media.DATA: values[i] = row[0]; break;
-                        case MediaStore.Images.Media.DISPLAY_NAME: values[i] = file.getName(); break;
-                        case MediaStore.Images.Media.DATE_ADDED: values[i] = row[1]; break;
-                        case MediaStore.Images.Media.MIME_TYPE: values[i] = "image/jpeg"; break;
-                        case MediaStore.Images.Media.SIZE: values[i] = file.length(); break;
-                        default: values[i] = row[2]; break;
-                    }
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void aTextPostFromThePlusIsFirstInTheRecommendedList() {
         HomePageActivity home = start(HomePageActivity.class, null);
@@ -275,7 +196,6 @@ public class PubWeiyuTest {
         photo("DCIM/Camera/a.jpg", 100);
         photo("DCIM/Camera/b.jpg", 200);
         photo("Pictures/Screenshots/c.jpg", 300);
-        Robolectric.setupContentProvider(DeviceImages.class, "media");
         EventBus.getDefault().register(this);
         HomePageActivity home = start(HomePageActivity.class, null);
         settle(2500);   // Home fetches the Qiniu token 2 s after it starts
@@ -405,7 +325,6 @@ public class PubWeiyuTest {
     public void sharedPicturesArriveInTheComposerAndArePosted() throws Exception {
         String first = photo("DCIM/Camera/a.jpg", 100);
         photo("DCIM/Camera/b.jpg", 200);
-        Robolectric.setupContentProvider(DeviceImages.class, "media");
         EventBus.getDefault().register(this);
 
         // two from the gallery, as content:// links

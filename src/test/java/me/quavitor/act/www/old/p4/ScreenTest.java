@@ -4,14 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,13 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
+import me.quavitor.act.www.DeviceImages;
 import me.quavitor.act.www.TestSupport;
 
 /** What the p4 tests share: screens opened by intent (and closed after), taps by text, the device's photos. */
@@ -53,7 +44,6 @@ abstract class ScreenTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Photos.PATHS.clear();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -140,68 +130,6 @@ abstract class ScreenTest {
 
     /** A photo on the device's storage, listed by the media store. */
     static String photo(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                image.setRGB(x, y, (x * 7919 + y * 104729 + path.length()) & 0xffffff);
-            }
-        }
-        ImageIO.write(image, "jpg", file);
-        Photos.PATHS.add(file.getAbsolutePath());
-        Robolectric.setupContentProvider(Photos.class, "media");
-        return file.getAbsolutePath();
-    }
-
-    /** The device's pictures as MediaStore lists them. */
-    public static class Photos extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int n = 0; n < PATHS.size(); n++) {
-                File file = new File(PATHS.get(n));
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Images.Media.DATA: row[i] = file.getAbsolutePath(); break;
-                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = file.getName(); break;
-                        case MediaStore.Images.Media.DATE_ADDED: row[i] = 100 + n; break;
-                        case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
-                        case MediaStore.Images.Media.SIZE: row[i] = file.length(); break;
-                        default: row[i] = n + 1; break;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return DeviceImages.photo(path, 100 + DeviceImages.ROWS.size());
     }
 }

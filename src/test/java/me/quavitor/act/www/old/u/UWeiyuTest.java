@@ -5,15 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import me.quavitor.act.www.R;
+import me.quavitor.act.www.DeviceImages;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.weiyu.MyWeiYuActivity;
 import me.quavitor.act.www.weiyu.PhotoSelectActivity;
@@ -47,43 +38,6 @@ public class UWeiyuTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-    }
-
-    /** The device's one picture, as MediaStore lists it (the picker asks for every column). */
-    public static class DeviceImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "date_modified"});
-            cursor.addRow(new Object[]{1, path, "image/jpeg", 100});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The list's row (laid out) whose texts hold text. */
@@ -137,15 +91,7 @@ public class UWeiyuTest {
         TestSupport.waitFor(() -> UCategoryTest.rows(comments).contains("旧版微语评论"));
 
         // mine: a post with a picture from the device, published, then deleted
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/u_wy.jpg");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff778beb);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        DeviceImages.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(DeviceImages.class, "media");
+        DeviceImages.photo("DCIM/Camera/u_wy.jpg", 100);
         MyWeiYuActivity mine = TestSupport.start(MyWeiYuActivity.class, null);
         ListView mineList = mine.findViewById(R.id.listView);
         TestSupport.waitFor(() -> row(mineList, "一杯咖啡") != null);
