@@ -575,15 +575,15 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
     }
 
     /**
-     * The place's location string is "lat,lng". For example, "31.2,121.4" gives latitude 31.2 and
-     * longitude 121.4.
+     * The place's location string is "lng,lat", as the place search sends and answers it. For
+     * example, "121.4,31.2" gives latitude 31.2 and longitude 121.4.
      */
     public void onEventMainThread(PubStatic.Event.LocationEvent event) {
         PoisBean poiItem = event.getmPoiItem();
         location.adress = poiItem.name;
         String[] locations = poiItem.location.split(",");
-        location.latitude = Double.valueOf(locations[0]);
-        location.longitude = Double.valueOf(locations[1]);
+        location.latitude = Double.valueOf(locations[1]);
+        location.longitude = Double.valueOf(locations[0]);
         onLocationSuccess();
     }
 

@@ -122,6 +122,7 @@ public class PublishFeedTest extends ScreenTest {
         JsonObject post = newestPost();
         assertTrue(post.toString(), post.get("dbBook").getAsString().contains("边城"));
         assertTrue(post.toString(), post.get("location").getAsString().contains("灵隐寺"));
+        assertTrue(post.toString(), post.get("location").getAsString().contains("\"latitude\":30.241"));
 
         PublishFeedActivity pub2 = (PublishFeedActivity) openComposer();
         pick(pub2, R.id.ll_add_music, "远方", "远方来信");
