@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solradex.common.tools.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import java.util.List;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.base.OneListActivity;
+import me.quavitor.act.www.fragment.OneListFragment;
 
 /** Job 1: the old message and settings lists, by TYPE, opened as OneListActivity.toOneListActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +93,35 @@ public class OneListTest {
         assertEquals(1, count(friends));
         shows(8, 0, "设置", "账号绑定", "清理缓存", "同步壁纸", "退出优美");
         shows(9, 0, "通知设置", "官方动态通知", "好友动态通知");
+    }
+
+    /** Type 11, the message entries (its old host is out of the build, so a plain screen holds it). */
+    @Test
+    public void theMessageEntriesShowTheUnreadCountsAndOpeningOneClearsIt() {
+        TestSupport.loginAs(1);
+        SPUtil.put(RuntimeEnvironment.getApplication(), "Push11", 3);      // as the push receiver counts
+        SPUtil.put(RuntimeEnvironment.getApplication(), "Push13", 12);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout box = new FrameLayout(host);
+        box.setId(R.id.container);
+        host.setContentView(box);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, OneListFragment.newInstance(11)).commitNow();
+        ListView list = host.findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView comments = list.findViewById(R.id.tvNum1);
+        assertEquals("3", comments.getText().toString());
+        assertEquals("12", ((TextView) list.findViewById(R.id.tvNum3)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.tvNum).getVisibility());
+
+        host.findViewById(R.id.ivRight).performClick();                    // contacts: the friends list
+        assertEquals(7, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("TYPE", 0));
+        list.findViewById(R.id.llComment).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("TYPE", 0));
+        Robolectric.buildActivity(OneListActivity.class, opened).setup();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, list.findViewById(R.id.tvNum1).getVisibility());
     }
 }
