@@ -30,11 +30,9 @@ import android.widget.ListView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
-import com.solradex.common.base.BaseCommonValue;
-import com.solradex.common.http.AppClient;
-import com.solradex.common.http.entry.JsonResponse;
+import com.solradex.common.http.callback.ApiCallback;
 import com.solradex.im.ChatManager;
-import com.solradex.im.http.ApiStores;
+import com.solradex.im.http.AppPresenter;
 import com.solradex.im.model.ChatMsg;
 
 import de.greenrobot.event.EventBus;
@@ -44,9 +42,6 @@ import java.util.List;
 import me.quavitor.act.www.IView.IUserBeanView;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.base.BaseList2Activity;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Chat with one user over the app's chat (com.solradex.im): history pages from the server, incoming
@@ -81,6 +76,7 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
 
     /** The last history page read; pulling down reads the next, older one. */
     int historyPage;
+    AppPresenter<ChatImActivity> imPresenter = new AppPresenter<>();
 
     @Override
     protected int getLayoutResId() {
@@ -184,6 +180,7 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
         listView.setAdapter(adapter);
 
         //开始加载数据
+        imPresenter.attachView(this);
         loadData(1);
 
         // isOpen tracks whether the soft keyboard is currently shown.
@@ -207,33 +204,32 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
      */
     public void loadData(final int action) {
         historyPage = action == 1 ? 1 : historyPage + 1;
-        AppClient.retrofit(BaseCommonValue.IM_SERVER_URL).create(ApiStores.class)
-                .getImMsgList(meBean.uid, userBean.uid, historyPage)
-                .enqueue(new Callback<JsonResponse<List<com.solradex.im.model.MsgBean>>>() {
-                    @Override
-                    public void onResponse(Call<JsonResponse<List<com.solradex.im.model.MsgBean>>> call,
-                                           Response<JsonResponse<List<com.solradex.im.model.MsgBean>>> response) {
-                        onRefreshCompleted();
-                        if (isDestroy || response.body() == null || response.body().data == null) {
-                            return;
-                        }
-                        List<com.solradex.im.model.MsgBean> msgs = response.body().data;
-                        for (int i = 0; i < msgs.size(); i++) {
-                            MsgBean bean = toMsgBean(msgs.get(i).uid, msgs.get(i).msg, msgs.get(i).createtime);
-                            dataManager.dataList.add(i, bean);
-                            dataManager.viewTypeAllList.add(i, bean.userBean == userBean ? 0 : 1);
-                        }
-                        adapter.notifyDataSetChanged();
-                        if (action == 1) {
-                            listView.setSelection(dataManager.dataList.size() - 1);
-                        }
-                    }
+        imPresenter.loadImMsgPage(userBean.uid, historyPage, new ApiCallback<List<com.solradex.im.model.MsgBean>>() {
+            @Override
+            public void onSuccess(List<com.solradex.im.model.MsgBean> msgs) {
+                if (msgs == null) {
+                    return;
+                }
+                for (int i = 0; i < msgs.size(); i++) {
+                    MsgBean bean = toMsgBean(msgs.get(i).uid, msgs.get(i).msg, msgs.get(i).createtime);
+                    dataManager.dataList.add(i, bean);
+                    dataManager.viewTypeAllList.add(i, bean.userBean == userBean ? 0 : 1);
+                }
+                adapter.notifyDataSetChanged();
+                if (action == 1) {
+                    listView.setSelection(dataManager.dataList.size() - 1);
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<JsonResponse<List<com.solradex.im.model.MsgBean>>> call, Throwable t) {
-                        onRefreshCompleted();
-                    }
-                });
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onFinish() {
+                onRefreshCompleted();
+            }
+        });
     }
 
     /**
@@ -381,6 +377,7 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
     @Override
     public void onDestroy() {
         isVisible = false;
+        imPresenter.detachView();
         super.onDestroy();
     }
     /********************消息发送  接收 end********************/
