@@ -43,6 +43,7 @@ public final class TestSupport {
     public static void reset() {
         server().reset();
         DeviceImages.ROWS.clear();
+        HostWallpaper.wallpaper = null;
         UserInfoDataManager.saveUserInfo(new UserInfo());
     }
 

@@ -16,12 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -38,23 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import com.solradex.common.common.DownloadDir;
-import com.solradex.common.data.UserInfoDataManager;
-import com.solradex.common.model.UserInfo;
 
+import me.quavitor.act.www.HostWallpaper;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.article.ArticleActivity;
 import me.quavitor.act.www.dialog.ActionMoreDialog;
@@ -308,27 +300,6 @@ public class ReadTest {
             }
         }
         throw new AssertionError(action + " not in " + texts(list));
-    }
-
-    /**
-     * The host's WallpaperManager: Robolectric 4.18.1's own shadow of it names a class of a later
-     * SDK (android.app.wallpaper.WallpaperDescription) and cannot load on SDK 35.
-     */
-    @Implements(WallpaperManager.class)
-    public static class HostWallpaper {
-        static byte[] wallpaper;
-
-        @Implementation
-        protected static WallpaperManager getInstance(Context context) {
-            return Shadow.newInstanceOf(WallpaperManager.class);
-        }
-
-        @Implementation
-        protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws java.io.IOException {
-            wallpaper = new byte[in.available()];
-            in.read(wallpaper);
-            return 1;
-        }
     }
 
     @Test

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import me.quavitor.act.www.HostWallpaper;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.home.PicBrowserActivity;
@@ -99,24 +93,6 @@ public class PicturesTest {
             }
         }
         return null;
-    }
-
-    /** The host's WallpaperManager (Robolectric's own shadow of it cannot load on SDK 35). */
-    @Implements(WallpaperManager.class)
-    public static class HostWallpaper {
-        static byte[] wallpaper;
-
-        @Implementation
-        protected static WallpaperManager getInstance(Context context) {
-            return Shadow.newInstanceOf(WallpaperManager.class);
-        }
-
-        @Implementation
-        protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws java.io.IOException {
-            wallpaper = new byte[in.available()];
-            in.read(wallpaper);
-            return 1;
-        }
     }
 
     @Test
