@@ -551,6 +551,10 @@ public final class OldApi {
             }
             return code(200, "感谢你的反馈");
         });
+        // registration's first step: a number that has an account already is refused
+        on.accept(PREFIX + "checkAccount", r -> s.userNamed(r.s("userId").trim()) == null
+                ? success(Store.obj("operationResult", "该手机号可以注册"))
+                : new Raw(Store.obj("flag", "fail", "result", Store.obj("operationResult", "该手机号已经被注册"))));
     }
 
     /** UmHttp.HttpUtil's calls: in the envelope (AppJsonCalback reads code, msg, data). */

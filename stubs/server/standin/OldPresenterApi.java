@@ -358,7 +358,9 @@ public final class OldPresenterApi {
             if (w == null || !visible(w, r.uid)) {
                 throw new Fail(410, "该动态已经被删除");
             }
-            return weiyu(w, r.uid);
+            JsonObject o = weiyu(w, r.uid);
+            Store.put(o, "type", 1);    // a text post's row type, as the lists give it; the screen sets the others
+            return o;
         });
         on.accept(PREFIX + "followUser", r -> {
             User u = me(r);

@@ -53,6 +53,9 @@ public class CommonValue {
 
     public static String feedBackUrl = mainPage + "feedBack";
 
+    /** 注册第一步: 手机号能否注册 */
+    public static String checkAccountUrl = mainPage + "checkAccount";
+
     /** 分享时文章没有图片用的图 */
     public static String shareUrl = BaseCommonValue.ROOT_URL + "/img/appicon.png";
 

@@ -1,5 +1,11 @@
 package com.solradex.common.base;
 
+import com.solradex.common.data.UserInfoDataManager;
+import com.solradex.common.model.UserInfo;
+
+import EventMode.LoginSuccessEvent;
+import UmModel.MyUserInfo;
+
 /**
  * Events of the common module, posted on the default EventBus.
  */
@@ -8,7 +14,18 @@ public class BaseEvent {
     public static class LoginOutEvent {
     }
 
-    public static class LoginSuccess {
+    /**
+     * Also the older generations' login event, with the user just logged in (one user for all).
+     */
+    public static class LoginSuccess extends LoginSuccessEvent {
+        public LoginSuccess() {
+            super(new MyUserInfo());
+            UserInfo user = UserInfoDataManager.getUserInfo();
+            getUserInfo().setUid(user.uid);
+            getUserInfo().setUserName(user.userName);
+            getUserInfo().setUserHead(user.userHead);
+            getUserInfo().setUserSign(user.userSign);
+        }
     }
 
     public static class TokenExpireEvent {

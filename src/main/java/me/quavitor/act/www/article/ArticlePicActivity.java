@@ -49,7 +49,7 @@ import me.quavitor.act.www.R;
 
 /**
  * Full-screen pager over a list of Cover images. Type 0 keeps the download button, which saves the
- * current image. Any other type hides it; a click in that case shares the image instead.
+ * current image. Any other type makes it a share button, which shares the image instead.
  */
 public class ArticlePicActivity extends BaseActivity {
 
@@ -98,7 +98,7 @@ public class ArticlePicActivity extends BaseActivity {
                 which = bundle.getInt("which");
                 aid = bundle.getInt("aid");
             } else
-                imageView.setVisibility(View.GONE);
+                imageView.setImageResource(R.drawable.share_icon);
             imageList = (List<Cover>) bundle.getSerializable("images");
         }
         // The adapter is set before setCurrentItem, so the stored position applies to a pager that

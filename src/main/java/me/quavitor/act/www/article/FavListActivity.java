@@ -247,6 +247,7 @@ public class FavListActivity extends BaseActivity {
 
             @Override
             public void onLoadingFinish() {
+                ll_loading.setVisibility(View.GONE);
             }
         });
     }

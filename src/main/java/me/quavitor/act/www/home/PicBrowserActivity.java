@@ -344,6 +344,7 @@ public class PicBrowserActivity extends BaseActivity implements AdapterView.OnIt
         // Both lists lose the same index so they stay aligned.
         imageList.remove(currentPos);
         favPics.remove(currentPos);
+        EventBus.getDefault().post(new Event.DelPicSuccessEvent(currentPos));
         // A new adapter is set so the pager rebuilds every page. The default getItemPosition would
         // keep the stale page.
         adapter = new ImagePagerAdapter();
@@ -354,9 +355,6 @@ public class PicBrowserActivity extends BaseActivity implements AdapterView.OnIt
             currentPos--;
         }
         viewPager.setCurrentItem(currentPos);
-        // The event carries the position shown after the step back, not necessarily the removed
-        // index.
-        EventBus.getDefault().post(new Event.DelPicSuccessEvent(currentPos));
     }
 
     @Override

@@ -129,6 +129,7 @@ public class MessageListActivity extends BaseActivity {
 		mList = new ArrayList<ImRecentInfo>();
 		adapter = new MsgListAdapter(context, mList);
 		listView.setAdapter(adapter);
+		getImRecentList();
 
 	}
 

@@ -1,8 +1,14 @@
 package me.quavitor.act.www.login;
 
+import PubStatic.CommonValue;
+
 import UmAnnotation.ContentView;
 import UmAnnotation.ViewInject;
 
+import UmModel.Result;
+
+import PrideVel.NetUtils;
+import PrideVel.PhoneDeviceUtil;
 import PrideVel.ViewInjectUtils;
 
 import android.os.Bundle;
@@ -12,6 +18,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import me.quavitor.act.www.BaseActivity;
 import me.quavitor.act.www.R;
@@ -90,6 +100,21 @@ public class RegStepOneActivity extends BaseActivity {
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                RequestParams params = new RequestParams();
+                // The typed phone number is sent as userId, together with the device IMEI.
+                params.put("userId", et_mobilePhone.getText().toString());
+                params.put("imei", PhoneDeviceUtil.getPhoneImei(RegStepOneActivity.this));
+                NetUtils.getAsync().post(context, CommonValue.checkAccountUrl, params, new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(String result) {
+                        Result res = new Gson().fromJson(result, Result.class);
+                        // Only a failure shows the server's message. On success nothing further
+                        // happens here.
+                        if (!res.getFlag().equals("success")) {
+                            showMsg(res.getResult().getOperationResult());
+                        }
+                    }
+                });
             }
         });
 

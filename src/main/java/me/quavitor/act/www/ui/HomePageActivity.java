@@ -609,8 +609,6 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
                         AppApplication.appContext.unbindMainService();
                     }
                     AppApplication.appContext.setVisible(false);
-                    // Unregistered here only. The plain launcher branch keeps this instance
-                    // registered.
                     EventBus.getDefault().unregister(this);
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
@@ -623,6 +621,15 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
                     startActivity(home);
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.solradex.common.base.BaseEvent;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
 
@@ -41,7 +43,7 @@ import me.quavitor.act.www.model.WxInfo;
 import me.quavitor.act.www.ui.HomePageActivity;
 import me.quavitor.act.www.ui.user.SettingActivity;
 
-/** Job 1: login, the third-party buttons, logout from Settings, account binding. */
+/** Job 1: login, the third-party buttons, logout from Settings (Home starts over once), account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -123,7 +125,7 @@ public class LoginTest {
     @Test
     public void logoutFromSettingsClearsTheUser() {
         TestSupport.loginAs(1);
-        open(HomePageActivity.class);
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
         SettingActivity s = open(SettingActivity.class);
         row(s, 0);
         s.findViewById(R.id.tvLoginOut).performClick();
@@ -132,6 +134,24 @@ public class LoginTest {
         TestSupport.settle(200);
         assertEquals(0, UserInfoDataManager.getUserInfo().uid);
         assertTrue(s.isFinishing());
+
+        // Home started over and the old one ended: the next logout starts Home once
+        assertTrue(home.get().isFinishing());
+        home.pause().stop().destroy();
+        opened.add(Robolectric.buildActivity(HomePageActivity.class, homesStarted().get(0)).setup());
+        TestSupport.loginAs(1);
+        EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
+        assertEquals(1, homesStarted().size());
+    }
+
+    private static List<Intent> homesStarted() {
+        List<Intent> homes = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+                homes.add(i);
+            }
+        }
+        return homes;
     }
 
     private static View row(Activity a, int position) {

@@ -1,12 +1,14 @@
 package me.quavitor.act.www.old.p3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import UmModel.FavPic;
 import me.quavitor.act.www.HostWallpaper;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
@@ -149,5 +152,20 @@ public class PicturesTest {
         grid(mine.getWindow().getDecorView()).getChildAt(0).performClick();
         PicBrowserActivity favourite = (PicBrowserActivity) TestSupport.startNext();
         assertEquals(browser.getCurrentImage(), favourite.getCurrentImage());
+
+        // deleting the last picture removes its own cell
+        grid(mine.getWindow().getDecorView()).getChildAt(2).performClick();
+        Parcel handedOver = Parcel.obtain();                                    // the extras as the system hands them over
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(handedOver, 0);
+        handedOver.setDataPosition(0);
+        PicBrowserActivity last = Robolectric.buildActivity(PicBrowserActivity.class,
+                Intent.CREATOR.createFromParcel(handedOver)).setup().get();
+        String deleted = last.getCurrentImage();
+        menu(last, 1);                                                          // 删除图片
+        TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && items(mine) == 2);
+        grid(mine.getWindow().getDecorView()).getChildAt(1).performClick();
+        for (Object left : (ArrayList<?>) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("DATA")) {
+            assertNotEquals(deleted, ((FavPic) left).image);
+        }
     }
 }

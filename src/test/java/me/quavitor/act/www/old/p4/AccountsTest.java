@@ -48,7 +48,7 @@ public class AccountsTest extends ScreenTest {
     @Test
     public void aNewPhoneRegistersWithAHeadPictureAndCanThenLogIn() throws Exception {
         qiniuToken();
-        photo("DCIM/Camera/me.jpg");
+        String picked = photo("DCIM/Camera/me.jpg");
         RegisterActivity reg = open(RegisterActivity.class, null);
         type(reg, R.id.et_mPhone, "13800000001");
         type(reg, R.id.et_pwd, "secret1");
@@ -78,6 +78,7 @@ public class AccountsTest extends ScreenTest {
         assertTrue(uid > 4);
         String head = UserInfoDataManager.getUserInfo().userHead;
         assertTrue(head, head != null && head.contains("head/"));
+        assertTrue(new java.io.File(picked).exists());   // the uploaded copy is gone, the photo stays
 
         assertEquals(uid, logIn("13800000001", "secret1"));
 
@@ -136,7 +137,7 @@ public class AccountsTest extends ScreenTest {
     }
 
     /** A registration done before (register screen's requests, sent by the test). */
-    private static void registerDirectly(String phone, String pwd) {
+    public static void registerDirectly(String phone, String pwd) {
         old(0, "getSmsCode", "userId=" + phone + "&type=0");
         String info = "{\"userId\":\"" + phone + "\",\"userName\":\"u" + phone + "\",\"password\":\""
                 + PrideVel.MD5Util.getMD5String(pwd) + "\"}";

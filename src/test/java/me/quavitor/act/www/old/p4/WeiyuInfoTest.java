@@ -4,6 +4,7 @@ import static me.quavitor.act.www.TestSupport.loginAs;
 import static me.quavitor.act.www.TestSupport.texts;
 import static me.quavitor.act.www.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +28,7 @@ import UmModel.Weiyu;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.fragment.WeiyuInfoFragment;
 
-/** Job 2: a post with its comments in a plain host: comment, reply, like, delete one's own. */
+/** Job 2: a post with its comments in a plain host: comment, reply, like, delete one's own; a post opened by id. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiyuInfoTest extends ScreenTest {
 
@@ -98,5 +99,20 @@ public class WeiyuInfoTest extends ScreenTest {
         toast("删除成功!");
         assertEquals(before, comments(wid).size());
         assertTrue(row(lv, "谢谢来看") < 0);
+
+        // a text post opened by its id alone is loaded and shown as a post, with its like button
+        Weiyu byId = new Weiyu();
+        for (com.google.gson.JsonElement p : new JsonParser().parse(old(1, "getUserWyList", "userId=3")).getAsJsonObject().getAsJsonArray("data")) {
+            if (p.getAsJsonObject().get("content").getAsString().startsWith("今天的风很温柔")) {
+                byId.id = p.getAsJsonObject().get("id").getAsInt();
+            }
+        }
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, WeiyuInfoFragment.newInstance(byId, new ToCommentBean(), 0, -1)).commitNow();
+        ListView shown = host.findViewById(R.id.listView);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
+        View post = shown.getAdapter().getView(0, null, shown);
+        assertTrue(texts(post).contains("今天的风很温柔，适合把烦恼都晾出去。"));
+        assertNotNull(post.findViewById(R.id.btnFeedLike));
     }
 }

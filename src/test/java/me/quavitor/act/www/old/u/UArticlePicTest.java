@@ -57,7 +57,7 @@ public class UArticlePicTest {
 
     @Test
     public void theArticlesPicturesArePagedAndTheSecondIsSaved() throws Exception {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         JsonObject article = new JsonParser().parse(TestSupport.post(1, "old/articleList", "which=3&type=fengjing&minId=0"))
                 .getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject();
         Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(article.get("content").getAsString());

@@ -35,7 +35,7 @@ public class UCommentTest {
 
     @Test
     public void theCommentsAreListedAndOneIsSentButNotAnEmptyOne() {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
         intent.putExtra("aid", 1);
         intent.putExtra("which", 1);

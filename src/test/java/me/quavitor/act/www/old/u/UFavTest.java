@@ -25,7 +25,7 @@ public class UFavTest {
 
     @Test
     public void theFavouritesAreListedByCategory() {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         assertTrue(TestSupport.post(1, "old/updateFav", "uid=1&aid=1&favState=0").contains("收藏成功"));
         FavListActivity favs = TestSupport.start(FavListActivity.class, null);
         ListView list = favs.findViewById(R.id.listView);

@@ -51,7 +51,7 @@ public class UMainTest {
         MainActivity main = TestSupport.start(MainActivity.class, null);
         ViewPager pager = main.findViewById(R.id.viewpager);
         TestSupport.waitFor(() -> grids(main).size() == 3 && UCategoryTest.rows(grids(main).get(0)).size() == 4
-                && UCategoryTest.rows(grids(main).get(2)).size() == 2);
+                && UCategoryTest.rows(grids(main).get(1)).size() == 1 && UCategoryTest.rows(grids(main).get(2)).size() == 2);
         List<GridView> grids = grids(main);
         assertEquals(Arrays.asList("散文", "小说", "诗歌", "随笔"), UCategoryTest.rows(grids.get(0)));
         assertEquals(Arrays.asList("电台"), UCategoryTest.rows(grids.get(1)));

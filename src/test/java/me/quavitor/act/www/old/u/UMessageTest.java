@@ -23,7 +23,7 @@ import me.quavitor.act.www.im.ChatListActivity;
 import me.quavitor.act.www.im.MessageListActivity;
 import me.quavitor.act.www.weiyu.WeeYuuInfoActivity;
 
-/** Job 7: the old 消息 screen opens the comments others left on one's posts; a row opens the post. */
+/** Job 7: the old 消息 screen shows the recent chats and opens the comments others left on one's posts; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class UMessageTest {
 
@@ -34,9 +34,11 @@ public class UMessageTest {
 
     @Test
     public void theCommentsOnMyPostsComeFromTheServerAndARowOpensThePost() {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         MessageListActivity messages = TestSupport.start(MessageListActivity.class, null);
         ListView heads = messages.findViewById(R.id.listView);
+        // the recent chats load with the screen: the last message with user 3
+        TestSupport.waitFor(() -> UCategoryTest.rows(heads).contains("周末要不要一起去西湖走走？"));
         heads.performItemClick(heads.getChildAt(0), 0, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(CMListActivity.class.getName(), next.getComponent().getClassName());

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+
+import com.solradex.common.data.UserInfoDataManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import me.quavitor.act.www.mine.MyNoteListActivity;
 import me.quavitor.act.www.mine.MyPhotoActivity;
 import me.quavitor.act.www.weiyu.MyWeiYuActivity;
 
-/** Job 4: the old 我的 screen, logged out and logged in, and the profile it opens. */
+/** Job 4: the old 我的 screen, logged out, logged in through the app's login, the profile it opens, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UMineTest {
 
@@ -45,16 +47,16 @@ public class UMineTest {
         TestSupport.reset();
     }
 
-    /** The old screens' login: the current user with its token, and the old preferences. */
-    static void oldLogin(int uid, String name) {
+    /** The old screens' login is the app's user: the user with its token, and the upload token. */
+    static void oldLogin(int uid) {
         TestSupport.loginAs(uid);
-        Context c = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.putBoolean("loginState", true, c);
-        SharedPreferencesUtil.putInt("uid", uid, c);
-        SharedPreferencesUtil.putString("userName", name, c);
-        // the upload token that Home keeps fresh
+        qiniuToken();
+    }
+
+    /** The upload token that Home keeps fresh. */
+    private static void qiniuToken() {
         String answer = TestSupport.post(0, "getQnToken", "");
-        com.solradex.common.tools.SPUtil.put(c, "qiniuToken",
+        com.solradex.common.tools.SPUtil.put(RuntimeEnvironment.getApplication(), "qiniuToken",
                 new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("data").getAsString());
     }
 
@@ -71,8 +73,17 @@ public class UMineTest {
             assertEquals(LoginActivity.class.getName(), opened(out, entry));
         }
 
-        oldLogin(1, "test");
-        MineActivity mine = TestSupport.start(MineActivity.class, null);
+        // 登录 opens the app's login; logging in there logs this screen in
+        out.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = (LoginActivity) TestSupport.startNext();
+        ((EditText) login.findViewById(R.id.et_mPhone)).setText("test");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        assertTrue(TestSupport.texts(out.findViewById(R.id.ll_userInfo)).contains("林间小路"));
+        assertEquals(View.GONE, out.findViewById(R.id.tv_login).getVisibility());
+        qiniuToken();
+        MineActivity mine = out;
         Class<?>[] screens = {MineInfoActivity.class, FavListActivity.class, MyNoteListActivity.class,
                 MyWeiYuActivity.class, CMListActivity.class};
         for (int i = 0; i < ENTRIES.length; i++) {
@@ -90,6 +101,7 @@ public class UMineTest {
         try (FileOutputStream file = new FileOutputStream(new File(sd, "u_head.jpg"))) {
             picked.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
+        String seedHead = SharedPreferencesUtil.getString("userHead", info);
         info.findViewById(R.id.ll_head).performClick();
         ShadowActivity shadow = shadowOf(info);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -98,18 +110,23 @@ public class UMineTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data",
                 Bitmap.createScaledBitmap(picked, 200, 200, true)));
-        TestSupport.waitFor(() -> !SharedPreferencesUtil.getString("userHead", info).isEmpty());
+        TestSupport.waitFor(() -> !SharedPreferencesUtil.getString("userHead", info).equals(seedHead));
         String head = SharedPreferencesUtil.getString("userHead", info);
-        assertTrue(TestSupport.post(1, "user/getUserInfo", "uid=1"), TestSupport.post(1, "user/getUserInfo", "uid=1").contains(head));
+        assertTrue(TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1"), TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1").contains(head));
 
         // the name and sign saved
         ((EditText) info.findViewById(R.id.et_userName)).setText("旧版的名字");
         ((EditText) info.findViewById(R.id.et_userSign)).setText("旧版的签名");
         shadowOf(info).clickMenuItem(R.id.menu_save);
         TestSupport.waitFor(info::isFinishing);
-        String kept = TestSupport.post(1, "user/getUserInfo", "uid=1");
+        String kept = TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1");
         assertTrue(kept, kept.contains("旧版的名字") && kept.contains("旧版的签名"));
         TestSupport.settle(200);
         assertTrue(TestSupport.texts(mine.findViewById(R.id.ll_userInfo)).contains("旧版的名字"));
+
+        // 退出 logs the app's user out
+        shadowOf(mine).clickMenuItem(R.id.menu_save);
+        assertEquals(0, UserInfoDataManager.getUserInfo().uid);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
     }
 }

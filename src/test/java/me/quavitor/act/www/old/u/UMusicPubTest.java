@@ -49,7 +49,7 @@ public class UMusicPubTest {
 
     @Test
     public void aSongIsSearchedPickedAndPublishedWithThePost() {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         // the music channel, as 我的 opens it, and its composer
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiYuActivity.class);
         intent.putExtra("which", 1);

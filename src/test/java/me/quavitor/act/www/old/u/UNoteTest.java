@@ -28,7 +28,7 @@ public class UNoteTest {
 
     @Test
     public void aNotePublishedFromMineIsListedInMineAndInTheSquare() {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         NoteListActivity square = TestSupport.start(NoteListActivity.class, null);
         ListView squareList = square.findViewById(R.id.listView);
         MyNoteListActivity mine = TestSupport.start(MyNoteListActivity.class, null);

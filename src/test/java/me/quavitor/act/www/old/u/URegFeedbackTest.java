@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,10 +22,11 @@ import java.util.Collections;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.login.RegStepOneActivity;
+import me.quavitor.act.www.old.p4.AccountsTest;
 import me.quavitor.act.www.setting.FeedbackActivity;
 import standin.OldApi;
 
-/** Job 8: the old registration's first step and the old feedback screen. */
+/** Job 8: the old registration's first step (the number checked on the server) and the old feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class URegFeedbackTest {
 
@@ -41,12 +45,20 @@ public class URegFeedbackTest {
         assertEquals(View.VISIBLE, reg.findViewById(R.id.iv_clear).getVisibility());
         phone.setText("13800000009");
         assertTrue(next.isClickable());
+        NotificationManager shown = (NotificationManager) reg.getSystemService(Context.NOTIFICATION_SERVICE);
+        next.performClick();                                    // a free number: nothing to say
+        TestSupport.settle(300);
+        assertEquals(0, shadowOf(shown).size());
+        AccountsTest.registerDirectly("13800000009", "secret9");
+        next.performClick();                                    // taken now: the server's message, as the old screens show one
+        TestSupport.waitFor(() -> shadowOf(shown).size() == 1 && "该手机号已经被注册".equals(String.valueOf(
+                shadowOf(shown).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE))));
         reg.findViewById(R.id.iv_clear).performClick();
         assertEquals("", phone.getText().toString());
         assertFalse(next.isClickable());
         assertEquals(View.GONE, reg.findViewById(R.id.iv_clear).getVisibility());
 
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         FeedbackActivity feedback = TestSupport.start(FeedbackActivity.class, null);
         EditText content = feedback.findViewById(R.id.tougao_content);
         content.setText("   ");

@@ -57,7 +57,7 @@ public class UWeiyuTest {
 
     @Test
     public void postsAreListedLikedReportedCommentedPublishedAndDeleted() throws Exception {
-        UMineTest.oldLogin(1, "test");
+        UMineTest.oldLogin(1);
         // the music channel, as 我的 opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiYuActivity.class);
         intent.putExtra("which", 1);
