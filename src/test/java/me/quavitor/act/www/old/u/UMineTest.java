@@ -68,22 +68,21 @@ public class UMineTest {
 
     @Test
     public void loggedOutEachEntryAsksToLogInAndLoggedInTheProfileIsKeptOnTheServer() throws Exception {
-        MineActivity out = TestSupport.start(MineActivity.class, null);
+        MineActivity mine = TestSupport.start(MineActivity.class, null);
         for (int entry : ENTRIES) {
-            assertEquals(LoginActivity.class.getName(), opened(out, entry));
+            assertEquals(LoginActivity.class.getName(), opened(mine, entry));
         }
 
         // 登录 opens the app's login; logging in there logs this screen in
-        out.findViewById(R.id.tv_login).performClick();
+        mine.findViewById(R.id.tv_login).performClick();
         LoginActivity login = (LoginActivity) TestSupport.startNext();
         ((EditText) login.findViewById(R.id.et_mPhone)).setText("test");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         TestSupport.waitFor(login::isFinishing);
-        assertTrue(TestSupport.texts(out.findViewById(R.id.ll_userInfo)).contains("林间小路"));
-        assertEquals(View.GONE, out.findViewById(R.id.tv_login).getVisibility());
+        assertTrue(TestSupport.texts(mine.findViewById(R.id.ll_userInfo)).contains("林间小路"));
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
         qiniuToken();
-        MineActivity mine = out;
         Class<?>[] screens = {MineInfoActivity.class, FavListActivity.class, MyNoteListActivity.class,
                 MyWeiYuActivity.class, CMListActivity.class};
         for (int i = 0; i < ENTRIES.length; i++) {
@@ -112,7 +111,8 @@ public class UMineTest {
                 Bitmap.createScaledBitmap(picked, 200, 200, true)));
         TestSupport.waitFor(() -> !SharedPreferencesUtil.getString("userHead", info).equals(seedHead));
         String head = SharedPreferencesUtil.getString("userHead", info);
-        assertTrue(TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1"), TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1").contains(head));
+        String served = TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1");
+        assertTrue(served, served.contains(head));
 
         // the name and sign saved
         ((EditText) info.findViewById(R.id.et_userName)).setText("旧版的名字");
