@@ -104,6 +104,9 @@ public class MsgCommentCrator extends AbsMyCrator {
                     tvDeleted.setVisibility(View.VISIBLE);
                     ivDeleted.setVisibility(View.VISIBLE);
                 } else {
+                    ivPic.setVisibility(View.VISIBLE);
+                    tvDeleted.setVisibility(View.GONE);
+                    ivDeleted.setVisibility(View.GONE);
 
                     if (StringUtil.isNotBlank(commentBean.image)) {
                         // Only the first of the comma-separated images is shown. It is requested
