@@ -101,6 +101,9 @@ public class MsgZanCrator extends AbsMyCrator {
                     tvDeleted.setVisibility(View.VISIBLE);
                     ivDeleted.setVisibility(View.VISIBLE);
                 } else {
+                    ivPic.setVisibility(View.VISIBLE);
+                    tvDeleted.setVisibility(View.GONE);
+                    ivDeleted.setVisibility(View.GONE);
 
                     if (StringUtil.isNotBlank(zanBean.image)) {
                         // Only the first comma-separated image is loaded, at the avatar size in
