@@ -68,9 +68,11 @@ public class MyFansListCrator extends AbsMyCrator{
                 final FriendBean friendBean = (FriendBean) data;
                 tvUserName.setText(friendBean.userName);
                 ImageLoadUtil.loadImage(friendBean.userHead, ivAvatar, width, width);
-                // A blank signature leaves whatever text tvUserSign already holds.
+                // A blank signature clears tvUserSign.
                 if (StringUtil.isNotBlank(friendBean.userSign)){
                     tvUserSign.setText(friendBean.userSign);
+                } else {
+                    tvUserSign.setText("");
                 }
                 // userGender 2 gets the female icon. Every other value, including 0, gets the male
                 // one.
