@@ -65,6 +65,7 @@ public class PushSettingCrator extends AbsMyCrator {
                     type = 5;
                 }
                 boolean isPushOpen = PrefsUtil.getBoolean("ISPUSHOPEN" + type, ctx);
+                aSwitch.setOnCheckedChangeListener(null);
                 aSwitch.setChecked(isPushOpen);
                 // The listener is replaced on every bind, so a toggle writes to the key of the row
                 // currently bound.
