@@ -94,18 +94,15 @@ public class WeiyuMusicCrator extends AbsMyCrator {
         public void setData(Object data, View convertView, final int position) {
             super.setData(data, convertView, position);
 
-            // A null XmMusic leaves all audio views untouched. Blank fields also skip setText, so
-            // the views keep whatever text they already held.
+            // A null XmMusic leaves all audio views untouched. Blank text fields are shown as
+            // empty text.
             final XmMusic xmMusic = weiyu.getXmMusic();
             if (xmMusic != null) {
-                if (StringUtil.isNotBlank(xmMusic.title))
-                    tvMusicName.setText(xmMusic.title);
+                tvMusicName.setText(StringUtil.isNotBlank(xmMusic.title) ? xmMusic.title : "");
 
-                if (StringUtil.isNotBlank(xmMusic.author))
-                    tvMusicAuthor.setText((weiyu.type == 6 ? "主播:" : "演唱者:") + xmMusic.author);
+                tvMusicAuthor.setText(StringUtil.isNotBlank(xmMusic.author) ? (weiyu.type == 6 ? "主播:" : "演唱者:") + xmMusic.author : "");
 
-                if (StringUtil.isNotBlank(xmMusic.album_name))
-                    tvMusicAlbum.setText("专辑:" + xmMusic.album_name);
+                tvMusicAlbum.setText(StringUtil.isNotBlank(xmMusic.album_name) ? "专辑:" + xmMusic.album_name : "");
 
                 if (StringUtil.isNotBlank(xmMusic.cover))
                     ImageLoadUtil.loadImage(xmMusic.cover, ivMusicCover, coverWidth, coverWidth);
