@@ -49,6 +49,7 @@ public class WeiyuVideoCrator extends AbsMyCrator {
         JCVideoPlayerStandard videoPlayer;
         int itemWidth; //播放器的宽
         int itemHeight; //播放器的高
+        int bindSeq; //当前绑定的序号
 
         public WeiyuPicHolder(Activity context, DataManager dataManager) {
             super(context, dataManager);
@@ -64,6 +65,7 @@ public class WeiyuVideoCrator extends AbsMyCrator {
         public void setData(Object data, View convertView, int position) {
             super.setData(data, convertView, position);
             Weiyu weiyu = (Weiyu) data;
+            final int seq = ++bindSeq;
             final String playurl = weiyu.getFeedArticle().playurl;
             // Screen width minus 20dp. For example, 1080px at density 3 gives 1080 - 60 = 1020
             // wide and 1020 * 2 / 3 = 680 high, a 3:2 box.
@@ -86,11 +88,11 @@ public class WeiyuVideoCrator extends AbsMyCrator {
                             // after redirects.
                             con.getResponseCode();
                             String finalUrl = con.getURL().toString();
-                            msg = handler.obtainMessage(291, finalUrl);
+                            msg = handler.obtainMessage(291, seq, 0, finalUrl);
                         } catch (Exception e) {
                             // On any failure the original playurl is sent instead, so the player
                             // is still set up.
-                            msg = handler.obtainMessage(0, playurl);
+                            msg = handler.obtainMessage(0, seq, 0, playurl);
                         }
                         if (handler != null)
                             handler.sendMessage(msg);
@@ -115,6 +117,8 @@ public class WeiyuVideoCrator extends AbsMyCrator {
          */
         public Handler handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (msg.arg1 != bindSeq)
+                    return;
                 videoPlayer.setUp(msg.obj.toString()
                         , 1, "");
             }
