@@ -102,6 +102,9 @@ public class WeiyuZanCrator extends AbsMyCrator {
                         }
                     });
                 }
+                for (; i < faceViews.size(); i++) {
+                    faceViews.get(i).setVisibility(View.GONE);
+                }
                 // Tapping the whole like row opens a list of type 5 for this wid.
                 llLike.setOnClickListener(new View.OnClickListener() {
                     @Override
