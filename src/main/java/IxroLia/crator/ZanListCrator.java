@@ -73,9 +73,11 @@ public class ZanListCrator extends AbsMyCrator {
             if (data instanceof ZanBean) {
                 final ZanBean zanBean = (ZanBean) data;
                 tvUserName.setText(zanBean.userName);
-                // A blank signature sets no text.
+                // A blank signature clears the text.
                 if (StringUtil.isNotBlank(zanBean.userSign)) {
                     tvUserSign.setText(zanBean.userSign);
+                } else {
+                    tvUserSign.setText("");
                 }
                 ImageLoadUtil.loadImage(zanBean.userHead, ivAvatar, width, width);
                 // Gender 2 shows the female icon. Every other value, including an unset one, shows
