@@ -415,9 +415,10 @@ public class WeiyuContentHolder extends MyBaseViewHolder {
                                 }
                             } else if (which == 1) {
                                 AppConfigPresenter presenter = new AppConfigPresenter(mContext);
-                                // The post must have at least one image, since get(0) throws on an
-                                // empty list.
-                                presenter.addLogo(weiyu.images.get(0), weiyu.content);
+                                // Only a post with at least one image can be set as the logo.
+                                if (weiyu.images != null && weiyu.images.size() > 0) {
+                                    presenter.addLogo(weiyu.images.get(0), weiyu.content);
+                                }
                             }
                         }
                     }).show();
