@@ -28,6 +28,7 @@ public class ZoomImageView extends ImageView {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
     private OnImageTouchedListener mListener;
+    private float mLastX;
 
     public ZoomImageView(Context context) {
         this(context, null);
@@ -182,8 +183,11 @@ public class ZoomImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (getParent() != null) {
             // the pager may page only while the picture is at its edge and not being pinched
+            float dx = event.getActionMasked() == MotionEvent.ACTION_DOWN ? 0 : event.getX() - mLastX;
+            mLastX = event.getX();
             boolean keep = event.getPointerCount() > 1 || getScale() > 1.01f
-                    && (canScrollHorizontally(-1) || canScrollHorizontally(1));
+                    && (dx > 0 ? canScrollHorizontally(-1) : dx < 0 ? canScrollHorizontally(1)
+                    : canScrollHorizontally(-1) || canScrollHorizontally(1));
             getParent().requestDisallowInterceptTouchEvent(keep);
         }
         mScaleDetector.onTouchEvent(event);
