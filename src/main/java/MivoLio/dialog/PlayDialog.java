@@ -106,11 +106,15 @@ public class PlayDialog {
         }
     }
     public void hideAndPause(){
-        mView.setVisibility(View.GONE);
-        rotation.cancel();
+        if(mView!=null)
+            mView.setVisibility(View.GONE);
+        if(rotation!=null)
+            rotation.cancel();
     }
     public void showAndStart(){
-        mView.setVisibility(View.VISIBLE);
-        rotation.start();
+        if(mView!=null)
+            mView.setVisibility(View.VISIBLE);
+        if(rotation!=null)
+            rotation.start();
     }
 }
