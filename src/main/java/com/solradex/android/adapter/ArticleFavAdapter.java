@@ -3,6 +3,7 @@ package com.solradex.android.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.solradex.android.ui.fragment.MineFragment;
 
@@ -26,10 +27,17 @@ public class ArticleFavAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // A new fragment is appended on every call. getFragment matches a page position only when
-        // each page was created once, in order.
+        // A new fragment is created here; instantiateItem records the page's fragment by position,
+        // including fragments restored by the FragmentManager.
         MineFragment fragment = new MineFragment();
-        fragmentList.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        while (fragmentList.size() <= position) fragmentList.add(null);
+        fragmentList.set(position, fragment);
         return fragment;
     }
 
