@@ -63,11 +63,13 @@ public class MsgCommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
         RelativeLayout llPic = helper.getView(R.id.rlPic);
         RelativeLayout main = helper.getView(R.id.rlMain);
 
-        // dataId 0 marks the commented item as gone: the deleted marker is shown and no row click
-        // is set.
+        // dataId 0 marks the commented item as gone: the deleted marker is shown, the thumbnail
+        // hidden and the row click cleared.
         if (item.dataId == 0) {
             helper.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             helper.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            llPic.setVisibility(View.GONE);
+            main.setOnClickListener(null);
         } else {
 
             // Both markers are hidden again on every bind, because rows are recycled.
