@@ -60,11 +60,13 @@ public class MsgFavAdapter extends BaseQuickAdapter<ZanBean, BaseViewHolder> {
         RelativeLayout llpic = helper.getView(R.id.rlPic);
         RelativeLayout main = helper.getView(R.id.rlMain);
 
-        // dataId 0 means the liked item is gone: the deleted marker is shown and no row click is
-        // set.
+        // dataId 0 means the liked item is gone: the deleted marker is shown, the thumbnail hidden
+        // and the row click cleared.
         if (item.dataId == 0) {
             helper.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             helper.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            llpic.setVisibility(View.GONE);
+            main.setOnClickListener(null);
         } else {
 
             // Markers reset on every bind, because rows are recycled.
