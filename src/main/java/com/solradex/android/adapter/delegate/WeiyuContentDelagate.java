@@ -131,7 +131,7 @@ public class WeiyuContentDelagate implements WeiyuView<Weiyu>, ItemViewDelegate<
                     ivDot = dotImv;
                     tvZanCount = likeCountTV;
                     zanPos = position;
-                    // The button stays disabled until the row is bound again, which blocks
+                    // The button stays disabled until the request finishes, which blocks
                     // repeated requests.
                     likeImv.setEnabled(false);
                     AnimHelper.with(new ZanAnimator()).duration(800).playOn(likeImv);
@@ -305,8 +305,9 @@ public class WeiyuContentDelagate implements WeiyuView<Weiyu>, ItemViewDelegate<
 
     @Override
     public void zanFinish() {
-        // The button stays disabled after the request ends. Only a rebind enables it again.
-        ivZan.setEnabled(false);
+        // The button is enabled again after the request ends, with the icon matching the stored state.
+        ivZan.setImageResource(mData.get(zanPos).dinged==0?R.drawable.ic_feed_like_gray:R.drawable.ic_feed_like_green);
+        ivZan.setEnabled(true);
     }
 
     @Override
