@@ -66,7 +66,7 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
             if (weiyu.images.size() == 1) {
                 imgWidth = imageWidth = defaultWidth;
             } else if (weiyu.images.size() >= 2) {
-                int pagerSize = weiyu.images.size() == 2 ? 2 : 3;
+                int pagerSize = (weiyu.images.size() == 2 || weiyu.images.size() == 4) ? 2 : 3;
                 int page = 5;
                 if (weiyu.images.size() == 4 || weiyu.images.size() == 2) {
                     imageWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 25)) / 2;
