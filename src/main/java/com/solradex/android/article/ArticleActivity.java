@@ -372,7 +372,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
         delPos = delComment.getPos();
         // A new confirm dialog is made for each request. The chosen position is stored for
         // delSuccess.
-        final CommentBean commentBean = dataList.get(delPos);
+        final CommentBean commentBean = (CommentBean) dataList.get(delPos);
         commentMoreDialog = new CommentMoreDialog(mContext, commentBean.user.userName, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
