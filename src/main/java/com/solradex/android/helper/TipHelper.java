@@ -1,5 +1,6 @@
 package com.solradex.android.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,11 @@ public class TipHelper {
                         // an activity from such a context without a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(cmp);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showToast(context, "未检测到微信");
+                        }
                     }
                 })
                 .cancelable(true)
