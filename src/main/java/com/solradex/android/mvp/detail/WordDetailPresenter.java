@@ -91,9 +91,11 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
         addSubscription(apiStores.getCommentList(UserInfoDataManager.getUserInfo().uid,id,type,page), new ApiCallback<List<WordComment>>() {
             @Override
             public void onSuccess(List<WordComment> model) {
-                // The result is saved before it is shown. On failure nothing is saved and no
+                // A first-page result is saved before it is shown. On failure nothing is saved and no
                 // message reaches the view.
-                LocalDataManager.saveCommentList(AppContext.getInstance().getApplicationContext(),key,model);
+                if(page==1) {
+                    LocalDataManager.saveCommentList(AppContext.getInstance().getApplicationContext(),key,model);
+                }
                 mvpView.showData(model);
             }
 
