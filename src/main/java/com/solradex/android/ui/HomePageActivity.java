@@ -202,7 +202,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Main
                         Uri imgUri = bundle.getParcelable(Intent.EXTRA_STREAM);
                         if (imgUri != null) {
                             if (imgUri.toString().startsWith("file")) {
-                                images.add(imgUri.toString().replace("file:///", ""));
+                                images.add(imgUri.getPath());
                                 break;
                             }
                             String path = ImageUtils.getAbsoluteImagePath(this, imgUri);
