@@ -126,7 +126,7 @@ public class ReadFragment extends BaseFragment {
                 fragments.add(ArticleListFragment.newInstance(null, which, from));
         }
 
-        mMyTabFragmentPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        mMyTabFragmentPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         // A limit equal to the tab count keeps every tab's fragment alive.
         mViewPager.setOffscreenPageLimit(whichs.length);
         mViewPager.setAdapter(mMyTabFragmentPagerAdapter);
