@@ -74,7 +74,7 @@ public class WeiyuFragment extends BaseFragment {
         fragments.add(WeiyuListFragment.newInstance(0,0));
         fragments.add(WeiyuListFragment.newInstance(1,0));
 
-        tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         // With three pages, a limit of 2 keeps all pages alive from any tab.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(tabPagerAdapter);
