@@ -235,10 +235,15 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
     }
 
     public void onEvent(Event.ChangeWeiyuStatusEvent event) {
-        dataList.set(event.getPos(), event.getWeiyu());
-        mAdapter.notifyDataSetChanged();
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).id == event.getWeiyu().id) {
+                dataList.set(i, event.getWeiyu());
+                mAdapter.notifyDataSetChanged();
 
-        updateLocalData();
+                updateLocalData();
+                break;
+            }
+        }
     }
 
     public void onEvent(Event.ZanWeiyuSuccess event) {
