@@ -199,7 +199,7 @@ public class PicBrowserActivity extends BaseActivity implements BaseQuickAdapter
         if (actionMoreDialog != null) {
             actionMoreDialog.dismiss();
         }
-        ActionBean bean = actions.get(position);
+        ActionBean bean = (ActionBean) adapter.getItem(position);
         if (bean == null || b_2.a(bean.getType())) {
             return;
         }
