@@ -18,7 +18,6 @@ import com.solradex.android.dialog.CommentMoreDialog;
 import com.solradex.android.model.Channel;
 import com.solradex.android.model.ToCommentBean;
 import com.solradex.android.model.Weiyu;
-import com.solradex.android.model.WeiyuComment;
 import com.solradex.android.mvp.weiyu.WeiyuDetailPresenter;
 import com.solradex.android.mvp.weiyu.WeiyuDetailView;
 import com.solradex.android.mvp.weiyu.WeiyuPresenter;
@@ -242,7 +241,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
 
     @Override
     public void updateReadNumSuccess() {
-        if (!isDestroy) {
+        if (!isDestroy && weiyu != null && !dataList.isEmpty()) {
             weiyu.viewcount += 1;
             // Row 0 always holds the weiyu, so counts are refreshed by replacing it and posting
             // UpdateWeiyuEvent.
@@ -337,7 +336,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     public void onEvent(Event.DelComment event) {
         // The position comes from the event and is kept for delSuccess.
         delPos = event.getPos();
-        final WeiyuComment commentBean = dataList.get(delPos);
+        final Weiyu commentBean = dataList.get(delPos);
         commentMoreDialog = new CommentMoreDialog(mContext, commentBean.user.userName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
