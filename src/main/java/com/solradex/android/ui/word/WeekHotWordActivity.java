@@ -90,6 +90,7 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
         for (int i = 0; i < dataList.size(); i++) {
             if (event.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getListData(mContext, key);
 
 
                 if (localData != null) {
@@ -113,6 +114,7 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == bean.id) {
                 mAdapter.setData(i, bean);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null) {
                     if (i < localData.size()) {
                         localData.set(i, bean);
