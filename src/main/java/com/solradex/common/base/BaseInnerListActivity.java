@@ -60,6 +60,8 @@ public abstract class BaseInnerListActivity<P extends BasePresenter, T> extends 
     private int mLoadMoreState = LOAD_MORE_GONE;
     private boolean loadMoreFailed;
     private boolean isRefresh;
+    /** A refresh asked for while a next page was loading; it runs once that page's answer is in. */
+    private boolean refreshPending;
 
     @Override
     protected int getContentViewRes() {
@@ -233,6 +235,12 @@ public abstract class BaseInnerListActivity<P extends BasePresenter, T> extends 
 
     @Override
     public void onRefresh() {
+        if (mLoadMoreState == LOAD_MORE_LOADING) {
+            // A next page is still loading; its answer must not be taken for the refresh, so the
+            // refresh waits for it.
+            refreshPending = true;
+            return;
+        }
         page = 1;
         isRefresh = true;
         loadData();
@@ -264,6 +272,7 @@ public abstract class BaseInnerListActivity<P extends BasePresenter, T> extends 
         if (mEmptyView != null) {
             mEmptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         }
+        runPendingRefresh();
     }
 
     @Override
@@ -273,6 +282,14 @@ public abstract class BaseInnerListActivity<P extends BasePresenter, T> extends 
         if (mLoadMoreState == LOAD_MORE_LOADING) {
             loadMoreFailed = true;
             setLoadMoreState(LOAD_MORE_IDLE);
+        }
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            getRefreshData();
         }
     }
 
