@@ -50,7 +50,7 @@ public class ImageUploader {
             String host = root.getHost() + (root.getPort() > 0 ? ":" + root.getPort() : "");
             uploadManager = new UploadManager(new Configuration.Builder()
                     .zone(new FixedZone(new String[]{host}))
-                    .useHttps(false)
+                    .useHttps("https".equalsIgnoreCase(root.getScheme()))
                     .build());
         }
         return uploadManager;
