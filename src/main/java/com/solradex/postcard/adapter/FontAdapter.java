@@ -146,6 +146,10 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                     });
                 }
             });
+        } else {
+            viewHolder.tvDownload.setOnClickListener(null);
+            // Taps fall through to the row, which picks the font.
+            viewHolder.tvDownload.setClickable(false);
         }
         return convertView;
     }
