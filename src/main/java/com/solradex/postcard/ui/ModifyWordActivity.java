@@ -119,7 +119,12 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
         // Reapplies the last chosen font file. An empty name keeps the default typeface.
         String fontname = (String) SPUtil.get(mContext, "fontname", "");
         if (!StringUtils.isEmpty(fontname)) {
-            changeFont(fontname);
+            try {
+                changeFont(fontname);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "Saved font could not be loaded", e);
+                changeFont("");
+            }
         }
         // The size position is saved by the rangeBar listener, default 1. The text size itself is
         // set in initTextSize.
