@@ -267,16 +267,19 @@ public class ArticleActivity extends BaseActivity implements
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+				}
 				return true;
 			} 
 
 			@Override
 			public void onPageFinished(WebView view, String url) { 
 				hideLoading();
-				webView.loadUrl("javascript:insertContentTitleForNewTemple('"+article.getTitle()+"','"+article.getAuthor()+"','"+DateTimeUtil.getTimes(article.getDate())+"')");
-				webView.loadUrl("javascript:insertContentTextForContent('"
-						+ loadContent + "','"+article.getLink()+"')");
+				webView.loadUrl("javascript:insertContentTitleForNewTemple("+jsString(article.getTitle())+","+jsString(article.getAuthor())+",'"+DateTimeUtil.getTimes(article.getDate())+"')");
+				webView.loadUrl("javascript:insertContentTextForContent("
+						+ jsString(loadContent) + ","+jsString(article.getLink())+")");
 				webView.loadUrl("javascript:updateViewCount("+article.getCount()+")");
 				webView.loadUrl("javascript:switchNightMode(false)");
 				webView.loadUrl("javascript:hiddenOriginal()");
@@ -349,6 +352,7 @@ public class ArticleActivity extends BaseActivity implements
 				initTitleWithBack(author);
 			}
 		}
+		article=ArticleManager.getInstance(context).selectOneArticle(articleId);
 		if (NetWorkUtil.isNetworkAvailable(context)) {
 			updateArticleContent();
 		}else{
@@ -368,6 +372,11 @@ public class ArticleActivity extends BaseActivity implements
 	    return cover;
 	  }
 	
+	/** The text as a JavaScript string; "%" too is escaped, as a javascript: URL is percent-decoded before it runs. */
+	private static String jsString(String text) {
+		return new Gson().toJson(text).replace("%", "%25");
+	}
+
 	private void onProgressUpdate(Cover[] image){
 		webView.loadUrl("javascript:var objs=document.getElementsByTagName(\"img\");for(var i=0;i<objs.length;i++){var realSrc=objs[i].getAttribute(\"realSrc\");if(realSrc=='"
 				+ image[0].getUrl() + "'){objs[i].setAttribute(\"src\",\"" + image[0].getLocalUrl() + "\");}}");
@@ -384,7 +393,7 @@ public class ArticleActivity extends BaseActivity implements
 	
 	public void loadLocalArticle(){
 		ll_loading.setVisibility(View.GONE);
-		if (TextUtils.isEmpty(article.getContent())) {
+		if (article == null || TextUtils.isEmpty(article.getContent())) {
 			if(NetWorkUtil.isNetworkAvailable(context)){
 				ll_noData.setVisibility(View.VISIBLE);
 			}else{
