@@ -63,7 +63,7 @@ public class ArticleListActivity extends BaseActivity {
     /**
      * Starts true so the first scroll to the end can request a page. It is cleared before each
      * request so that repeated scroll-state changes do not send the same request twice. It turns
-     * true again only when a full page of 15 arrives.
+     * true again when a full page of 15 arrives or when the request fails.
      */
     private boolean hasNextPage = true;
     private DataEntry dataEntry;
@@ -292,7 +292,7 @@ public class ArticleListActivity extends BaseActivity {
                     updateData(result);
                     // 第一页加载完成后，将LoadMore按钮加入
                     if (mListView.getFooterViewsCount() == 0) {
-                        mListView.addFooterView(footerView);
+                        mListView.addFooterView(footerView, null, false);
                     }
                 } else {
                     dataEntry = new Gson().fromJson(result, DataEntry.class);
@@ -323,13 +323,14 @@ public class ArticleListActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                hasNextPage = true;
             }
 
             @Override
             public void onLoadingFinish() {
+                // 加载完毕后停止进度圈
+                swipyRefreshLayout.setRefreshing(false);
                 if (mList.size() == 0) {
-                    // 加载完毕后停止进度圈
-                    swipyRefreshLayout.setRefreshing(false);
                     sendBroadCast();
                 }
             }
