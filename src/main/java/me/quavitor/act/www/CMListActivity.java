@@ -88,6 +88,8 @@ public class CMListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mList.size())
+                    return;
                 Intent intent = new Intent(CMListActivity.this, WeeYuuInfoActivity.class);
                 Weiyu wy = mList.get(position).getWeeyuu();
                 // The author fields are filled from the profile stored for the current user before
