@@ -77,9 +77,9 @@ public class CommentActivity extends BaseActivity {
             aid = savedInstanceState.getInt("aid");
             which = savedInstanceState.getInt("which");
         }
+        initData();
         initView();
         initEvent();
-        initData();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (mList.size() == 0) {
+                if (pageNo == 1) {
                     dismissLoadingDialog();
                 }
             }
@@ -252,7 +252,7 @@ public class CommentActivity extends BaseActivity {
                 CommentEntry commentEntry = new Gson().fromJson(jsonResult, CommentEntry.class);
                 if (commentEntry.getFlag().equals("success")) {
                     commentList = commentEntry.getResult();
-                    if (mList.size() == 0) {
+                    if (mList.size() == 0 && commentList.size() == 0) {
                         ll_noData.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     } else {
