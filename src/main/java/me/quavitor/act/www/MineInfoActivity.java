@@ -118,9 +118,9 @@ public class MineInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The item index is zero-based, so item 0 maps to code 1 and item
-                                // 1 to code 2. Picking the gender already saved leaves
+                                // 1 to code 2. Picking the gender already chosen leaves
                                 // newUserGender untouched.
-                                if (which + 1 != userGender) {
+                                if (which + 1 != newUserGender) {
                                     newUserGender = which + 1;
                                     tv_userGender.setText(newUserGender == 1 ? "男" : "女");
                                 }
