@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.PushManager;
 import com.mobclick.android.MobclickAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,11 +117,16 @@ public class MyApplication extends Application {
 					@Override
 					public void onMySuccess(String result) {
 						Gson gson = new Gson();
-						QueryResult qr = gson.fromJson(result,
-								QueryResult.class);
-						if (qr.getCode() == 200) {
+						QueryResult qr;
+						try {
+							qr = gson.fromJson(result,
+									QueryResult.class);
+						} catch (JsonParseException e) {
+							return;
+						}
+						if (qr != null && qr.getCode() == 200) {
 							List<Catalog> catalogs = qr.getCatalogs();
-							if (catalogs.size() > 0) {
+							if (catalogs != null && catalogs.size() > 0) {
 								// The timestamp and the catalog table change only for code 200
 								// with at least one catalog. An empty or failed response keeps the
 								// old list and leads to another fetch on the next start.
