@@ -290,18 +290,21 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
         if (dataEntry.getFlag().equals("success")) {
             articles = dataEntry.getResult();
             if (articles != null && articles.size() > 0) {
-                // Walking backwards and inserting each at 0 keeps the server's order. [a, b, c]
-                // ends up as a, b, c above the existing rows.
+                // Walking backwards and inserting each at pos keeps the server's order. [a, b, c]
+                // ends up as a, b, c below any unpublished rows and above the existing notes.
+                int pos = 0;
+                while (pos < mList.size() && mList.get(pos).getState() != 0)
+                    pos++;
                 for (int i = articles.size() - 1; i >= 0; i--) {
                     Article article = articles.get(i);
                     article.setWhich(5);
                     article.setType("note");
-                    mList.add(0, article);
+                    mList.add(pos, article);
                     ArticleManager.getInstance(context).saveArticle(article); //保存文字信息到数据库
                 }
                 adapter.notifyDataSetChanged();
-            } else {
-                // A null or empty result hides the list and shows the no-data view.
+            } else if (mList.size() == 0) {
+                // A null or empty result with no rows held hides the list and shows the no-data view.
                 ll_nodata.setVisibility(View.VISIBLE);
                 swipyRefreshLayout.setVisibility(View.GONE);
             }
