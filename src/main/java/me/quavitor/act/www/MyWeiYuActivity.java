@@ -326,10 +326,14 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
                                             dismissLoadingDialog(notifyId);
                                         }
                                     }, 1000);
+                                } else {
+                                    dismissLoadingDialog(notifyId);
                                 }
                                 // On a 200 reply the item is removed from the list for every
                                 // report type. Only type 0 shows a success message.
                                 flingDismissListener.dismissOne(reportPos, mList.get(reportPos));
+                            } else {
+                                dismissLoadingDialog(notifyId);
                             }
                         }
 
@@ -391,7 +395,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
 
     public void onEventMainThread(WeeyuuEvent weeyuuEvent) {
         if (weeyuuEvent.getType().equals(type)
-                & map.containsKey(weeyuuEvent.getContent())) {
+                && !map.containsKey(weeyuuEvent.getContent())) {
             getWeiyu(weeyuuEvent);
             pubWeiyu();
         }
@@ -551,7 +555,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
             if (refresh_type == 1) mList.clear();
             if (weeyuuList.size() > 0) {
                 // An empty list here means this is the first page, which is the only one cached.
-                if (mList.size() == 0) {
+                if (mList.size() == 0 && uid == SharedPreferencesUtil.getInt("uid", context)) {
                     SharedPreferencesUtil.putString("myWyData" + SharedPreferencesUtil.getInt("uid", context), new Gson().toJson(weeyuuList), context);
                 }
                 if (refresh_type == 0) {
