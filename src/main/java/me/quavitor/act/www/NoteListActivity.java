@@ -12,7 +12,6 @@ import UmAnnotation.ViewInject;
 import UmModel.Article;
 import UmModel.DataEntry;
 import UmModel.QueryResult;
-import UmModel.Weiyu;
 
 import UmSqlite.ArticleManager;
 
@@ -260,7 +259,7 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
         //从SharedPreferences取出上次的数据并显示
         String jsonData = SharedPreferencesUtil.getString("noteData", context);
         if (!TextUtils.isEmpty(jsonData)) {
-            articles = new Gson().fromJson(jsonData, new TypeToken<List<Weiyu>>() {
+            articles = new Gson().fromJson(jsonData, new TypeToken<List<Article>>() {
             }.getType());
             mList.addAll(articles);
             // A footer is added only for exactly 15 cached rows, a full page, which suggests more
@@ -404,6 +403,7 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
 
             @Override
             public void onFailure(Throwable throwable, String s) {
+                hasNextPage = true;
                 if (mList.size() == 0) {
                     swipyRefreshLayout.setRefreshing(false);
                 }
