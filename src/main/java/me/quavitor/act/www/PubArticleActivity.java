@@ -80,6 +80,11 @@ public class PubArticleActivity extends BaseActivity {
             inputTitle.setText(title);
         }
         if (!TextUtils.isEmpty(content)) {
+            // The stored content carries paragraph markup; turn it back into lines for editing.
+            if (content.startsWith("<p>") && content.endsWith("</p>")) {
+                content = content.substring(3, content.length() - 4);
+            }
+            content = content.replace("</p><p>", "\n");
             inputContent.setText(content);
         }
         if (!TextUtils.isEmpty(image)) {
