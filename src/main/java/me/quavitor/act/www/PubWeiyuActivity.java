@@ -138,7 +138,8 @@ public class PubWeiyuActivity extends BaseActivity {
 
 						// Only files above 2000 (unit chosen by the 2 argument) are compressed
 						// into imagePath. code becomes 1 only when the callback reports status 0,
-						// so a failed compression leaves code at its earlier value.
+						// so a failed or unfinished compression leaves code at 0.
+						code = 0;
 						if (FileUtil.getFileOrFilesSize(newPhotoPath, 2) > 2000) {
 							//压缩
 							NativeUtil.CompressionPic(newPhotoPath, imagePath, new CompressPicInterface() {
