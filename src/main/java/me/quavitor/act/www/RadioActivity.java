@@ -267,8 +267,10 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
 					if (isPause) {
 						iv_play.setImageResource(R.drawable.detail_audio_pause_icon);
 						// broadcastIntent is one reused Intent. Extras put on it earlier, such as
-						// PROGRESS, musicPath and aid, stay on it for every later broadcast.
+						// musicPath and aid, stay on it for later broadcasts; PROGRESS is dropped
+						// here so a tap resumes from the current position.
 						broadcastIntent.setAction("com.musicplay.action.PLAY");
+						broadcastIntent.removeExtra("PROGRESS");
 						startAnim();
 						isPause = false;
 					} else {
