@@ -649,6 +649,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                             comment.setUid(uid);
                             comment.setContent(content);
                             comment.setPubdate(operationInfo.getPubdate());
+                            toName = "";
+                            toId = wenzi.getUid();
                             // The new comment is appended locally instead of reloading, so pageNo
                             // and hasNextPage are not changed.
                             mList.add(comment);
