@@ -190,8 +190,8 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
             @Override public void onScrollStateChanged(AbsListView view, int scrollState)
             {
                 // Paging is switched off before the request is sent, so further scroll-state
-                // changes at the bottom cannot start a second load. Only loadWebSuccess switches
-                // it back on.
+                // changes at the bottom cannot start a second load. It is switched back on by
+                // loadWebSuccess, by loadWebFailed, or when there is no network.
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && !isRefreshing && hasNextPage)
                 {
                     hasNextPage = false;
@@ -212,6 +212,7 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
                     }
                     else
                     {
+                        hasNextPage = true;
                         showNoNetMsg();
                     }
                 }
@@ -371,17 +372,26 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
                                     }, 1000);
 
                                 }
+                                else
+                                {
+                                    dismissLoadingDialog(notifyId);
+                                }
                                 // Any successful report removes the item from the list, but only
                                 // reportType 0 shows the confirmation text. reportPos is a field,
                                 // so a second report sent before this reply arrives changes which
                                 // row is removed.
                                 flingDismissListener.dismissOne(reportPos, mList.get(reportPos));
                             }
+                            else
+                            {
+                                dismissLoadingDialog(notifyId);
+                            }
                         }
 
                         @Override public void onFailure(Throwable throwable, String s)
                         {
                             super.onFailure(throwable, s);
+                            dismissLoadingDialog(notifyId);
                         }
                     });
         }
@@ -538,6 +548,7 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
 
     @Override public void showDingFail()
     {
+        dismissLoadingDialog(notifyId);
         showNoServerMsg();
     }
 
@@ -658,6 +669,10 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
         {
             isRefreshing = false;
             swipyRefreshLayout.setRefreshing(false);
+        }
+        else
+        {
+            hasNextPage = true;
         }
     }
 
