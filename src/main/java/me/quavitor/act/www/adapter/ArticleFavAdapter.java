@@ -3,6 +3,7 @@ package me.quavitor.act.www.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +27,21 @@ public class ArticleFavAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Every position gets a new MineFragment. getFragment indexes by creation order, which
-        // matches position only if getItem runs once per position, in ascending order.
+        // Every position gets a new MineFragment. instantiateItem records the fragment shown at
+        // each position, including fragments restored by the fragment manager.
         MineFragment mineFragment = new MineFragment();
         fragmentList.add(mineFragment);
         return mineFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
+        return fragment;
     }
 
     public Fragment getFragment(int position) {
