@@ -54,11 +54,13 @@ public class MsgCommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHol
         helper.setText(R.id.tvDate, DateTimeUtils.getStandardDate(item.pubdate));
         final RelativeLayout rlPic = helper.getView(R.id.rlPic);
         RelativeLayout rlMain = helper.getView(R.id.rlMain);
-        // A dataId of 0 marks deleted content. Then only the deleted markers change, and the
-        // thumbnail and row tap are not set up.
+        // A dataId of 0 marks deleted content. Then the deleted markers show, the
+        // thumbnail is hidden and the row tap is cleared.
         if (item.dataId == 0) {//内容已删除
             helper.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             helper.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            rlPic.setVisibility(View.GONE);
+            rlMain.setOnClickListener(null);
         } else {
             helper.getView(R.id.ivDeleted).setVisibility(View.GONE);
             helper.getView(R.id.tvDeleted).setVisibility(View.GONE);
