@@ -56,6 +56,8 @@ public class MsgFavAdapter extends BaseQuickAdapter<ZanBean, BaseViewHolder> {
         if (favBean.dataId == 0) {
             holder.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             holder.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            ivPic.setImageDrawable(null);
+            rlMain.setOnClickListener(null);
         } else {
             holder.getView(R.id.ivDeleted).setVisibility(View.GONE);
             holder.getView(R.id.tvDeleted).setVisibility(View.GONE);
