@@ -62,10 +62,11 @@ public class PicDirAdapter extends CommonAdapter<Folder> {
 			tvDirListName.setText("所有照片");
 			tvDirPath.setText(DownloadDir.SD);
 			tvDirNum.setText(getTotalImageSize() + "张");
-			// The "all photos" cover is taken from the first folder, so the list needs at least
-			// one folder.
-			GlideUtils.loadImage(mContext, "file:///" + mFolders.get(0).cover.path,
-					ivDirList, width, width);
+			// The "all photos" cover is taken from the first folder, when there is one.
+			if (!mFolders.isEmpty()) {
+				GlideUtils.loadImage(mContext, "file:///" + mFolders.get(0).cover.path,
+						ivDirList, width, width);
+			}
 		} else {
 			Folder dirFolder = getItem(position);
 			String name = dirFolder.name;
