@@ -52,8 +52,8 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
 
         final XmMusic music = item.xmMusic;
 
-        // When xmMusic is null, none of the music views are touched. Blank fields below also skip
-        // setText, so those views keep their previous text.
+        // When xmMusic is null, none of the music views are touched. Blank fields below clear
+        // their text views.
         if (music != null) {
 
             CircleImageView ivCover = holder.getView(R.id.ivMusicCover);
@@ -66,14 +66,20 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
 
             if (StringUtils.isNotBlank(music.title)) {
                 musicName.setText(music.title);
+            } else {
+                musicName.setText("");
             }
 
             if (StringUtils.isNotBlank(music.author)) {
                 musicAuthor.setText((item.itemType == 6 ? "主播:" : "演唱者:") + music.author);
+            } else {
+                musicAuthor.setText("");
             }
 
             if (StringUtils.isNotBlank(music.album_name)) {
                 musicAlbum.setText("专辑:" + music.album_name);
+            } else {
+                musicAlbum.setText("");
             }
 
             if (StringUtils.isNotBlank(music.cover)) {
