@@ -134,8 +134,8 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
                 }
             }else if(item.pics.size() >= 2){
 
-                // Two columns for two images, three otherwise.
-                int totalRow = item.pics.size() == 2 ? 2:3;
+                // Two columns for two or four images, three otherwise.
+                int totalRow = (item.pics.size() == 2 || item.pics.size() == 4) ? 2:3;
 
                 //根据图片数量确定ItemWidth
                 if(item.pics.size() == 4){//2×2
