@@ -130,8 +130,8 @@ public class ArticleListActivity extends BaseActivity {
                     //判断是否还有下一页
                     if (hasNextPage) {
                         // Cleared before the request so further scroll-state changes at the bottom
-                        // cannot start a second page load. Only a page of 15 or more items sets it
-                        // back to true.
+                        // cannot start a second page load. A page of 15 or more items, or a failed
+                        // request, sets it back to true.
                         hasNextPage = false;
                         loadWebData();
                     }
@@ -280,7 +280,7 @@ public class ArticleListActivity extends BaseActivity {
                 if (mList.size() == 0) {
                     updateData(result);
                     if (mListView.getFooterViewsCount() == 0)
-                        mListView.addFooterView(footerView);
+                        mListView.addFooterView(footerView, null, false);
                 } else {
                     dataEntry = new Gson().fromJson(result, DataEntry.class);
                     if (dataEntry.getFlag().equals("success")) {
@@ -309,6 +309,7 @@ public class ArticleListActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                hasNextPage = true;
             }
 
             @Override
