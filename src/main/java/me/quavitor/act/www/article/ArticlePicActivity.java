@@ -66,13 +66,17 @@ public class ArticlePicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_vp);
         // Restores position, share text and image list. If the launching intent has extras,
-        // initView reads them again and they take precedence.
+        // initView reads them again and they take precedence, except for the restored position.
         if (savedInstanceState != null) {
             mPosition = savedInstanceState.getInt(STATE_POSITION);
             shareContent = savedInstanceState.getString("shareContent");
             imageList = (List<Cover>) savedInstanceState.getSerializable("images");
         }
         initView();
+        if (savedInstanceState != null) {
+            mPosition = savedInstanceState.getInt(STATE_POSITION);
+            viewPager.getOverscrollView().setCurrentItem(mPosition);
+        }
         initEvent();
         initData();
     }
