@@ -78,6 +78,9 @@ public class CommentActivity extends BaseActivity {
             aid = savedInstanceState.getInt("aid");
             which = savedInstanceState.getInt("which");
         }
+        if (getIntent().getExtras() != null) {
+            aid = getIntent().getExtras().getInt("aid");
+        }
         initView();   //初始化View
         initEvent();  //初始化事件
         initData();   //初始化数据
@@ -258,6 +261,9 @@ public class CommentActivity extends BaseActivity {
                 CommentEntry commentEntry = new Gson().fromJson(result, CommentEntry.class);
                 if (commentEntry.getFlag().equals("success")) {
                     commentList = commentEntry.getResult();
+                    if (commentList == null) {
+                        commentList = new ArrayList<Comment>();
+                    }
                     // The no-data view appears only when nothing is shown yet and this page is
                     // empty too.
                     if (mList.size() == 0 && (commentList == null || commentList.size() == 0)) {//没有任何评论
