@@ -823,7 +823,8 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
                 activity.finish();
             }
         } else {
-            // When there is no neighbour, only a message is shown, and pos stays shifted.
+            // When there is no neighbour, pos is shifted back and only a message is shown.
+            pos = flag == 1 ? pos + 1 : pos - 1;
             showLoadingResult(flag == 1 ? "当前已是第一首！" : "当前已是最后一首！");
         }
     }
@@ -841,6 +842,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
         // The receiver and the EventBus subscription are both released here.
         unregisterReceiver(ChangeReceiver);
         EventBus.getDefault().unregister(this);
+        MyApplication.getInstance().radioActivities.remove(this);
     }
 
     /**
