@@ -158,7 +158,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
 
     @Override
     public void onLoadAgain() {
-        recycler.showNoNetView(true);
+        recycler.showNoNetView(false);
         recycler.setRefreshing();
     }
 
