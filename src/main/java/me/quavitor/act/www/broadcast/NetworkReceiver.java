@@ -27,7 +27,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+        if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
             EventBus.getDefault().post(new Event.NewChangeEvent());
         } else {
             EventBus.getDefault().post(new Event.NewChangeEvent());
