@@ -173,11 +173,17 @@ public abstract class BaseList2Fragment extends BaseFragment implements SwipeRef
 
             @Override
             public void onClick(View v) {
+                if (mCurrentState != ACTION_IDLE) {
+                    return;
+                }
                 pbLoading.setVisibility(View.VISIBLE);
                 tvOver.setText("正在加载");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mCurrentState != ACTION_IDLE) {
+                            return;
+                        }
                         mCurrentState = ACTION_LOAD_MORE_REFRESH;
                         action = ACTION_LOAD_MORE_REFRESH;
                         swipeRefreshLayout.setEnabled(false);
