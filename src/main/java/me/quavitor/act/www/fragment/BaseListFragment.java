@@ -130,7 +130,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     @Override
     public void onLoadAgain() {
-        recycler.showNoNetView(true);
+        recycler.showNoNetView(false);
         recycler.setRefreshing();
     }
 
