@@ -70,7 +70,7 @@ public abstract class BaseNoToolbarListFragment<T> extends BaseFragment implemen
 
     @Override
     public void onLoadAgain() {
-        recycler.showNoNetView(true);
+        recycler.showNoNetView(false);
         recycler.setRefreshing();
     }
 
