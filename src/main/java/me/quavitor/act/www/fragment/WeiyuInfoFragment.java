@@ -179,7 +179,8 @@ public class WeiyuInfoFragment extends BaseList2Fragment implements ICommentView
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Position 0 is the weiyu itself and has no copy, delete or report menu.
-                if (position > 0 && SystemUtils.isLogin(context)) {
+                if (position > 0 && SystemUtils.isLogin(context)
+                        && dataManager.dataList.get(position) instanceof CommentBean) {
                     final CommentBean commentBean = (CommentBean) dataManager.dataList.get(position);
                     final boolean isMe = PrefsUtil.getUid(context).equals("" + commentBean.uid);
                     new MaterialDialog.Builder(context)
@@ -437,6 +438,8 @@ public class WeiyuInfoFragment extends BaseList2Fragment implements ICommentView
                 if (isOk) {
                     feedEditerTitle.setVisibility(View.GONE);
                     tvFeedEditerTitle.setText("");
+                    toId = 0;
+                    toName = "";
                 }
                 break;
 
