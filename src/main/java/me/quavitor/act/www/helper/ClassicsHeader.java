@@ -69,6 +69,11 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (!isDragging) {
+            if (offset <= 0 && ivRight != null) {
+                ivRight.clearAnimation();
+                ivRight.setRotation(0);
+                ivRight.setVisibility(View.GONE);
+            }
             return;
         }
         mTitleText.setText(percent >= 1f ? REFRESH_HEADER_RELEASE : REFRESH_HEADER_PULLDOWN);
