@@ -221,7 +221,8 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 ToastUtil.showToast(mContext, "复制成功");
                                 break;
                             case 2:
-                                delComment(mWordBean.id);
+                                if (mWordBean.uid == uid) delComment(mWordBean.id);
+                                else ToastUtil.showToast(mContext, "举报功能开发中...");
                                 dialog.dismiss();
                                 break;
                         }
