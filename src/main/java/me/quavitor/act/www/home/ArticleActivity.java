@@ -276,6 +276,7 @@ public class ArticleActivity extends ToolbarActivity implements IArticleContentV
             case R.id.ll_nonet:
                 if (NetWorkUtil.isNetworkAvailable(context)) {
                     llNoNet.setVisibility(View.GONE);
+                    articlePresenter.getArticleContent(article.aid, type);
                 } else {
                     llNoNet.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_out));
                 }
