@@ -66,8 +66,9 @@ import me.quavitor.act.www.base.BaseActivity;
 public class PicBrowserActivity extends BaseActivity implements AdapterView.OnItemClickListener, ISavePicView, ILoadPicView {
     private int mPosition, mType;
     /**
-     * Set by downPic(int) before each network download. downSuccess reads it to either report the
-     * saved file or apply that file as wallpaper.
+     * Set by downPic(int) before each network download, and to 1 when a save is copied from the
+     * image cache. downSuccess reads it to either report the saved file or apply that file as
+     * wallpaper.
      */
     private int downType = 1;//1保存 2壁纸
 
@@ -274,6 +275,7 @@ public class PicBrowserActivity extends BaseActivity implements AdapterView.OnIt
             if (cacheFile != null && cacheFile.exists()) {
                 int code = FileUtil.copyFile(cacheFile.getPath(), getDownFile().getPath());
                 if (code == 1) {
+                    downType = 1;
                     downSuccess();
                     return;
                 }
