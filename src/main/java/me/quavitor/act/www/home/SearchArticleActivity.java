@@ -157,9 +157,12 @@ public class SearchArticleActivity extends BaseList2Activity implements IBaseLis
                     }
                     dataManager.dataList.addAll(datas);
                     adapter.notifyDataSetChanged();
-                    // A full page means more may follow. A shorter page ends paging and removes
-                    // the footer once, guarded by the footer count.
+                    // A full page means more may follow and puts back a removed footer. A shorter
+                    // page ends paging and removes the footer once, guarded by the footer count.
                     isLoadMoreEnabled = datas.size() >= pageSize;
+                    if (isLoadMoreEnabled && listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(footerView);
+                    }
                     if (isLoadMoreEnabled && llFooter.getVisibility() == View.GONE) {
                         llFooter.setVisibility(View.VISIBLE);
                     } else if (!isLoadMoreEnabled && listView.getFooterViewsCount() == 1) {
