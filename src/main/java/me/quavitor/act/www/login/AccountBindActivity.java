@@ -137,7 +137,6 @@ public class AccountBindActivity extends BaseListActivity<BasePresenter, Account
             try {
                 // A missing "openid" throws and is reported as a failed authorization.
                 userId = values.getString("openid");
-                userInfo.qqId = userId;
                 accountBind();
             } catch (Exception e) {
                 showMsg("授权失败");
@@ -413,6 +412,7 @@ public class AccountBindActivity extends BaseListActivity<BasePresenter, Account
 
         @Override
         public void onCancel() {
+            hideLoading();
             showMsg(getString(R.string.qq_toast_auth_canceled));
         }
     }
