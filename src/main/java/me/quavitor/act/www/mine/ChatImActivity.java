@@ -309,9 +309,14 @@ public class ChatImActivity extends BaseList2Activity implements IUserBeanView {
     }
 
     public void sendMsgAgain() {
-        MsgBean msgBean = (MsgBean) dataManager.dataList.get(dataManager.dataList.size() - 1);
-        msgBean.type = 1;
-        send(msgBean);
+        for (int i = dataManager.dataList.size() - 1; i >= 0; i--) {
+            MsgBean msgBean = (MsgBean) dataManager.dataList.get(i);
+            if (msgBean.type == 2) {
+                msgBean.type = 1;
+                send(msgBean);
+                return;
+            }
+        }
     }
 
     /**
