@@ -123,7 +123,7 @@ public class MineInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Dialog index 0 or 1 maps to gender code 1 or 2.
-                                if (which + 1 != userGender) {
+                                if (which + 1 != newUserGender) {
                                     newUserGender = which + 1;
                                     tv_userGender.setText(newUserGender == 1 ? "男" : "女");
                                 }
@@ -200,6 +200,11 @@ public class MineInfoActivity extends BaseActivity {
 
                         @Override
                         public void onMySuccess(String result) {
+                            Code code = new Gson().fromJson(result, Code.class);
+                            if (code == null || code.getCode() != 200) {
+                                showMsg(code == null ? result : code.getMessage());
+                                return;
+                            }
                             showMsg("修改成功！");
                             // Preferences change only after the server accepts the update, so a
                             // failed request leaves the stored values as they were.
