@@ -240,8 +240,15 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
         String requestUrl = CommonValue.mainPage + "getSendArticleList";
         Map<String, String> params = new HashMap<>();
         params.put("uid", "" + SharedPreferencesUtil.getInt("uid", context));
-        // maxId is the aid of the top cached note, with minId 0.
-        params.put("maxId", "" + mList.get(0).getAid());
+        // maxId is the aid of the top note that has a server id, with minId 0.
+        int maxId = 0;
+        for (Article a : mList) {
+            if (a.getAid() > 0) {
+                maxId = a.getAid();
+                break;
+            }
+        }
+        params.put("maxId", "" + maxId);
         params.put("minId", "" + 0);
         VolleyRequest.RequestPost(context, requestUrl, TAG, params, new VolleyInterface(context) {
             @Override
@@ -285,9 +292,9 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
                     ArticleManager.getInstance(context).saveArticle(article);
                 }
                 adapter.notifyDataSetChanged();
-            }else {
-                // An empty result swaps the list for the no-data view. PubSuccess switches it
-                // back.
+            }else if (mList.size() == 0) {
+                // An empty result with nothing shown swaps the list for the no-data view.
+                // PubSuccess switches it back.
                 ll_nodata.setVisibility(View.VISIBLE);
                 swipyRefreshLayout.setVisibility(View.GONE);
             }
