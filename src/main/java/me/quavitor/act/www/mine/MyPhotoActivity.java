@@ -179,7 +179,9 @@ public class MyPhotoActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                showMsg("加载失败！");
+                pageNo--;
+                hasNextPage = true;
             }
 
             @Override
