@@ -374,7 +374,7 @@ public class UserWeiyuListActivity extends BaseList2Activity implements IWeiyuLi
         if (from == 2) {
             if (firstList != null && firstList.size() == pageSize) {
                 firstList.remove(14);
-            } else {
+            } else if (firstList == null) {
                 firstList = new ArrayList<>();
             }
             firstList.add(0, event.getmWeiyu());
@@ -564,8 +564,10 @@ public class UserWeiyuListActivity extends BaseList2Activity implements IWeiyuLi
     public void onEventMainThread(Event.LoadAgainEvent event) {
         if (!isDestroy) {
             // Drops the placeholder row at index 1 before reloading.
-            dataManager.dataList.remove(1);
-            dataManager.viewTypeAllList.remove(1);
+            if (dataManager.dataList.size() > 1 && dataManager.dataList.get(1) instanceof String) {
+                dataManager.dataList.remove(1);
+                dataManager.viewTypeAllList.remove(1);
+            }
             adapter.notifyDataSetChanged();
             enablePullToRefresh(true);
             onRefresh(1);
