@@ -88,8 +88,10 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
         addSubscription(apiStores.getCommentList(UserInfoDataManager.getUserInfo().uid, dataId, commentType, page), new ApiCallback<List<WordComment>>() {
             @Override
             public void onSuccess(List<WordComment> model) {
-                // The page result is saved under the same key whatever page was requested.
-                LocalDataManager.saveCommentList(AppContext.getInstance().getApplicationContext(), key, model);
+                // Only the first page is saved under the cache key.
+                if (page == 1) {
+                    LocalDataManager.saveCommentList(AppContext.getInstance().getApplicationContext(), key, model);
+                }
                 mvpView.showData(model);
             }
 
