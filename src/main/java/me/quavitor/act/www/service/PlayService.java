@@ -80,8 +80,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * Returns the player to state 0 before a new source is set. Preparing (3) and playing (5) are
-     * not reset, so the player is left as it is.
+     * Returns the player to state 0 before a new source is set, whatever state it was left in.
      */
     public void init() {
         if (mPlayer == null) {
@@ -92,6 +91,8 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             if (mCurrentState == 0
                     || mCurrentState == 1
                     || mCurrentState == 2
+                    || mCurrentState == 3
+                    || mCurrentState == 5
                     || mCurrentState == 6
                     || mCurrentState == 7
                     || mCurrentState == 8
@@ -263,7 +264,11 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
 
         if (mCurrentState == -1) {
             if (mPlayer != null) {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
