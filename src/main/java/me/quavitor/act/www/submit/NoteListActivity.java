@@ -15,7 +15,6 @@ import UmHttp.VolleyRequest;
 import UmModel.Article;
 import UmModel.DataEntry;
 import UmModel.QueryResult;
-import UmModel.Weiyu;
 
 import UmSqlite.ArticleManager;
 
@@ -249,7 +248,7 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
         // Reads the cache that updateData writes after a successful refresh.
         String jsonData = SharedPreferencesUtil.getString("noteData", context);
         if (!TextUtils.isEmpty(jsonData)) {
-            articles = new Gson().fromJson(jsonData, new TypeToken<List<Weiyu>>() {
+            articles = new Gson().fromJson(jsonData, new TypeToken<List<Article>>() {
             }.getType());
             mList.addAll(articles);
             // 满一页时添加加载更多
@@ -285,11 +284,19 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
                     @Override
                     public void onMySuccess(String result) {
                         // 清空旧数据
+                        Article pending = null;
                         if (mList.size() > 0) {
+                            if (mList.get(0).getState() != 0) {
+                                pending = mList.get(0);
+                            }
                             mList.clear();
                         }
 
                         updateData(result);
+                        if (pending != null) {
+                            mList.add(0, pending);
+                        }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
