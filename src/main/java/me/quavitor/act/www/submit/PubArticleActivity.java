@@ -92,6 +92,9 @@ public class PubArticleActivity extends BaseActivity {
             inputTitle.setText(title);
         }
         if (!TextUtils.isEmpty(content)) {
+            if (content.startsWith("<p>") && content.endsWith("</p>")) {
+                content = content.substring(3, content.length() - 4).replace("</p><p>", "\n");
+            }
             inputContent.setText(content);
         }
         // The saved image is used only if its file still exists.
