@@ -135,7 +135,7 @@ public class ReadFragment extends BaseFragment {
             }
         }
 
-        mMyTabFragmentPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments,titles);
+        mMyTabFragmentPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments,titles);
         // The limit equals the page count, so every tab page stays alive while switching.
         mViewPager.setOffscreenPageLimit(whichs.length);
         mViewPager.setAdapter(mMyTabFragmentPagerAdapter);
