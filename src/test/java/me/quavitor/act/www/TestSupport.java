@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -148,6 +151,22 @@ public final class TestSupport {
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The activity's fragments and, depth first, those each added fragment holds (tab pages). */
+    public static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), all);
+        return all;
+    }
+
+    private static void collect(FragmentManager manager, List<Fragment> all) {
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager(), all);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package me.quavitor.act.www.pub;
 
 import static me.quavitor.act.www.DeviceImages.photo;
+import static me.quavitor.act.www.TestSupport.fragments;
 import static me.quavitor.act.www.TestSupport.loginAs;
 import static me.quavitor.act.www.TestSupport.reset;
 import static me.quavitor.act.www.TestSupport.settle;
@@ -92,7 +93,7 @@ public class PubWeiyuTest {
 
     private static List<WeiyuListFragment> lists(HomePageActivity home) {
         List<WeiyuListFragment> found = new ArrayList<>();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(home)) {
             if (f instanceof WeiyuListFragment && f.getView() != null) {
                 found.add((WeiyuListFragment) f);
             }
@@ -104,7 +105,7 @@ public class PubWeiyuTest {
     private static PubWeiyuActivity composer(HomePageActivity home) {
         home.findViewById(R.id.llWeiyu).performClick();
         waitFor(() -> lists(home).size() == 2);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(home)) {
             if (f instanceof WeiyuFragment) {
                 f.getView().findViewById(R.id.ivRight).performClick();
             }

@@ -44,7 +44,7 @@ public class TagsTest {
         home.findViewById(R.id.llWeiyu).performClick();
         final List<RecyclerView> groups = new ArrayList<>();
         TestSupport.waitFor(() -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : TestSupport.fragments(home)) {
                 if (f instanceof ChannelFragment && f.getView() != null) {
                     groups.add((RecyclerView) f.getView().findViewById(R.id.recyclerview));
                 }

@@ -60,7 +60,7 @@ public class WeiyuInfoTest {
         final List<ListView> lists = new ArrayList<>();
         TestSupport.waitFor(() -> {
             lists.clear();
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : TestSupport.fragments(home)) {
                 if (f instanceof WeiyuListFragment && f.getView() != null) {
                     lists.add((ListView) f.getView().findViewById(R.id.listView));
                 }

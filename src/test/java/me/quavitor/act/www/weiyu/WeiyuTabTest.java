@@ -45,7 +45,7 @@ public class WeiyuTabTest {
 
     private <T extends Fragment> List<T> pages(Class<T> type) {
         List<T> found = new ArrayList<>();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : TestSupport.fragments(home)) {
             if (type.isInstance(f) && f.getView() != null) {
                 found.add(type.cast(f));
             }

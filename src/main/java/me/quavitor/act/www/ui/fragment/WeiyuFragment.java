@@ -115,7 +115,7 @@ public class WeiyuFragment extends BaseFragment {
         // channel 0.
         fragments.add(WeiyuListFragment.newInstance(0, 0));
         fragments.add(WeiyuListFragment.newInstance(1, 0));
-        tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         // The limit equals the page count, so none of the three pages is dropped and reloaded when
         // switching tabs.
         mViewPager.setOffscreenPageLimit(fragments.size());
