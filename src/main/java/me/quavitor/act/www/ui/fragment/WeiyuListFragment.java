@@ -284,10 +284,12 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
     }
 
     public void onEvent(BaseEvent.LoginSuccess event) {
-        // The feed had swipe refresh disabled before login, so it is re-enabled and the feed is
-        // loaded directly.
+        // The feed was hidden behind the login prompt with swipe refresh disabled, so the list is
+        // shown again, refresh re-enabled and the feed loaded directly.
         if (from == 1) {
             mSwipeRefreshLayout.setEnabled(true);
+            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.GONE);
             tvEmpty.setText("暂无内容");
             loadData();
         } else {
