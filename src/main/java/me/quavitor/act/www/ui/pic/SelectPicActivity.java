@@ -387,7 +387,7 @@ public class SelectPicActivity extends BaseListActivity<BasePresenter, Image> im
                             image = new Image(path, name, dateTime);
                             list.add(image);
                         }
-                        if (!hasFolderGened) {
+                        if (!hasFolderGened && image != null) {
                             File folderFile = new File(path).getParentFile();
                             if (folderFile != null && folderFile.exists()) {
                                 String fp = folderFile.getAbsolutePath();
