@@ -233,9 +233,7 @@ public class ModifyUserInfoActivity extends MvpActivity<UpdateUserInfoPresenter>
             year = 1990;
             month = 1;
             day = 1;
-            // The default is written into userInfo even if the dialog is dismissed, so it travels
-            // with the next update.
-            userInfo.birthday = "1990-01-01";
+            // The default only preselects the dialog; userInfo changes once a date is set.
         }
 
         datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
@@ -369,13 +367,13 @@ public class ModifyUserInfoActivity extends MvpActivity<UpdateUserInfoPresenter>
         // Each field sets its own limits: name 24, signature 140 over 4 lines, QQ 16 digits, Weibo
         // 20.
         if (this.updateType == 3) {
-            // The text comes from the view, so a placeholder such as "填写我的签名" is offered as the
-            // starting text.
             text = tvUserName.getText().toString();
             title = "昵称";
             length = 24;
         } else if (this.updateType == 7) {
-            text = tvDescpt.getText().toString();
+            // Read from userInfo, so the view's placeholder "填写我的签名" is not offered as the
+            // starting text.
+            text = StringUtils.isNotBlank(userInfo.userSign) ? userInfo.userSign : "";
             title = "个性签名";
             maxLines = 4;
             length = 140;
