@@ -404,6 +404,9 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mUserInfo == null) {
+                    return;
+                }
                 if (transferHelper == null) {
                     transferHelper = new TransferHelper(mContext);
                 }
