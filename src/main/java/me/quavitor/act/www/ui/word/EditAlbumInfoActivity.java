@@ -130,7 +130,8 @@ public class EditAlbumInfoActivity extends MvpActivity<AlbumInfoPresenter> imple
 
                     @Override
                     public void onFailure(String msg) {
-
+                        hideLoading();
+                        showMsg(msg);
                     }
 
                     @Override
