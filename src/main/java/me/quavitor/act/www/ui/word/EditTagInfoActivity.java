@@ -111,6 +111,8 @@ public class EditTagInfoActivity extends MvpActivity<AlbumInfoPresenter> impleme
 
                     @Override
                     public void onFailure(String msg) {
+                        hideLoading();
+                        showMsg(msg);
 
                     }
 
