@@ -144,7 +144,7 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                 final CheckBox checkBox = (CheckBox) helper.getView(R.id.checkBox);
                 // Checked state is rebuilt from ids on every bind. Every row is checked when ids
                 // covers all rows, only the matching row when exactly one id is selected, and
-                // every row is unchecked otherwise.
+                // otherwise each row whose id ids holds.
                 if (ids.size() == dataList.size()) {
                     checkBox.setChecked(true);
                 } else if (ids.size() == 1) {
@@ -153,7 +153,7 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                         break;
                     }
                 } else {
-                    checkBox.setChecked(false);
+                    checkBox.setChecked(ids.contains(wordAlbum.id));
                 }
                 // Checkboxes show only in selection mode, and the edit button only outside it.
                 checkBox.setVisibility(llDel.getVisibility());
