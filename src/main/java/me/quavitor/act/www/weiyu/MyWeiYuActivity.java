@@ -283,7 +283,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
     private void loadLocalData() {
         // The cache key uses the logged-in uid, not the viewed uid.
         String jsonData = SharedPreferencesUtil.getString("myWyData" + SharedPreferencesUtil.getInt("uid", context), context);
-        if (!TextUtils.isEmpty(jsonData)) {
+        if (uid == SharedPreferencesUtil.getInt("uid", context) && !TextUtils.isEmpty(jsonData)) {
             weeyuuList = new Gson().fromJson(jsonData, new TypeToken<List<Weiyu>>() {
             }.getType());
             for (Weiyu wenzi : weeyuuList) {
@@ -561,13 +561,13 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
             weeyuuList = dataEntry.getResult();
             if (refresh_type == 1) {
                 // After this clear, the mList.size() == 0 check below also holds, so every pull
-                // refresh rewrites the cache.
+                // refresh of the own list rewrites the cache.
                 mList.clear();
             }
             if (weeyuuList.size() > 0) {
-                if (mList.size() == 0) {
-                    // Only the first page is cached, which is when the list is empty before
-                    // adding.
+                if (mList.size() == 0 && uid == SharedPreferencesUtil.getInt("uid", context)) {
+                    // Only the logged-in user's first page is cached, which is when the list is
+                    // empty before adding.
                     SharedPreferencesUtil.putString("myWyData" + SharedPreferencesUtil.getInt("uid", context), new Gson().toJson(weeyuuList), context);
                 }
                 if (refresh_type == 0) {
