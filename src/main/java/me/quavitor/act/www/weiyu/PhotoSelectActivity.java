@@ -338,6 +338,7 @@ public class PhotoSelectActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case InitComplete:
+				imageListBaseAdapter.notifyDataSetChanged();
 				dirList.setAdapter(new BaseAdapter() {
 					@Override
 					public int getCount() {
@@ -370,7 +371,7 @@ public class PhotoSelectActivity extends BaseActivity {
 						if (position == 0) {
 							title.setText("所有图片");
 							count.setText("" + imageLists.size());
-							path = "file://" + imageLists.get(0);
+							path = imageLists.isEmpty() ? "" : "file://" + imageLists.get(0);
 						} else {
 							path = "file://" + (folderList.get(pathList.get(position))).firstImage;
 							title.setText(folderList.get(pathList.get(position)).name);
@@ -389,11 +390,11 @@ public class PhotoSelectActivity extends BaseActivity {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
+										ArrayList<String> images;
 										if (position == 0) {
-												imageList = imageLists;
+												images = imageLists;
 										} else {
-											imageList = null;
-											imageList = getFolerImages(pathList.get(position));
+											images = getFolerImages(pathList.get(position));
 										}
 										Message msg = new Message();
 										msg.what = ImageLoadComplete;
@@ -403,6 +404,7 @@ public class PhotoSelectActivity extends BaseActivity {
 										bundle.putString("name",s);
 										bundle.putString("count",count);
 										msg.setData(bundle);
+										msg.obj = images;
 										imageObtainHandler.sendMessage(msg);
 									}
 								}).start();
@@ -428,6 +430,7 @@ public class PhotoSelectActivity extends BaseActivity {
 				});
 				break;
 			case ImageLoadComplete:
+				imageList = (ArrayList<String>) msg.obj;
 				imageListBaseAdapter.notifyDataSetChanged();
 				// Scrolling to the top is delayed 100 ms, giving the grid time to apply the new
 				// data first.
