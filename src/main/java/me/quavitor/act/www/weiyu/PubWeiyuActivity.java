@@ -183,6 +183,7 @@ public class PubWeiyuActivity extends BaseActivity {
             ll_function.setVisibility(View.VISIBLE);
             ll_function.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
         }
+        images = new ArrayList<>(uploadImgs);
         initGridView();
         adapter2.notifyDataSetChanged();
 
@@ -296,7 +297,7 @@ public class PubWeiyuActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (!loadingMore && view.getLastVisiblePosition() == view.getCount() - 1) {
                     // next is the relative path of the following page. An empty value or one
                     // containing "offset=0" is taken as the end of the results, and the loading
                     // footer is removed instead of fetching.
@@ -307,6 +308,7 @@ public class PubWeiyuActivity extends BaseActivity {
                             next = next.substring(1, next.length());
                         }
                         url = SharedPreferencesUtil.getString("same_url", context) + next;
+                        loadingMore = true;
                         uploadData();
                     } else {
                         listView.removeFooterView(footerView);
@@ -342,6 +344,7 @@ public class PubWeiyuActivity extends BaseActivity {
     }
 
     private String url, newKeyWord, next;
+    private boolean loadingMore;
 
     private void uploadData() {
 
@@ -359,6 +362,7 @@ public class PubWeiyuActivity extends BaseActivity {
 
                     @Override
                     public void onMySuccess(String result) {
+                        loadingMore = false;
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             System.out.print("result" + result);
@@ -403,6 +407,7 @@ public class PubWeiyuActivity extends BaseActivity {
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        loadingMore = false;
                     }
 
                     @Override
@@ -524,6 +529,9 @@ public class PubWeiyuActivity extends BaseActivity {
                 }
                 //进行搜索
                 if (!TextUtils.isEmpty(newKeyWord)) {
+                    url = "";
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                     uploadData();
                 }
 
@@ -657,7 +665,7 @@ public class PubWeiyuActivity extends BaseActivity {
     // 解析链接网页的标题和首张图片
     public void pubLink(final String mHtml) {
         html = mHtml;
-        if (html.contains("http://")) {
+        if (html.contains("http://") || html.contains("https://")) {
             showLoadingMsg("正在分析中...");
             // The page is fetched on a worker thread. Results reach the UI through the handler
             // with message 291.
