@@ -195,6 +195,7 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
                             // Only paths.get(0) is checked, so the first entry decides whether the
                             // whole list is treated as remote URLs or as local files.
                             if (paths.get(0).startsWith("http")) {
+                                weiyu.image = "";
                                 for (String url : paths) {
                                     // Joins with a trailing comma and then drops the last
                                     // character, so ["a","b"] becomes "a,b," and then "a,b".
@@ -502,11 +503,13 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
             case R.id.ll_add_link:
                 weiyuPresenter.showLinkDialog();
                 break;
-            // Only the address text is cleared. The coordinates stay, so pubWeiyu still attaches
-            // the location when latitude is positive.
+            // The address text and the coordinates are cleared, so pubWeiyu does not attach the
+            // location.
             case R.id.iv_status:
                 tvAdress.setText("");
                 location.adress = "";
+                location.latitude = 0;
+                location.longitude = 0;
                 ivStatus.setImageResource(R.drawable.ic_common_arrow_right);
                 break;
             case R.id.ll_add_more:  //添加图文和电影
