@@ -99,6 +99,7 @@ public class SearchSiteAcivity extends BaseListActivity<PoisBean> implements IBa
                 // keywords.
                 if (s.toString().trim().equals("")) {
                     keyWord = "";
+                    page = 1;
                     KeyBoardUtil.showSoftInput(context, etKeyWord);
                 } else {
                     keyWord = s.toString().trim();
