@@ -614,6 +614,9 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                                 userInfo.setUserName(toName);
                                 comment.setToUser(userInfo);
                             }
+                            toId = wenzi.getUid();
+                            toName = "";
+                            preContent = "";
                             comment.setUserHead(SharedPreferencesUtil.getString("userHead", context));
                             comment.setUserName(SharedPreferencesUtil.getString("userName", context));
                             comment.setUid(uid);
