@@ -338,6 +338,7 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
             // track; any other status sends JUMP with the new track. For a row already in
             // progress, status 2 sends PLAY and marks 3, and status 3 sends PAUSE and marks 2.
             if (playWeiyu.getPlayState() == 0) {
+                for (Weiyu wy : mList) if (wy != playWeiyu) wy.setPlayState(0);
                 if (MusicPlayerService.status == 1) {
                     service = new Intent(WeiYuActivity.this, MusicPlayerService.class);
                     service.putExtra("musicName", xiamiMusic.getTitle());
