@@ -52,6 +52,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 notifyId = sNotifyIds.get(key);
                 if (notifyId == null) {
                     notifyId = (int) (System.currentTimeMillis() / 1000);
+                    while (sNotifyIds.containsValue(notifyId)) {
+                        notifyId++;
+                    }
                     sNotifyIds.put(key, notifyId);
                 }
             }
