@@ -64,6 +64,8 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     private TextView tvLoadMore;
     private int mLoadMoreState = LOAD_MORE_GONE;
     private boolean isRefresh;
+    /** A refresh asked for while a next page was loading; it runs once that page's answer is in. */
+    private boolean refreshPending;
     private boolean loadMoreFailed;
 
     @Override
@@ -90,6 +92,7 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
         page = 1;
         hasNextPage = true;
         isRefresh = false;
+        refreshPending = false;
         loadMoreFailed = false;
         mvpPresenter = createPresenter();
 
@@ -216,6 +219,12 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
 
     @Override
     public void onRefresh() {
+        if (mLoadMoreState == LOAD_MORE_LOADING) {
+            // A next page is still loading; its answer must not be taken for the refresh, so the
+            // refresh waits for it.
+            refreshPending = true;
+            return;
+        }
         page = 1;
         isRefresh = true;
         loadData();
@@ -245,6 +254,7 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
             setLoadMoreState(hasNextPage ? LOAD_MORE_IDLE : page == 1 ? LOAD_MORE_GONE : LOAD_MORE_END);
         }
         mEmptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+        runPendingRefresh();
     }
 
     @Override
@@ -254,6 +264,14 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
         if (mLoadMoreState == LOAD_MORE_LOADING) {
             loadMoreFailed = true;
             setLoadMoreState(LOAD_MORE_IDLE);
+        }
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            getRefreshData();
         }
     }
 

@@ -73,6 +73,8 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
 
     private boolean isRefresh;
     private boolean isLoadingMore;
+    /** A refresh asked for while a next page was loading; it runs once that page's answer is in. */
+    private boolean refreshPending;
     private LocationManager mLocationManager;
     private Handler mHandler;
     private Runnable mLocationCallback;
@@ -188,6 +190,12 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
 
     @Override
     public void onRefresh() {
+        if (isLoadingMore) {
+            // A next page is still loading; its answer must not be taken for the refresh, so the
+            // refresh waits for it.
+            refreshPending = true;
+            return;
+        }
         startTime = System.currentTimeMillis();
         page = 1;
         isRefresh = true;
@@ -231,6 +239,7 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
         if (mEmptyView != null) {
             mEmptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         }
+        runPendingRefresh();
     }
 
     @Override
@@ -240,6 +249,14 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
         if (isLoadingMore) {
             isLoadingMore = false;
             mAdapter.loadMoreFail();
+        }
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            getRefreshData();
         }
     }
 

@@ -49,6 +49,8 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
      */
     private int refreshes;
     private boolean isLoadingMore;
+    /** A refresh asked for while a next page was loading; it runs once that page's answer is in. */
+    private boolean refreshPending;
 
     @Override
     protected int getContentViewRes() {
@@ -69,6 +71,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         hasNextPage = true;
         refreshes = 0;
         isLoadingMore = false;
+        refreshPending = false;
         mvpPresenter = createPresenter();
 
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
@@ -170,6 +173,12 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
 
     @Override
     public void onRefresh() {
+        if (isLoadingMore) {
+            // A next page is still loading; its answer must not be taken for the refresh, so the
+            // refresh waits for it.
+            refreshPending = true;
+            return;
+        }
         page = 1;
         refreshes++;
         loadData();
@@ -211,6 +220,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
             }
         }
         mEmptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+        runPendingRefresh();
     }
 
     @Override
@@ -223,6 +233,14 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         if (isLoadingMore) {
             isLoadingMore = false;
             mAdapter.loadMoreFail();
+        }
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            getRefreshData();
         }
     }
 
