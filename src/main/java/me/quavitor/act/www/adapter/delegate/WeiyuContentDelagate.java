@@ -297,6 +297,7 @@ public class WeiyuContentDelagate implements ItemViewDelegate<Weiyu>, WeiyuView<
 
     @Override
     public void zanFinish() {
+        ivZan.setImageResource(mData.get(zanPos).dinged == 0 ? R.drawable.ic_feed_like_gray : R.drawable.ic_feed_like_green);
         ivZan.setEnabled(true);
     }
 }
