@@ -125,7 +125,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                             AppUtils.getPackageName(mContext), "");
                 } else if (str.equals("推荐好友")) {
                     IntentUtils.shareAll(mContext,
-                            "优美时光:微语、美文、美图、小组,文艺爱好者的聚集地。APP下载地址:http://a.app.qq.com/o/simple.jsp?pkgname=me.quavitor.act.wwwhttp://a.app.qq.com/o/simple.jsp?pkgname=" + AppUtils.getPackageName(mContext));
+                            "优美时光:微语、美文、美图、小组,文艺爱好者的聚集地。APP下载地址:http://a.app.qq.com/o/simple.jsp?pkgname=" + AppUtils.getPackageName(mContext));
                 } else if (str.equals("清理缓存")) {
                     showLoading("正在清理缓存中...");
                     // Clearing runs off the UI thread. The result goes back through handler, since
