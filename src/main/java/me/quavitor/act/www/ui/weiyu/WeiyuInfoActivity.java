@@ -279,7 +279,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
 
     @Override
     public void updateReadNumSuccess() {
-        if (!isDestroy) {
+        if (!isDestroy && weiyu != null) {
             // The count is raised locally and mirrored into row 0. An UpdateWeiyuEvent with the
             // new state is then sent out.
             weiyu.viewcount = weiyu.viewcount + 1;
