@@ -112,6 +112,7 @@ public class FavWordActivity extends BaseListActivity<WordPresenter, WordBean> i
         for (int i = 0; i < dataList.size(); i++) {
             if (event.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveListData(mContext, key, localData);
@@ -132,6 +133,7 @@ public class FavWordActivity extends BaseListActivity<WordPresenter, WordBean> i
                 // The first matching row is replaced, and the same index in the cache is saved
                 // again.
                 mAdapter.setData(i, wordBean);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
                     LocalDataManager.saveListData(mContext, key, localData);

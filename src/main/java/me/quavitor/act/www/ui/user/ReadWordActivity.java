@@ -83,6 +83,7 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
         for (int i = 0; i < dataList.size(); i++) {
             if (event.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveListData(mContext, key, localData);
@@ -100,6 +101,7 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == wordBean.id) {
                 mAdapter.setData(i, wordBean);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
                     LocalDataManager.saveListData(mContext, key, localData);

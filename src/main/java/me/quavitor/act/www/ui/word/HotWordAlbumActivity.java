@@ -126,6 +126,7 @@ public class HotWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
         for (int i = 0; i < dataList.size(); i++) {
             if (wordAlbum.id == dataList.get(i).id) {
                 mAdapter.setData(i, wordAlbum);
+                localData = LocalDataManager.getUserAblumList(mContext, key);
                 // localData is indexed with the dataList position, which holds only while both
                 // lists keep the same order; an index past its end skips the cache write.
                 if (localData != null && i < localData.size()) {

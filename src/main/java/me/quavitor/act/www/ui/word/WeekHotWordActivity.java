@@ -74,6 +74,7 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
         for (int i = 0; i < dataList.size(); i++) {
             if (delWordEvent.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getListData(mContext, key);
                 // localData is indexed by the dataList position. The cache is rewritten only when
                 // that index exists in it, and only the first match is removed.
                 if (localData != null && i < localData.size()) {
@@ -90,6 +91,7 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == wordBean.id) {
                 mAdapter.setData(i, wordBean);
+                localData = LocalDataManager.getListData(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
                     LocalDataManager.saveListData(mContext, key, localData);
