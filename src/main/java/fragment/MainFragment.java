@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solradex.common.tools.GlideUtils;
 
 import java.util.ArrayList;
@@ -146,7 +147,12 @@ public class MainFragment extends Fragment {
                 new HashMap<String, String>(), new VolleyInterface(context) {
                     @Override
                     public void onMySuccess(String result) {
-                        QueryResult qr = new Gson().fromJson(result, QueryResult.class);
+                        QueryResult qr;
+                        try {
+                            qr = new Gson().fromJson(result, QueryResult.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
                         if (qr == null || qr.getCode() != 200 || qr.getCatalogs() == null
                                 || qr.getCatalogs().isEmpty()) {
                             return;

@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -125,10 +126,15 @@ public class CategoryActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                QueryResult qr = new Gson().fromJson(result, QueryResult.class);
-                if (qr.getCode() == 200) {
+                QueryResult qr;
+                try {
+                    qr = new Gson().fromJson(result, QueryResult.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (qr != null && qr.getCode() == 200) {
                     List<Catalog> catalogs = qr.getCatalogs();
-                    if (catalogs.size() > 0) {
+                    if (catalogs != null && catalogs.size() > 0) {
                         // The cache and its timestamp are written only for a non-empty list. An
                         // empty response leaves the cache empty, so the next launch fetches again.
                         SharedPreferencesUtil.putLong("updateCatalogTime", System.currentTimeMillis(), context);
