@@ -146,11 +146,14 @@ public class UmPushReceiver extends BroadcastReceiver {
                         // One id per type, kept until clearNotify resets it to 0, so a new message
                         // of a type replaces the earlier notification. The first id is epoch
                         // seconds; for example, 1700000000000 ms gives 1700000000, which fits in
-                        // an int.
+                        // an int. It is stepped past ids already stored, so two types first seen
+                        // in the same second keep separate notifications.
                         int notifyId = (Integer) SPUtil.get(mContext, "NotifyId" + type, 0);
 
                         if (notifyId == 0) {
                             notifyId = (int) (System.currentTimeMillis() / 1000);
+                            while (mContext.getSharedPreferences(SPUtil.FILE_NAME, Context.MODE_PRIVATE).getAll().containsValue(notifyId))
+                                notifyId++;
                             SPUtil.put(mContext, "NotifyId" + type, notifyId);
                         }
 
