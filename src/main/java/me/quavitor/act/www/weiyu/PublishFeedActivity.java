@@ -383,7 +383,7 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
                     case "image/png":
                     case "image/*":
                         // EXTRA_STREAM is read first as a path string and otherwise as a Uri. A
-                        // file Uri is turned into a path by removing its prefix; other Uris are
+                        // file Uri is turned into a path by Uri.getPath(); other Uris are
                         // resolved by ImageUtils.
                         String imgPath = bundle.getString(Intent.EXTRA_STREAM);
                         if (StringUtil.isNotBlank(imgPath)) {
@@ -394,7 +394,7 @@ public class PublishFeedActivity extends ToolbarActivity implements IPubWeiyuVie
                             Uri uri = bundle.getParcelable(Intent.EXTRA_STREAM);
                             if (uri != null) {
                                 if (uri.toString().startsWith("file")) {
-                                    String filePath = uri.toString().replace("file:///", "");
+                                    String filePath = uri.getPath();
                                     if (isOutsideAppData(filePath)) {
                                         paths.add(filePath);
                                     }
