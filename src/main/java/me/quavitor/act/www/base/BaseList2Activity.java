@@ -151,13 +151,19 @@ public abstract class BaseList2Activity extends BaseActivity implements SwipeRef
         llFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCurrentState != ACTION_IDLE) {
+                    return;
+                }
                 pbLoading.setVisibility(View.VISIBLE);
                 tvOver.setText("正在加载");
                 // The 300 ms delay lets the footer show its loading text before the request
-                // starts. This path does not check mCurrentState.
+                // starts. mCurrentState is checked on the tap and again when the delay ends.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mCurrentState != ACTION_IDLE) {
+                            return;
+                        }
                         mCurrentState = ACTION_LOAD_MORE_REFRESH;
                         action = ACTION_LOAD_MORE_REFRESH;
                         swipeRefreshLayout.setEnabled(false);
