@@ -292,7 +292,11 @@ public class OneListActivity extends BaseList2Activity implements IBaseListView 
         dataManager.dataList.addAll(data);
         adapter.notifyDataSetChanged();
         // A page shorter than pageSize is the last one, so load-more stops and the footer goes.
+        // A full page puts back a removed footer.
         isLoadMoreEnabled = data.size() >= pageSize;
+        if (isLoadMoreEnabled && listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView);
+        }
         if (isLoadMoreEnabled) {
             if ((llFooter.getVisibility() == View.GONE)) {
                 llFooter.setVisibility(View.VISIBLE);

@@ -312,9 +312,12 @@ public class OneListFragment extends BaseList2Fragment implements IBaseListView,
                 }
                 dataManager.dataList.addAll(data);
                 adapter.notifyDataSetChanged();
-                // A full page implies more may follow. With pageSize 15, 15 rows keep load-more
-                // and 9 rows remove the footer.
+                // A full page implies more may follow and puts back a removed footer. With
+                // pageSize 15, 15 rows keep load-more and 9 rows remove the footer.
                 isLoadMoreEnabled = data.size() == pageSize;
+                if (isLoadMoreEnabled && listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(footerView);
+                }
                 if (isLoadMoreEnabled && llFooter.getVisibility() == View.GONE) {
                     llFooter.setVisibility(View.VISIBLE);
                 } else if (!isLoadMoreEnabled && listView.getFooterViewsCount() == 1) {

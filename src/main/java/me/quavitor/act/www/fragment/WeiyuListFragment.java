@@ -180,6 +180,10 @@ public class WeiyuListFragment extends BaseList2Fragment implements
                         dataManager.clearData();
                     }
                     loadData(weiyuList);
+                    // A full page puts back a footer that an earlier short page removed.
+                    if (isLoadMoreEnabled && listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(footerView);
+                    }
                     adapter.notifyDataSetChanged();
                     onRefreshCompleted();
                 }
