@@ -314,6 +314,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
                     if (isPause) {
                         iv_play.setImageResource(R.drawable.ic_pause);
                         broadcastIntent.setAction("com.musicplay.action.PLAY");
+                        broadcastIntent.removeExtra("PROGRESS");
                         isPause = false;
                     } else {
                         iv_play.setImageResource(R.drawable.ic_play);
