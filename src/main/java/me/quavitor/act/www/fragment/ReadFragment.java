@@ -77,7 +77,7 @@ public class ReadFragment extends BaseFragment {
         ivSearch.setVisibility(type.equals("fav") ? View.GONE : View.VISIBLE);
         final String[] tabEntities = new String[]{"文章", "图片"};
         SystemBarHelper.setHeightAndPadding(context, rlTab);
-        articleFavAdapter = new ArticleFavAdapter(getActivity().getSupportFragmentManager(), Arrays.asList(tabEntities), type);
+        articleFavAdapter = new ArticleFavAdapter(getChildFragmentManager(), Arrays.asList(tabEntities), type);
         viewPager.setBackgroundColor(Color.WHITE);
         viewPager.setAdapter(articleFavAdapter);
         // With two tabs, a limit of 2 keeps both pages alive when switching.
