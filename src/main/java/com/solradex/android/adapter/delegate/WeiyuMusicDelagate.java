@@ -56,13 +56,19 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
             RelativeLayout rlayout = holder.a(R.id.rlPlay);
             if (StringUtils.isNotBlank(xmusic.title)) {
                 tvName.setText(xmusic.title);
+            } else {
+                tvName.setText("");
             }
             if (StringUtils.isNotBlank(xmusic.author)) {
                 String text = weiyu.itemType == 6 ? "主播:" : "演唱者:";
                 tvAuthor.setText(text + xmusic.author);
+            } else {
+                tvAuthor.setText("");
             }
             if (StringUtils.isNotBlank(xmusic.album_name)) {
                 tvAlbum.setText("专辑:" + xmusic.album_name);
+            } else {
+                tvAlbum.setText("");
             }
             if (StringUtils.isNotBlank(xmusic.cover)) {
                 GlideUtils.loadImage(mContext, xmusic.cover, ivCover, coverWidth, coverWidth);
