@@ -302,9 +302,12 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
 
     //登录成功刷新列表
     public void onEvent(BaseEvent.LoginSuccess event) {
-        // The Dy list was behind the login prompt. This enables refresh again and loads directly.
+        // The Dy list was hidden behind the login prompt. This shows the list again, enables
+        // refresh and loads directly.
         if (from == 1) {
             mSwipeRefreshLayout.setEnabled(true);
+            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.GONE);
             tvEmpty.setText("暂无内容");
             loadData();
         } else {
