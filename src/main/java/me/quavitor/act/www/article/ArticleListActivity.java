@@ -314,10 +314,10 @@ public class ArticleListActivity extends BaseActivity {
 
             @Override
             public void onLoadingFinish() {
-                // The spinner is cleared here only when mList is empty. The pull-refresh path
-                // clears it in updateList.
+                // The spinner is always cleared here. The broadcast goes out only when mList is
+                // still empty.
+                swipyRefreshLayout.setRefreshing(false);
                 if (mList.size() == 0) {
-                    swipyRefreshLayout.setRefreshing(false);
                     sendBroadCast();
                 }
             }
