@@ -62,14 +62,19 @@ public class ArticlePicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_vp);
-        // initView reads the intent extras after this, so any position or images present there
-        // replace the restored values.
+        // initView reads the intent extras after this, so any images present there replace the
+        // restored values. The restored position is set again after initView and wins.
         if (savedInstanceState != null) {
             mPosition = savedInstanceState.getInt(STATE_POSITION);
             shareContent = savedInstanceState.getString("shareContent");
             imageList = (List<Cover>) savedInstanceState.getSerializable("images");
         }
         initView();
+        if (savedInstanceState != null) {
+            mPosition = savedInstanceState.getInt(STATE_POSITION);
+            viewPager.setCurrentItem(mPosition);
+            initTitleWithBack("查看图片" + (imageList.size() > 1 ? "(" + (mPosition + 1) + " / " + imageList.size() + ")" : ""));
+        }
         initEvent();
         initData();
     }
