@@ -208,6 +208,11 @@ public class MineInfoActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(String result) {
+                                    Code code = new Gson().fromJson(result, Code.class);
+                                    if (code == null || code.getCode() != 200) {
+                                        showMsg(code == null ? result : code.getMessage());
+                                        return;
+                                    }
                                     showMsg("修改成功！");
                                     SharedPreferencesUtil.putString("userName", newUserName, context);
                                     SharedPreferencesUtil.putString("userSign", newUserSign, context);
