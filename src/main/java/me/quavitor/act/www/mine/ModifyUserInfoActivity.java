@@ -329,12 +329,11 @@ public class ModifyUserInfoActivity extends ToolbarActivity implements IModifyUs
             month = Integer.valueOf(birthday.substring(5, 7));
             day = Integer.valueOf(birthday.substring(8, 10));
         } else {
-            // When there is no birthday, the default is written into userBean at once. checkChange
-            // therefore reports a change even if no date is picked.
+            // When there is no birthday, the default only preselects the dialog; userBean changes
+            // once a date is set.
             year = 1990;
             month =1;
             day = 1;
-            userBean.birthday="1990-01-01";
         }
 
 
