@@ -225,8 +225,8 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     if (!isRefreshing && hasNextPage) {
                         // Cleared before the request so repeated scroll events cannot start a
-                        // second load. Only loadWebSuccess sets it back to true, and only when a
-                        // full page arrives.
+                        // second load. loadWebSuccess sets it back to true when a full page
+                        // arrives; loadWebFailed and the no-network branch set it back too.
                         hasNextPage = false;
                         refresh_type = 0;
                         if (NetWorkUtil.isNetworkAvailable(context)) {
@@ -237,6 +237,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
                             }
                             loadWebData();
                         } else {
+                            hasNextPage = true;
                             showNoNetMsg();
                         }
                     }
@@ -316,6 +317,11 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
             // Item play state: 0 means idle. Starting sets it to 1, 2 means paused, 3 means
             // playing. The service status uses 1, 2 and 3 as its own comments describe.
             if (playWeiyu.getPlayState() == 0) {
+                for (Weiyu wy : mList) {
+                    if (wy != playWeiyu) {
+                        wy.setPlayState(0);
+                    }
+                }
                 if (MusicPlayerService.status == 1) {//非播放状态
                     service = new Intent(MyWeiYuActivity.this, MusicPlayerService.class);
                     service.putExtra("musicName", xiamiMusic.getTitle());
@@ -375,15 +381,19 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
                         // row.
                         if (reportType == 0) {
                             showLoadingResult("举报成功");
+                        } else {
+                            dismissLoadingDialog(notifyId);
                         }
                         // Removes the row at reportPos as it stands when the response arrives.
                         flingDismissListener.dismissOne(reportPos, mList.get(reportPos));
+                    } else {
+                        dismissLoadingDialog(notifyId);
                     }
                 }
 
                 @Override
                 public void onMyError(VolleyError error) {
-
+                    dismissLoadingDialog(notifyId);
                 }
 
                 @Override
@@ -545,6 +555,8 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
         if (refresh_type == 1) {
             isRefreshing = false;
             swipyRefreshLayout.setRefreshing(false);
+        } else {
+            hasNextPage = true;
         }
     }
 

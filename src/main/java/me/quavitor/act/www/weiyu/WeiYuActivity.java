@@ -281,8 +281,8 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
                             // Fires when scrolling changes state while the last row, usually the
                             // footer, is visible. hasNextPage is cleared before the request so
-                            // further scroll events don't start a second load. loadWebFailed sets
-                            // it back so the next scroll retries.
+                            // further scroll events don't start a second load. loadWebFailed and
+                            // the no-network branch set it back so the next scroll retries.
                             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                                 if (hasNextPage) {
                                     hasNextPage = false;
@@ -292,7 +292,10 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
                                             id = mList.get(mList.size() - 1).getId();
                                         else id = 0;
                                         loadWebData();
-                                    } else showNoNetMsg();
+                                    } else {
+                                        hasNextPage = true;
+                                        showNoNetMsg();
+                                    }
                                 }
                             }
                         }
@@ -395,13 +398,16 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
                                 // Only report type 0 shows a message, but any report answered with
                                 // code 200 removes the row.
                                 if (reportType == 0) showLoadingResult("举报成功");
+                                else dismissLoadingDialog(notifyId);
                                 flingDismissListener.dismissOne(reportPos, mList.get(reportPos));
+                            } else {
+                                dismissLoadingDialog(notifyId);
                             }
                         }
 
                         @Override
                         public void onMyError(VolleyError error) {
-
+                            dismissLoadingDialog(notifyId);
                         }
 
                         @Override
