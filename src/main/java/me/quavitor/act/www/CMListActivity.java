@@ -203,6 +203,8 @@ public class CMListActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                showMsg("获取失败！");
+                hasNextPage = true;
             }
 
             @Override

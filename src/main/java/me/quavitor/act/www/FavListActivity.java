@@ -91,7 +91,7 @@ public class FavListActivity extends BaseActivity {
     int pageSize = 15;
     /**
      * This is cleared by the scroll listener before each load so only one request is in flight,
-     * and is set again from the result size.
+     * and is set again from the result size or when the request fails.
      */
     boolean hasNextPage = true;
 
@@ -250,6 +250,8 @@ public class FavListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable, String s) {
+                pageNo--;
+                hasNextPage = true;
                 if (NetWorkUtil.isNetworkAvailable(context)) {
                     showNoServerMsg();
                 } else {

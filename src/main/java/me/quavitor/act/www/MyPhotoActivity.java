@@ -89,7 +89,7 @@ public class MyPhotoActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // hasNextPage is cleared before the request so that further scroll-state events at
                 // the bottom do not start a second load. onSuccess sets it again when a full page
-                // arrives.
+                // arrives, and onFailure when the request fails.
                 if (view.getLastVisiblePosition() == (view.getCount() - 1) && hasNextPage) {
                     hasNextPage = false;
                     loadPic();
@@ -172,6 +172,13 @@ public class MyPhotoActivity extends BaseActivity {
                         adapter.notifyDataSetChanged(); //刷新数据
                     }
                 } else showMsg("加载失败！");
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                showMsg("加载失败！");
+                pageNo--;
+                hasNextPage = true;
             }
         });
     }

@@ -348,8 +348,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                     closeInput(et_comment);
                 }
                 // hasNextPage is cleared before the request so repeated scroll-state callbacks at
-                // the bottom cannot start the same page twice. Only a successful page of 15 sets
-                // it again.
+                // the bottom cannot start the same page twice. A successful page of 15 or a
+                // failed request sets it again.
                 if (view.getLastVisiblePosition() == (view.getCount() - 1) && hasNextPage) {
                     hasNextPage = false;
                     // getCommentList() advances pageNo itself
@@ -582,6 +582,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
 
                     @Override
                     public void onFailure(Throwable error, String error1) {
+                        pageNo--;
+                        hasNextPage = true;
                         if (NetWorkUtil.isNetworkAvailable(context)) {
                             showNoServerMsg();
                         } else {

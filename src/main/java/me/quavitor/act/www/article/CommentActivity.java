@@ -104,7 +104,7 @@ public class CommentActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires only when the last row is visible. hasNextPage is cleared before the
                 // request, so further scroll state changes cannot start a second load of the same
-                // page; only onMySuccess sets it again.
+                // page; onMySuccess or onMyError sets it again.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hasNextPage) {
                         hasNextPage = false;
@@ -247,8 +247,8 @@ public class CommentActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("dataId", "" + aid);
         params.put("which", "" + which);
-        // Incremented before the request, so the first call asks for page 1. It is never
-        // decremented.
+        // Incremented before the request, so the first call asks for page 1. A failed request
+        // decrements it again.
         pageNo++;
         params.put("pageNo", "" + pageNo);
         VolleyRequest.RequestPost(context, CommonValue.getCommentListUrl, "loadCommentList", params, new VolleyInterface(context) {
@@ -288,7 +288,8 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
-
+                pageNo--;
+                hasNextPage = true;
             }
 
             @Override

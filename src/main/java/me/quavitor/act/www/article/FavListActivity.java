@@ -170,7 +170,7 @@ public class FavListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // hasNextPage is cleared before the request, so repeated scroll events cannot load
-                // a page twice. Only a reply with a full page sets it again.
+                // a page twice. A reply with a full page, or a failed request, sets it again.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hasNextPage) {
                         hasNextPage = false;
@@ -243,6 +243,8 @@ public class FavListActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                pageNo--;
+                hasNextPage = true;
             }
 
             @Override

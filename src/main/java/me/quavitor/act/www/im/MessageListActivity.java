@@ -109,7 +109,7 @@ public class MessageListActivity extends BaseActivity {
 				if (view.getLastVisiblePosition() == view.getCount() - 1
 						&& hasNextPage) {// 滑动到底部，并且有下一页
 					// Cleared before the request so repeated scroll events don't start a duplicate
-					// load; an empty or failed page leaves it false.
+					// load; an empty page leaves it false, a failed request sets it back.
 					hasNextPage = false;
 					getImRecentList();
 				}
@@ -173,6 +173,8 @@ public class MessageListActivity extends BaseActivity {
 
 					@Override
 					public void onMyError(VolleyError error) {// 请求失败
+						pageNo--;
+						hasNextPage = true;
 					}
 
 					@Override

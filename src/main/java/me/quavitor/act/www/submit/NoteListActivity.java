@@ -408,8 +408,9 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
 
                     @Override
                     public void onMyError(VolleyError error) {
-                        // hasNextPage stays false after an error, so scrolling loads no more pages
-                        // until a refresh succeeds.
+                        // hasNextPage is set back after an error, so scrolling can load the page
+                        // again.
+                        hasNextPage = true;
                         if (mList.size() == 0) {
                             swipyRefreshLayout.setRefreshing(false);
                         }

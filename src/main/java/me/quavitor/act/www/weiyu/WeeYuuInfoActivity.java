@@ -343,8 +343,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)
                         && hasNextPage) {
                     // Cleared before the request so repeated scroll-state events cannot fire a
-                    // second load while one is in flight. Only a successful response sets it
-                    // again, so after a failed load paging stops.
+                    // second load while one is in flight. A full page or a failed load sets it
+                    // again.
                     hasNextPage = false;
                     // getCommentList advances pageNo itself
                     getCommentList();
@@ -531,8 +531,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
         params.put("dataId", wenzi.getId() + "");
         params.put("which", which + "");
         // Pre-increment: pageNo starts at 0, so the first request asks for page 1 and each later
-        // call asks for the next page. The counter advances before the response arrives, whatever
-        // the outcome.
+        // call asks for the next page. The counter advances before the response arrives; a failed
+        // request steps it back.
         params.put("pageNo", (++pageNo) + "");
         VolleyRequest.RequestPost(context, CommonValue.getCommentListUrl, "getCommentList", params,
                 new VolleyInterface(context) {
@@ -567,7 +567,8 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
 
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        pageNo--;
+                        hasNextPage = true;
                     }
 
                     @Override
