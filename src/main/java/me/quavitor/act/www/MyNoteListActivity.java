@@ -178,8 +178,8 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
                         && isRefreshing == false
                         && hasNextPage) {
                     // Cleared before the request so repeated scroll-state changes do not send
-                    // duplicate page requests. It is set back to true only when a full page
-                    // arrives.
+                    // duplicate page requests. It is set back to true when a full page arrives
+                    // or the request fails.
                     hasNextPage = false;
                     loadWebData();
                 }
@@ -241,8 +241,15 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
         String requestUrl = CommonValue.mainPage + "getSendArticleList";
         RequestParams params = new RequestParams();
         params.put("uid", "" + SharedPreferencesUtil.getInt("uid", context));
-        // mList.get(0) needs a non-empty list; onRefresh calls this only when mList has rows.
-        params.put("maxId", "" + mList.get(0).getAid());
+        // maxId is the aid of the top note that has a server id; a pending note at the head has 0.
+        int maxId = 0;
+        for (Article a : mList) {
+            if (a.getAid() > 0) {
+                maxId = a.getAid();
+                break;
+            }
+        }
+        params.put("maxId", "" + maxId);
         params.put("minId", "0");
         NetUtils.getAsync().post(context, requestUrl, params,
                 new AsyncHttpResponseHandler() {
@@ -369,6 +376,7 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
             @Override
             public void onFailure(Throwable error,
                                   String content) {
+                hasNextPage = true;
                 if (mList.size() == 0) {
                     swipyRefreshLayout.setRefreshing(false);
                 }

@@ -291,9 +291,19 @@ public class NoteListActivity extends BaseActivity implements IArticleListView {
             @Override
             public void onSuccess(String s) {
                 // Clearing first makes a refresh replace the list instead of adding duplicates to
-                // it.
-                if (mList.size() > 0) mList.clear(); //为了达到更新的目的
+                // it. A pending note at the head is kept and put back on top.
+                Article pending = null;
+                if (mList.size() > 0) {
+                    if (mList.get(0).getState() != 0) {
+                        pending = mList.get(0);
+                    }
+                    mList.clear(); //为了达到更新的目的
+                }
                 updateData(s);
+                if (pending != null) {
+                    mList.add(0, pending);
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override

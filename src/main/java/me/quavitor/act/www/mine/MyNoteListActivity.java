@@ -197,7 +197,8 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // hasNextPage is cleared before the request so repeated scroll-state changes at
-                // the bottom don't fire duplicate loads. Only a full page sets it back to true.
+                // the bottom don't fire duplicate loads. A full page or a failed request sets it
+                // back to true.
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && !isRefreshing && hasNextPage) {
                     hasNextPage = false;
                     loadWebData();
@@ -281,14 +282,17 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
         if (dataEntry.getFlag().equals("success")) {
             articles = dataEntry.getResult();
             if (articles != null && articles.size() > 0) {
-                // The loop walks backwards and inserts each item at index 0, which keeps the
-                // server order at the top. For a result [a, b, c], c, then b, then a are inserted,
-                // giving a, b, c, followed by the old items.
+                // The loop walks backwards and inserts each item at pos, which keeps the
+                // server order. For a result [a, b, c], c, then b, then a are inserted, giving
+                // a, b, c below any unpublished drafts and above the old notes.
+                int pos = 0;
+                while (pos < mList.size() && mList.get(pos).getState() != 0)
+                    pos++;
                 for (int i = articles.size() - 1; i >= 0; i--) {
                     Article article = articles.get(i);
                     article.setWhich(5);
                     article.setType("note");
-                    mList.add(0, article);
+                    mList.add(pos, article);
                     ArticleManager.getInstance(context).saveArticle(article);
                 }
                 adapter.notifyDataSetChanged();
@@ -352,6 +356,7 @@ public class MyNoteListActivity extends BaseActivity implements IArticleListView
 
             @Override
             public void onMyError(VolleyError error) {
+                hasNextPage = true;
                 // The spinner is only started automatically when the list is empty, so only that
                 // case needs clearing here.
                 if (mList.size() == 0) {
