@@ -252,6 +252,9 @@ public class CommentActivity extends BaseActivity {
                 CommentEntry commentEntry = new Gson().fromJson(jsonResult, CommentEntry.class);
                 if (commentEntry.getFlag().equals("success")) {
                     commentList = commentEntry.getResult();
+                    if (commentList == null) {
+                        commentList = new ArrayList<Comment>();
+                    }
                     if (mList.size() == 0 && commentList.size() == 0) {
                         ll_noData.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
@@ -275,6 +278,12 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, String s) {
+                // The page was not loaded: step pageNo back and let the next scroll try again.
+                // onFinish runs after this and may then miss pageNo == 1, so the dialog is closed
+                // here.
+                pageNo--;
+                hasNextPage = true;
+                dismissLoadingDialog();
                 if (NetWorkUtil.isNetworkAvailable(context)) {
                     showNoServerMsg();
                 } else {

@@ -90,7 +90,8 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
 
     /**
      * Guards load-more. It is cleared before each page request so repeated scroll callbacks cannot
-     * fire duplicates, and it is set back to true only by a successful full page.
+     * fire duplicates, and it is set back to true by a successful full page, a failed request or
+     * a missing network.
      */
     private boolean hasNextPage = true;
     /**
@@ -181,6 +182,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
                         }
                         loadWebData();
                     } else {
+                        hasNextPage = true;
                         showNoNetMsg();
                     }
                 }
@@ -265,7 +267,7 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
     private void loadLocalData() {
         // The cache key uses the signed-in uid, not the viewed uid.
         String json = SharedPreferencesUtil.getString("myWyData" + SharedPreferencesUtil.getInt("uid", context), context);
-        if (!TextUtils.isEmpty(json)) {
+        if (uid == SharedPreferencesUtil.getInt("uid", context) && !TextUtils.isEmpty(json)) {
             weeyuuList = new Gson().fromJson(json, new TypeToken<List<Weiyu>>() {
             }.getType());
             for (Weiyu wenzi : weeyuuList) {
@@ -537,6 +539,8 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
         if (refresh_type == 1) {
             isRefreshing = false;
             swipyRefreshLayout.setRefreshing(false);
+        } else {
+            hasNextPage = true;
         }
     }
 
