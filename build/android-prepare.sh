@@ -3,7 +3,7 @@
 # 1. Puts each AAR's classes.jar (and its libs/*.jar) on the compile and test class paths by
 #    unpacking them into target/aar-classes, copied into target/classes; from ButterKnife 8.8.1 only Unbinder and internal.Utils;
 #    androidx.test's monitor (test scope) into target/test-classes.
-# 2. Links src/main/res with every AAR's res/ through Debian's aapt: R.java for the app, the
+# 2. Links src/main/res with every AAR's res/ (and assets/) through Debian's aapt: R.java for the app, the
 #    module packages and every AAR package, and the resource table Robolectric runs on.
 # 3. Writes the test_config.properties through which Robolectric finds the manifest and resources.
 set -e
@@ -21,6 +21,7 @@ if [ ! -f "$stamp" ]; then
   done
 fi
 res_args=()
+asset_args=()
 packages="com.solradex.common:com.solradex.im:com.solradex.postcard"
 for dir in "$aars"/*/; do
   name="$(basename "$dir")"
@@ -47,6 +48,9 @@ for dir in "$aars"/*/; do
     res_args+=(-S "$dir/res")
     [ -n "$pkg" ] && packages="$packages:$pkg"
   fi
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+    asset_args+=(-A "$dir/assets")
+  fi
 done
 touch "$stamp"
 mkdir -p "$target/classes" && cp -ru "$classes/." "$target/classes/"
@@ -55,7 +59,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
+  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
   -F "$target/app.ap_" 2>&1 | grep -v 'libpng warning' || true
