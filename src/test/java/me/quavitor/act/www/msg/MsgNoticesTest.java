@@ -1,6 +1,7 @@
 package me.quavitor.act.www.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -88,5 +90,19 @@ public class MsgNoticesTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(TestSupport.texts(list.getChildAt(0)).toString(),
                 TestSupport.texts(list.getChildAt(0)).contains("社区公约"));
+    }
+
+    @Test
+    public void aPostDeletedSinceItsCommentArrivedOpensToTheServersAnswer() {
+        MsgCommentActivity comments = TestSupport.start(MsgCommentActivity.class, null);
+        RecyclerView list = rowsOf(comments);
+        list.getChildAt(0).findViewById(R.id.rlMain).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the post is deleted on another device before the screen opens; only its id is passed
+        assertEquals(200, call(1, "user/delWeiyu", "id", "" + open.getIntExtra("ID", 0)).get("code").getAsInt());
+        WeiyuInfoActivity info = TestSupport.start(WeiyuInfoActivity.class, open);
+        TestSupport.settle(1000);   // the read count goes out 500 ms after opening
+        assertEquals("该微语不存在或已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
     }
 }

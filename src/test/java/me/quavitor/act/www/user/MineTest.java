@@ -1,6 +1,7 @@
 package me.quavitor.act.www.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,16 @@ public class MineTest {
         TestSupport.waitFor(() -> "关注".equals(tvFollow.getText().toString()));
         assertTrue(TestSupport.texts(page.getWindow().getDecorView()).contains("粉丝  0"));
         assertTrue(!Ask.post("getUserFriendList", "userid=4&type=1&page=1", 1).contains("林间小路"));
+    }
+
+    @Test
+    public void theAvatarOfAPageWhoseUserTheServerDoesNotKnowCanBeTapped() {
+        TestSupport.loginAs(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("userid", 99);
+        UserPageActivity page = open(UserPageActivity.class, intent);
+        TestSupport.settle(500);
+        page.findViewById(R.id.ivAvatar).performClick();
+        assertFalse(page.isFinishing());
     }
 
     /** Rows shown by the page's fragment at the given position (posts 0, groups 1). */

@@ -1,6 +1,7 @@
 package me.quavitor.act.www.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solradex.common.data.UserInfoDataManager;
+import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.ui.ModifyNameActivity;
 
@@ -136,5 +138,23 @@ public class ProfileTest {
         rename(a, "南山南");
         TestSupport.waitFor(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Ask.post("getUserInfo", "userid=1", 1).contains("\"林间小路\""));
+    }
+
+    @Test
+    public void noSignatureOrBirthdayIsMadeUpWhenAnotherFieldIsSaved() {
+        UserInfo me = Ask.login("test");
+        me.userSign = "";
+        me.birthday = "";
+        UserInfoDataManager.saveUserInfo(me);
+        ModifyUserInfoActivity a = open(ModifyUserInfoActivity.class, null);
+        a.findViewById(R.id.llDescpt).performClick();
+        ModifyNameActivity sign = openNext(ModifyNameActivity.class);
+        assertEquals("", ((EditText) sign.findViewById(R.id.etName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.llBirthday).performClick();     // the date dialog, left without a date
+        shadowOf(Looper.getMainLooper()).idle();
+        rename(a, "晚风");
+        TestSupport.waitFor(() -> Ask.post("getUserInfo", "userid=1", 1).contains("\"晚风\""));
+        assertFalse(Ask.post("getUserInfo", "userid=1", 1).contains("1990-01-01"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -139,6 +140,16 @@ public class WeiyuTabTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("[登录后查看]", TestSupport.texts(empty).toString());
         empty.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // logged in there, the feed shows its posts
+        LoginActivity login = TestSupport.start(LoginActivity.class, next);
+        ((EditText) login.findViewById(R.id.et_mPhone)).setText("test");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        TestSupport.waitFor(() -> list(1).getCount() > 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, pages(WeiyuListFragment.class).get(1).getView().findViewById(R.id.swipeRefreshLayout).getVisibility());
     }
 }

@@ -43,6 +43,10 @@ public class WordDetailTest {
     public void setUp() {
         TestSupport.reset();
         TestSupport.loginAs(1);
+        open();
+    }
+
+    private void open() {
         WordBean word = new WordBean();
         word.id = 1;
         word.uid = 2;
@@ -82,6 +86,19 @@ public class WordDetailTest {
 
         send("");
         assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWordsOwnerReportsAnothersCommentWithoutDeletingIt() {
+        TestSupport.loginAs(2);
+        open();
+        row(2).performClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("举报评论", menu.getItems().get(2).toString());
+        pick(menu, 2);
+        TestSupport.settle(500);
+        assertEquals("举报功能开发中...", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package me.quavitor.act.www.old.p3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import PrideVel.PrefsUtil;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.base.OneListActivity;
@@ -93,6 +96,18 @@ public class OneListTest {
         assertEquals(1, count(friends));
         shows(8, 0, "设置", "账号绑定", "清理缓存", "同步壁纸", "退出优美");
         shows(9, 0, "通知设置", "官方动态通知", "好友动态通知");
+    }
+
+    @Test
+    public void aPushSettingsRowShownAgainForAnotherCategoryKeepsBothSettings() {
+        TestSupport.loginAs(1);
+        PrefsUtil.putBoolean("ISPUSHOPEN0", true, RuntimeEnvironment.getApplication());
+        OneListActivity a = shows(9, 0, "通知设置", "官方动态通知", "好友动态通知");
+        ListAdapter adapter = a.listView.getAdapter();
+        View row = adapter.getView(0, null, a.listView);      // category 0, on
+        adapter.getView(1, row, a.listView);                   // the list hands that row to category 1, off
+        assertTrue(PrefsUtil.getBoolean("ISPUSHOPEN0", RuntimeEnvironment.getApplication()));
+        assertFalse(PrefsUtil.getBoolean("ISPUSHOPEN1", RuntimeEnvironment.getApplication()));
     }
 
     /** Type 11, the message entries (its old host is out of the build, so a plain screen holds it). */

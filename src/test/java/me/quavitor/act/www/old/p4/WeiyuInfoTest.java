@@ -114,5 +114,8 @@ public class WeiyuInfoTest extends ScreenTest {
         View post = shown.getAdapter().getView(0, null, shown);
         assertTrue(texts(post).contains("今天的风很温柔，适合把烦恼都晾出去。"));
         assertNotNull(post.findViewById(R.id.btnFeedLike));
+        // user 1's menu on another's text post: a post without a picture sets no logo
+        post.findViewById(R.id.btnFeedMore).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为LOGO");
     }
 }

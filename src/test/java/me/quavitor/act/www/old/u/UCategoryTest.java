@@ -1,6 +1,7 @@
 package me.quavitor.act.www.old.u;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class UCategoryTest {
         ListView list = next.findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 15);
         assertEquals(15, ArticleManager.getInstance(next).getArticleList("sanwen").size());
+        // the load-more footer is no row to open
+        assertFalse(list.getAdapter().isEnabled(list.getAdapter().getCount() - 1));
 
         // scrolled to the end: the next page, kept too
         rows(list);

@@ -1,6 +1,7 @@
 package me.quavitor.act.www.old.u;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,13 @@ public class UMineTest {
         String head = SharedPreferencesUtil.getString("userHead", info);
         String served = TestSupport.post(3, "user/getUserInfo", "uid=3&userId=1");
         assertTrue(served, served.contains(head));
+
+        // a name another user has is refused, and nothing is kept
+        ((EditText) info.findViewById(R.id.et_userName)).setText("南山南");
+        shadowOf(info).clickMenuItem(R.id.menu_save);
+        TestSupport.settle(500);
+        assertFalse(info.isFinishing());
+        assertEquals("林间小路", SharedPreferencesUtil.getString("userName", info));
 
         // the name and sign saved
         ((EditText) info.findViewById(R.id.et_userName)).setText("旧版的名字");
