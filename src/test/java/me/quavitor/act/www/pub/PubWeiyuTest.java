@@ -62,7 +62,7 @@ import me.quavitor.act.www.ui.pic.SelectPicActivity;
 import me.quavitor.act.www.ui.weiyu.PubWeiyuActivity;
 
 /**
- * Publishing a post (issue 6): from the 微语 tab's "+", a group page or another app's share, with
+ * Publishing a post: from the 微语 tab's "+", a group page or another app's share, with
  * pictures from the device's folders, music, a book, a place and a group, against the stand-in
  * server; then the composer's own checks (no text, a refused post, a failed upload).
  */

@@ -43,7 +43,7 @@ import me.quavitor.act.www.model.WxInfo;
 import me.quavitor.act.www.ui.HomePageActivity;
 import me.quavitor.act.www.ui.user.SettingActivity;
 
-/** Job 1: login, the third-party buttons, logout from Settings (Home starts over once), account binding. */
+/** Login, the third-party buttons, logout from Settings (Home starts over once), account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

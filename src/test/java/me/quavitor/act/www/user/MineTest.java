@@ -35,7 +35,7 @@ import me.quavitor.act.www.ui.fragment.MineFragment;
 import me.quavitor.act.www.ui.user.UserFriendActivity;
 import me.quavitor.act.www.ui.user.UserPageActivity;
 
-/** Job 2: the 我的 tab, a user's page with follow, the follow and fans lists. */
+/** The 我的 tab, a user's page with follow, the follow and fans lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -32,7 +32,7 @@ import me.quavitor.act.www.dialog.ActionMoreDialog;
 import me.quavitor.act.www.ui.mine.MineFavPicActivity;
 import me.quavitor.act.www.ui.mine.MineSplashActivity;
 
-/** Job 4: my favourite pictures (remove one), the splash gallery (cache, viewer, long-press actions). */
+/** My favourite pictures (remove one), the splash gallery (cache, viewer, long-press actions). */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
 

@@ -43,7 +43,7 @@ import me.quavitor.act.www.ui.HomePageActivity;
 import me.quavitor.act.www.ui.fragment.MineFragment;
 import me.quavitor.act.www.ui.user.ModifyUserInfoActivity;
 
-/** Job 3: edit profile (name through ModifyNameActivity, avatar through PhotoHelper and the upload), seen on the 我的 tab. */
+/** Edit profile (name through ModifyNameActivity, avatar through PhotoHelper and the upload), seen on the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -48,7 +48,7 @@ import me.quavitor.act.www.ui.user.AppListActivity;
 import me.quavitor.act.www.ui.user.NoticeSettingActivity;
 import me.quavitor.act.www.ui.user.SettingActivity;
 
-/** Job 5: Settings (cache, quick publish, notice switches, app list, about, update check), feedback, sponsor. */
+/** Settings (cache, quick publish, notice switches, app list, about, update check), feedback, sponsor. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

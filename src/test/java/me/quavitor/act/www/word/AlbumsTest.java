@@ -41,7 +41,7 @@ import me.quavitor.act.www.ui.word.EditTagInfoActivity;
 import me.quavitor.act.www.ui.word.MineWordAlbumActivity;
 import me.quavitor.act.www.ui.word.WordAlbumInfoActivity;
 
-/** Job 4: one's albums (user 1 has "山水之间" and "我的摘抄"), an album's words, a tag's info. */
+/** One's albums (user 1 has "山水之间" and "我的摘抄"), an album's words, a tag's info. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
 

@@ -29,7 +29,7 @@ import me.quavitor.act.www.ui.word.HotWordAlbumActivity;
 import me.quavitor.act.www.ui.word.TagsActivity;
 import me.quavitor.act.www.ui.word.WeekHotWordActivity;
 
-/** Job 1: the discover tab (FindFragment) in Robolectric's fragment host. */
+/** The discover tab (FindFragment) in Robolectric's fragment host. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 

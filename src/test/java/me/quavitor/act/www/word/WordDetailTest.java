@@ -31,7 +31,7 @@ import me.quavitor.act.www.ui.user.FavWordActivity;
 import me.quavitor.act.www.ui.user.ReadWordActivity;
 import me.quavitor.act.www.ui.word.WordDetailActivity;
 
-/** Job 3: the word detail screen of word 1 (by uid 2, two comments), user 1 logged in. */
+/** The word detail screen of word 1 (by uid 2, two comments), user 1 logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailTest {
 

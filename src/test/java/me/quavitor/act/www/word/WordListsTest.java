@@ -32,7 +32,7 @@ import me.quavitor.act.www.ui.user.UserTagWordActivity;
 import me.quavitor.act.www.ui.word.HotWordAlbumActivity;
 import me.quavitor.act.www.ui.word.WeekHotWordActivity;
 
-/** Job 2: the word and album lists, each from the server's seed state (user 1 logged in). */
+/** The word and album lists, each from the server's seed state (user 1 logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class WordListsTest {
 

@@ -29,7 +29,7 @@ import me.quavitor.act.www.model.WordBean;
 import me.quavitor.act.www.ui.word.WeekHotWordActivity;
 import me.quavitor.act.www.ui.word.WordDetailActivity;
 
-/** Job 3, the word's menus and picture, user 1 logged in. */
+/** The word's menus and picture, user 1 logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class WordMenusTest {
 

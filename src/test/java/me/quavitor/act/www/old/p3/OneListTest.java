@@ -32,7 +32,7 @@ import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.base.OneListActivity;
 import me.quavitor.act.www.fragment.OneListFragment;
 
-/** Job 1: the old message and settings lists, by TYPE, opened as OneListActivity.toOneListActivity opens them. */
+/** The old message and settings lists, by TYPE, opened as OneListActivity.toOneListActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OneListTest {
 

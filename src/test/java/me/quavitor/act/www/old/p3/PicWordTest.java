@@ -25,7 +25,7 @@ import me.quavitor.act.www.picword.MakePicWordActivity;
 import me.quavitor.act.www.picword.PicWordActivity;
 
 /**
- * Job 5, as far as the code goes: the picture-word guide opens and turns its pages every 5 s (its
+ * As far as the code goes: the picture-word guide opens and turns its pages every 5 s (its
  * buttons do nothing in the code), and the make screen opens; neither puts text on a picture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import me.quavitor.act.www.home.WallPaperActivity;
 import me.quavitor.act.www.mine.MinePicActivity;
 import me.quavitor.act.www.mine.QQAvatarActivity;
 
-/** Job 2: the wallpaper and avatar grids, the picture browser's actions, and one's favourite pictures. */
+/** The wallpaper and avatar grids, the picture browser's actions, and one's favourite pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
 

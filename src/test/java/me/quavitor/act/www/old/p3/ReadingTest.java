@@ -30,7 +30,7 @@ import me.quavitor.act.www.home.WeiyuGroupActivity;
 import me.quavitor.act.www.mine.BaseFragmentActivity;
 import me.quavitor.act.www.mine.CatalogListActivity;
 
-/** Job 3: searching articles and pictures, the channels and one group's posts, catalogs and favourites. */
+/** Searching articles and pictures, the channels and one group's posts, catalogs and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

@@ -27,7 +27,7 @@ import me.quavitor.act.www.base.OneListActivity;
 import me.quavitor.act.www.home.AppListActvity;
 import me.quavitor.act.www.mine.FeedBackActivity;
 
-/** Job 4: the recommended apps, feedback and the update check from the old settings list. */
+/** The recommended apps, feedback and the update check from the old settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppsTest {
 

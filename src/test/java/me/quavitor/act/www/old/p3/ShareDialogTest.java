@@ -28,7 +28,7 @@ import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.weiyu.PublishFeedActivity;
 
 /**
- * Job 4, the old share sheet as ArticleShareCrator builds it for an article (its host screen,
+ * The old share sheet as ArticleShareCrator builds it for an article (its host screen,
  * home/ArticleActivity, is not built, so a plain screen holds it here): each target through the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.base.OneListActivity;
 
-/** Issue 17: the update dialog's 立即更新 downloads the new version's package and hands it to the installer. */
+/** The update dialog's 立即更新 downloads the new version's package and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
 

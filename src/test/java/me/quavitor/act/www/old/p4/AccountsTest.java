@@ -29,7 +29,7 @@ import me.quavitor.act.www.login.WeiboCollectActivity;
 import me.quavitor.act.www.weiyu.SelectPicActivity;
 import standin.OldPresenterApi;
 
-/** Job 5: the old account screens: register, reset a password, change the bound phone, Weibo collect. */
+/** The old account screens: register, reset a password, change the bound phone, Weibo collect. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends ScreenTest {
 

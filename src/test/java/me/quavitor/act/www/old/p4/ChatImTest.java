@@ -32,7 +32,7 @@ import me.quavitor.act.www.mine.ChatImActivity;
 import me.quavitor.act.www.msg.ChatTest;
 
 /**
- * Job 4: the old chat opens with its user (as the recent-chat row opens it), reads the history the
+ * The old chat opens with its user (as the recent-chat row opens it), reads the history the
  * server keeps, sends the user's text through the app's chat connection (the server keeps it), and
  * shows the other side's message as it arrives; a message of another chat stays out.
  */

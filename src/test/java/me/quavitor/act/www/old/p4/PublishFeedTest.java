@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.weiyu.PublishFeedActivity;
 
-/** Job 1: the old composer: text (empty refused), a picture, the device's place, a group; 更多; a book, place or song found by its search. */
+/** The old composer: text (empty refused), a picture, the device's place, a group; 更多; a book, place or song found by its search. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFeedTest extends ScreenTest {
 

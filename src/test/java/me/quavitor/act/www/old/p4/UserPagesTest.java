@@ -26,7 +26,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.mine.UserDetailActivity;
 import me.quavitor.act.www.mine.UserWeiyuListActivity;
 
-/** Job 3: a user's posts opened from a post (follow, unfollow, comment), and the user's details. */
+/** A user's posts opened from a post (follow, unfollow, comment), and the user's details. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest extends ScreenTest {
 

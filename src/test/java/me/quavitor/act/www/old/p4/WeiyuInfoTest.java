@@ -28,7 +28,7 @@ import UmModel.Weiyu;
 import me.quavitor.act.www.R;
 import me.quavitor.act.www.fragment.WeiyuInfoFragment;
 
-/** Job 2: a post with its comments in a plain host: comment, reply, like, delete one's own; a post opened by id. */
+/** A post with its comments in a plain host: comment, reply, like, delete one's own; a post opened by id. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiyuInfoTest extends ScreenTest {
 

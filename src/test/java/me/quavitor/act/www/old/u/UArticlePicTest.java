@@ -32,7 +32,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.ArticlePicActivity;
 
-/** Issue 16: an article's pictures paged in the old viewer, and one saved. */
+/** An article's pictures paged in the old viewer, and one saved. */
 @RunWith(RobolectricTestRunner.class)
 public class UArticlePicTest {
 

@@ -28,7 +28,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.ArticleActivity;
 
-/** Job 1: the old catalog grid, a catalog's article list (first page, next page, refresh, cache) and a row. */
+/** The old catalog grid, a catalog's article list (first page, next page, refresh, cache) and a row. */
 @RunWith(RobolectricTestRunner.class)
 public class UCategoryTest {
 

@@ -20,7 +20,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.CommentActivity;
 
-/** Job 2: an article's comments in the old comment screen, opened as RadioActivity opens it. */
+/** An article's comments in the old comment screen, opened as RadioActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class UCommentTest {
 

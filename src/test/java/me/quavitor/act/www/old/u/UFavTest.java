@@ -14,7 +14,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.FavListActivity;
 
-/** Job 2: my favourites, listed by category. */
+/** My favourites, listed by category. */
 @RunWith(RobolectricTestRunner.class)
 public class UFavTest {
 

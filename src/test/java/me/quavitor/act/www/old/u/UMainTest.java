@@ -26,7 +26,7 @@ import me.quavitor.act.www.R;
 import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.MainActivity;
 
-/** Job 3: the old main screen, three pages of catalog covers (文章, 电台, 图片) behind three tabs. */
+/** The old main screen, three pages of catalog covers (文章, 电台, 图片) behind three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class UMainTest {
 

@@ -23,7 +23,7 @@ import me.quavitor.act.www.im.ChatListActivity;
 import me.quavitor.act.www.im.MessageListActivity;
 import me.quavitor.act.www.weiyu.WeeYuuInfoActivity;
 
-/** Job 7: the old 消息 screen shows the recent chats and opens the comments others left on one's posts; a row opens the post. */
+/** The old 消息 screen shows the recent chats and opens the comments others left on one's posts; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class UMessageTest {
 

@@ -37,7 +37,7 @@ import me.quavitor.act.www.mine.MyNoteListActivity;
 import me.quavitor.act.www.mine.MyPhotoActivity;
 import me.quavitor.act.www.weiyu.MyWeiYuActivity;
 
-/** Job 4: the old 我的 screen, logged out, logged in through the app's login, the profile it opens, and logout. */
+/** The old 我的 screen, logged out, logged in through the app's login, the profile it opens, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UMineTest {
 

@@ -23,7 +23,7 @@ import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.weiyu.PubWeiyuActivity;
 import me.quavitor.act.www.weiyu.WeiYuActivity;
 
-/** Issue 16: the music channel's composer searches a song, picks it and publishes the post with it. */
+/** The music channel's composer searches a song, picks it and publishes the post with it. */
 @RunWith(RobolectricTestRunner.class)
 public class UMusicPubTest {
 

@@ -17,7 +17,7 @@ import me.quavitor.act.www.mine.MyNoteListActivity;
 import me.quavitor.act.www.submit.NoteListActivity;
 import me.quavitor.act.www.submit.PubArticleActivity;
 
-/** Job 5: the notes' square and my notes; a note published from mine shows in both. */
+/** The notes' square and my notes; a note published from mine shows in both. */
 @RunWith(RobolectricTestRunner.class)
 public class UNoteTest {
 

@@ -29,7 +29,7 @@ import me.quavitor.act.www.TestSupport;
 import me.quavitor.act.www.article.RadioActivity;
 import umservice.MusicPlayerService;
 
-/** Job 1, the radio branch: a row of the radio catalog opens the player, which plays through the old service. */
+/** The radio branch: a row of the radio catalog opens the player, which plays through the old service. */
 @RunWith(RobolectricTestRunner.class)
 public class URadioTest {
 

@@ -26,7 +26,7 @@ import me.quavitor.act.www.old.p4.AccountsTest;
 import me.quavitor.act.www.setting.FeedbackActivity;
 import standin.OldApi;
 
-/** Job 8: the old registration's first step (the number checked on the server) and the old feedback screen. */
+/** The old registration's first step (the number checked on the server) and the old feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class URegFeedbackTest {
 

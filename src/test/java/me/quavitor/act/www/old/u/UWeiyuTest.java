@@ -31,7 +31,7 @@ import me.quavitor.act.www.weiyu.WeeYuuInfoActivity;
 import me.quavitor.act.www.weiyu.WeiYuActivity;
 import umservice.MusicPlayerService;
 
-/** Job 6: the old post lists, a post's page with its comments, and a post published with a picture. */
+/** The old post lists, a post's page with its comments, and a post published with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class UWeiyuTest {
 
