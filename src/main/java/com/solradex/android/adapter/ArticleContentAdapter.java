@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.android.AppApplication;
 import com.solradex.android.R;
 import com.solradex.android.base.BaseFragmentActivity;
@@ -38,13 +38,13 @@ import com.solradex.common.tools.NumberUtils;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.common.views.CircleImageView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a_2;
-import org.a.c.g_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Renders an article as a list of typed rows (header, text, image, voice, share buttons,
@@ -146,7 +146,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                 ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.a().c(new Event.ClickPicEvent(articleImage.imgUrl, articleImage.pos,ivCover));
+                        EventBus.getDefault().post(new Event.ClickPicEvent(articleImage.imgUrl, articleImage.pos,ivCover));
 
                     }
                 });
@@ -176,9 +176,9 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                 // All voice fields come from the same "mpvoice" element of the row's content. A
                 // missing play_length or a non-numeric one leaves l at 0, and the duration is then
                 // omitted.
-                g_2 root = a_2.a(articleContent.content);
-                final String name = root.e("mpvoice").a("name");
-                final String play_length = root.e("mpvoice").a("play_length");
+                Document root = Jsoup.parse(articleContent.content);
+                final String name = root.select("mpvoice").attr("name");
+                final String play_length = root.select("mpvoice").attr("play_length");
                 String time = "";
                 long l = 0;
                 try{
@@ -189,8 +189,8 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                     // 65.
                     time = NumberUtils.formatTimeString(l/1000);
                 }
-                final String from = root.e("mpvoice").a("from");
-                String encode_fileId = root.e("mpvoice").a("voice_encode_fileid");
+                final String from = root.select("mpvoice").attr("from");
+                String encode_fileId = root.select("mpvoice").attr("voice_encode_fileid");
                 tvMusicName.setText(name);
                 if (StringUtils.isNotBlank(time)) {
                     tvMusicAuthor.setText("来自：" + from + "  时长：" + time);
@@ -323,7 +323,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                 // Distance is shown only when a stored location exists and the comment carries a
                 // location string; otherwise the view is hidden.
                 if (locationBean != null && StringUtils.isNotBlank(commentBean.location)) {
-                    tvLocation.setText(DistributionUtils.getDistance(locationBean, new f_2().a(commentBean.location, LocationBean.class)));
+                    tvLocation.setText(DistributionUtils.getDistance(locationBean, new Gson().fromJson(commentBean.location, LocationBean.class)));
                     tvLocation.setVisibility(View.VISIBLE);
                 } else {
                     tvLocation.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ArticleCont
                         // Only the commenter who is the current user gets a reaction to tapping
                         // the comment.
                         if (commentBean.user.uid == UserInfoDataManager.getUserInfo().uid) {
-                            c_2.a().c(new Event.DelComment(pos));
+                            EventBus.getDefault().post(new Event.DelComment(pos));
                         }
                     }
                 });

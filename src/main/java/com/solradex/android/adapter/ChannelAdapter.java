@@ -19,7 +19,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ChannelAdapter extends BaseQuickAdapter<Channel, BaseViewHolder> {
                     intent.putExtra("DATA", channel);
                     mContext.startActivity(intent);
                 }else{
-                    c_2.a().c(new Event.ChoiceChannel(channel));
+                    EventBus.getDefault().post(new Event.ChoiceChannel(channel));
                 }
 
             }

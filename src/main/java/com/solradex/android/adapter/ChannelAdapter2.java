@@ -15,7 +15,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class ChannelAdapter2 extends CommonAdapter<Channel> {
     }
 
     @Override
-    protected void convert(a_2 viewHolder, final Channel item, int position) {
-        ImageView icon = viewHolder.a(R.id.ivIcon);
-        TextView title = viewHolder.a(R.id.tvTitle);
-        TextView tvCount = viewHolder.a(R.id.tvCount);
-        LinearLayout main = viewHolder.a(R.id.llMain);
+    protected void convert(ViewHolder viewHolder, final Channel item, int position) {
+        ImageView icon = viewHolder.getView(R.id.ivIcon);
+        TextView title = viewHolder.getView(R.id.tvTitle);
+        TextView tvCount = viewHolder.getView(R.id.tvCount);
+        LinearLayout main = viewHolder.getView(R.id.llMain);
         title.setText(item.title);
 
         // Shows "共N条记录" with the raw count, so a count of 0 reads 共0条记录.

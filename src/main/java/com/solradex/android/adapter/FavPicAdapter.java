@@ -15,7 +15,7 @@ import com.solradex.android.model.FavPic;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class FavPicAdapter extends BaseQuickAdapter<FavPic, BaseViewHolder> {
             public void onClick(View view) {
                 // Only type 0 posts a click event; every other type ignores plain taps.
                 if (type == 0) {
-                    c_2.a().c(new Event.ClickMinePicEvent(position));
+                    EventBus.getDefault().post(new Event.ClickMinePicEvent(position));
                 }
             }
         });

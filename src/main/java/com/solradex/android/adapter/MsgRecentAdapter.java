@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.android.R;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
@@ -72,8 +72,8 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
                 // A uid of 0 or below makes the tap do nothing.
                 if (item.uid > 0) {
                     Intent intent = new Intent(mContext, ImListActivity.class);
-                    f_2 gson = new f_2();
-                    intent.putExtra("user", gson.a(UserInfoDataManager.getUserInfo()));
+                    Gson gson = new Gson();
+                    intent.putExtra("user", gson.toJson(UserInfoDataManager.getUserInfo()));
                     intent.putExtra("_id", item._id);
                     // Without a cached profile, the target user is built from the row's own uid,
                     // avatar and name.
@@ -87,7 +87,7 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
                     // 更新未读信息条数
                     SPUtil.put(mContext, "unreadNum_" + item.uid, 0);
                     tvNum.setVisibility(View.GONE);
-                    intent.putExtra("touser", gson.a(toUser));
+                    intent.putExtra("touser", gson.toJson(toUser));
                     mContext.startActivity(intent);
                 }
             }

@@ -10,7 +10,7 @@ import com.solradex.common.common.DownloadDir;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -52,11 +52,11 @@ public class PicDirAdapter extends CommonAdapter<Folder> {
     }
 
     @Override
-    protected void convert(final a_2 holder, Folder item, int i) {
-        final ImageView ivCover = (ImageView) holder.a(R.id.ivCover);
-        TextView tvName = (TextView) holder.a(R.id.tvName);
-        TextView tvPath = (TextView) holder.a(R.id.tvPath);
-        TextView tvSize = (TextView) holder.a(R.id.tvCount);
+    protected void convert(final ViewHolder holder, Folder item, int i) {
+        final ImageView ivCover = (ImageView) holder.getView(R.id.ivCover);
+        TextView tvName = (TextView) holder.getView(R.id.tvName);
+        TextView tvPath = (TextView) holder.getView(R.id.tvPath);
+        TextView tvSize = (TextView) holder.getView(R.id.tvCount);
 
         if (i == 0) {
             tvName.setText("所有照片");

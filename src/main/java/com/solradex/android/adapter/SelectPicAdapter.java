@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.android.R;
@@ -50,14 +50,14 @@ public class SelectPicAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
 
         ImageView ivCheck = helper.getView(R.id.ivCheck);
         // Glide request for the picture, with default_pic as placeholder and error image
-        i.b(mContext).a(mData.get(position).path)
-                .a()
-                .a(0.5F)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(b_2.ALL)
-                .d()
-                .a(ivCover);
+        Glide.with(mContext).load(mData.get(position).path)
+                .centerCrop()
+                .thumbnail(0.5F)
+                .placeholder(R.drawable.default_pic)
+                .error(R.drawable.default_pic)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .crossFade()
+                .into(ivCover);
         // Both branches set the tint and check mark, so a recycled cell never keeps the previous
         // picture's selected look.
         if (resultList.size() > 0 && resultList.contains(mData.get(position).path)) {

@@ -17,7 +17,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -52,11 +52,11 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
     }
 
     @Override
-    protected void convert(a_2 holder, final TagBean tagBean, int position) {
+    protected void convert(ViewHolder holder, final TagBean tagBean, int position) {
         if (type == 2 && StringUtils.isBlank(from)) {
-            holder.a(R.id.tvName, tagBean.name);
-            LinearLayout llMain = holder.a(R.id.llMain);
-            ImageView ivAvatar = holder.a(R.id.ivAvatar);
+            holder.setText(R.id.tvName, tagBean.name);
+            LinearLayout llMain = holder.getView(R.id.llMain);
+            ImageView ivAvatar = holder.getView(R.id.ivAvatar);
             ivAvatar.setLayoutParams(new LinearLayout.LayoutParams(width, width));
             if (StringUtils.isNotBlank(tagBean.pic)) {
                 GlideUtils.loadImage(mContext, CommonValue.getImageUrl(tagBean.getPic(), width, width),
@@ -79,13 +79,13 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
                 }
             });
         } else {
-            holder.a(R.id.tvTagName, tagBean.name);
+            holder.setText(R.id.tvTagName, tagBean.name);
             // from must be non-null on this branch. "usertag" shows the user's own count instead
             // of the overall one.
-            holder.a(R.id.tvWordNum, "已发布" + (from.equals("usertag") ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
-            RelativeLayout rlMain = holder.a(R.id.rlMain);
-            ImageView ivIcon = holder.a(R.id.ivIcon);
-            View splitLine = holder.a(R.id.splitLine);
+            holder.setText(R.id.tvWordNum, "已发布" + (from.equals("usertag") ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
+            RelativeLayout rlMain = holder.getView(R.id.rlMain);
+            ImageView ivIcon = holder.getView(R.id.ivIcon);
+            View splitLine = holder.getView(R.id.splitLine);
             if (StringUtils.isNotBlank(from)) {
                 splitLine.setVisibility(position == mDatas.size() ? View.GONE : View.VISIBLE);
             } else {

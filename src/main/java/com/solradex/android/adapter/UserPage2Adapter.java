@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.culiu.mhvp.core.OuterScroller;
-import com.culiu.mhvp.core.b_2;
-import com.culiu.mhvp.core.d_2;
+import com.culiu.mhvp.core.InnerScrollerContainer;
+import com.culiu.mhvp.core.OuterPagerAdapter;
 import com.solradex.common.base.BaseInnerListFragment;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pager of inner list fragments that share one outer scroller. Titles are looked up by the same
  * index as the fragments.
  */
-public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
+public class UserPage2Adapter extends FragmentPagerAdapter implements OuterPagerAdapter {
 
     public List<BaseInnerListFragment> fragmentList;
 
@@ -38,8 +38,8 @@ public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Pages restored by the FragmentManager come through here rather than through getItem, so
-        // attaching the scroller here covers both cases. Every page must be castable to b_2.
-        b_2 fragment = (b_2) super.instantiateItem(container, position);
+        // attaching the scroller here covers both cases. Every page must be castable to InnerScrollerContainer.
+        InnerScrollerContainer fragment = (InnerScrollerContainer) super.instantiateItem(container, position);
         // Pages created before setOuterScroller is called keep no scroller.
         if (mOuterScroller != null) {
             fragment.setOuterScroller(mOuterScroller, position);

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.b.b.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.android.R;
 import com.solradex.android.adapter.ArticleContentAdapter;
 import com.solradex.android.common.Event;
@@ -41,7 +41,7 @@ import com.solradex.common.tools.StringUtils;
 import com.solradex.common.tools.SystemBarHelper;
 import com.solradex.common.views.CircleImageView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     ImageView ivLike;
     @BindView(R.id.ivShare)
     ImageView ivShare;
-    protected e_2 config;
+    protected TransferConfig config;
 
     private Article article;
     /**
@@ -108,7 +108,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     protected void initView() {
         super.initView();
         // Paired with the matching call in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Page 0 makes loadData fetch the article content, not comments.
         page = 0;
         initToolbar("");
@@ -227,13 +227,13 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
 
     public void initTransfer(final ArrayList<String> imgs) {
         ((ArticleContentAdapter) mAdapter).images = imgs;
-        config = e_2.a()
-                .a(imgs)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(new a_2())
-                .a(new b_2())
-                .a(new h.a_2() {
+        config = TransferConfig.build()
+                .setSourceImageList(imgs)
+                .setMissPlaceHolder(R.drawable.default_pic)
+                .setErrorPlaceHolder(R.drawable.default_pic)
+                .setProgressIndicator(new ProgressPieIndicator())
+                .setIndexIndicator(new NumberIndexIndicator())
+                .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                     @Override
                     public void onLongClick(ImageView imageView, int pos) {
                         // Same single-dialog pattern as the picture rows: it is created lazily and
@@ -251,7 +251,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
                             });
                         }
                     }
-                }).a();
+                }).create();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     public void updateArticle() {
         saveArticleContent();
         // Saved first, then posted, so readers of the cache and of the event see the same article.
-        c_2.a().c(new Event.UpdateArticleEvent(article, which));
+        EventBus.getDefault().post(new Event.UpdateArticleEvent(article, which));
     }
 
     public void saveArticleContent() {
@@ -363,9 +363,9 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
         }
         // config is built in initTransfer, which runs only from showArticle. A click before that
         // finds it null.
-        config.a(imageViews);
-        config.a(event.getPos());
-        h.a(this).a(config).b();
+        config.setOriginImageList(imageViews);
+        config.setNowThumbnailIndex(event.getPos());
+        Transferee.getDefault(this).apply(config).show();
     }
 
     public void onEventMainThread(Event.DelComment delComment) {
@@ -388,6 +388,6 @@ public class ArticleActivity extends BaseListActivity<ArticleContentPresenter, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -2,8 +2,8 @@ package com.solradex.android.data;
 
 import android.content.Context;
 
-import com.google.gson.c.a_2;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.solradex.android.model.Article;
 import com.solradex.android.model.BookDetail;
 import com.solradex.android.model.Catalog;
@@ -38,7 +38,7 @@ public class LocalDataManager {
      * as 1700000000.
      */
     public static void saveListData(Context context, String cacheTag, List<WordBean> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -53,7 +53,7 @@ public class LocalDataManager {
             // here and is swallowed below.
             String string = (String) SPUtil.get(context, cacheTag, "");
             if (StringUtils.isNotBlank(string))
-                dataList = (new f_2()).a(string, new a_2<List<WordBean>>() {
+                dataList = (new Gson()).fromJson(string, new TypeToken<List<WordBean>>() {
                 }.getType());
         } catch (Exception e) {
         }
@@ -61,7 +61,7 @@ public class LocalDataManager {
     }
 
     public static void saveArticleList(Context context, String cacheTag, List<Article> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -70,7 +70,7 @@ public class LocalDataManager {
         try {
             String string = (String) SPUtil.get(context, cacheTag, "");
             if (StringUtils.isNotBlank(string))
-                alist = (new f_2()).a(string, new a_2<List<Article>>() {
+                alist = (new Gson()).fromJson(string, new TypeToken<List<Article>>() {
                 }.getType());
         } catch (Exception e) {
         }
@@ -78,7 +78,7 @@ public class LocalDataManager {
     }
 
     public static void saveBookDetail(Context context, String cacheTag, List<BookDetail> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -87,7 +87,7 @@ public class LocalDataManager {
         try {
             String string = (String) SPUtil.get(context, cacheTag, "");
             if (StringUtils.isNotBlank(string))
-                catalogs = (new f_2()).a(string, new a_2<List<BookDetail>>() {
+                catalogs = (new Gson()).fromJson(string, new TypeToken<List<BookDetail>>() {
                 }.getType());
         } catch (Exception e) {
         }
@@ -98,7 +98,7 @@ public class LocalDataManager {
      * The article url itself is the whole preference key.
      */
     public static void saveArticleContent(Context context, String url, Article article) {
-        SPUtil.put(context, url, (new f_2()).a(article));
+        SPUtil.put(context, url, (new Gson()).toJson(article));
         SPUtil.put(context, "LOAD_TIME" + url, System.currentTimeMillis() / 1000);
     }
 
@@ -110,14 +110,14 @@ public class LocalDataManager {
         try {
             String string = (String) SPUtil.get(context, url, "");
             if (StringUtils.isNotBlank(string))
-                entity = (new f_2()).a(string, Article.class);
+                entity = (new Gson()).fromJson(string, Article.class);
         } catch (Exception e) {
         }
         return entity;
     }
 
     public static void saveWeiyuList(Context context, String cacheTag, List<Weiyu> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -126,7 +126,7 @@ public class LocalDataManager {
         try {
             String string = (String) SPUtil.get(context, cacheTag, "");
             if (StringUtils.isNotBlank(string))
-                weiyus = (new f_2()).a(string, new a_2<List<Weiyu>>() {
+                weiyus = (new Gson()).fromJson(string, new TypeToken<List<Weiyu>>() {
                 }.getType());
         } catch (Exception e) {
         }
@@ -134,7 +134,7 @@ public class LocalDataManager {
     }
 
     public static void saveCatalogList(Context context, String cacheTag, List<Catalog> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -146,13 +146,13 @@ public class LocalDataManager {
         List<Catalog> catalogs = null;
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            catalogs = (new f_2()).a(string, new a_2<List<Catalog>>() {
+            catalogs = (new Gson()).fromJson(string, new TypeToken<List<Catalog>>() {
             }.getType());
         return catalogs;
     }
 
     public static void saveChannelList(Context context, String cacheTag, List<Channel> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
     }
 
@@ -163,7 +163,7 @@ public class LocalDataManager {
         List<Channel> channelList = null;
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            channelList = (new f_2()).a(string, new a_2<List<Channel>>() {
+            channelList = (new Gson()).fromJson(string, new TypeToken<List<Channel>>() {
             }.getType());
         return channelList;
     }
@@ -176,7 +176,7 @@ public class LocalDataManager {
         LocationBean locationBean = null;
         String string = (String) SPUtil.get(context, "LOCATION", "");
         if (StringUtils.isNotBlank(string))
-            locationBean = (new f_2()).a(string, LocationBean.class);
+            locationBean = (new Gson()).fromJson(string, LocationBean.class);
         return locationBean;
     }
 
@@ -185,7 +185,7 @@ public class LocalDataManager {
      * Code reading the age must use the matching form.
      */
     public static void saveUserTagList(Context context, String cacheTag, List<TagBean> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, cacheTag + "time", System.currentTimeMillis() / 1000);
     }
 
@@ -197,13 +197,13 @@ public class LocalDataManager {
         List<TagBean> tagBeanList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            tagBeanList = (new f_2()).a(string, new a_2<List<TagBean>>() {
+            tagBeanList = (new Gson()).fromJson(string, new TypeToken<List<TagBean>>() {
             }.getType());
         return tagBeanList;
     }
 
     public static void saveCommentList(Context context, String cacheTag, List<WordComment> list) {
-        SPUtil.put(context, cacheTag, (new f_2()).a(list));
+        SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
         SPUtil.put(context, cacheTag + "time", System.currentTimeMillis() / 1000);
     }
 
@@ -211,13 +211,13 @@ public class LocalDataManager {
         List<WordComment> wordCommentBeanList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            wordCommentBeanList = (new f_2()).a(string, new a_2<List<WordComment>>() {
+            wordCommentBeanList = (new Gson()).fromJson(string, new TypeToken<List<WordComment>>() {
             }.getType());
         return wordCommentBeanList;
     }
 
     public static void saveChannel(Context context, String key, Channel channel) {
-        SPUtil.put(context, key, (new f_2()).a(channel));
+        SPUtil.put(context, key, (new Gson()).toJson(channel));
         SPUtil.put(context, key + "time", System.currentTimeMillis() / 1000);
     }
 
@@ -228,12 +228,12 @@ public class LocalDataManager {
         Channel entity = null;
         String string = (String) SPUtil.get(context, key, "");
         if (StringUtils.isNotBlank(string))
-            entity = (new f_2()).a(string, Channel.class);
+            entity = (new Gson()).fromJson(string, Channel.class);
         return entity;
     }
 
     public static void saveWordAlbum(Context context, String key, WordAlbum wordAlbum) {
-        SPUtil.put(context, key, (new f_2()).a(wordAlbum));
+        SPUtil.put(context, key, (new Gson()).toJson(wordAlbum));
         SPUtil.put(context, key + "time", System.currentTimeMillis() / 1000);
     }
 
@@ -241,7 +241,7 @@ public class LocalDataManager {
         WordAlbum entity = null;
         String string = (String) SPUtil.get(context, key, "");
         if (StringUtils.isNotBlank(string))
-            entity = (new f_2()).a(string, WordAlbum.class);
+            entity = (new Gson()).fromJson(string, WordAlbum.class);
         return entity;
     }
 
@@ -250,7 +250,7 @@ public class LocalDataManager {
      */
     public static void saveUserAblumList(Context context, String cacheTag, List<WordAlbum> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, cacheTag + "time", System.currentTimeMillis() / 1000);
         }
 
@@ -260,7 +260,7 @@ public class LocalDataManager {
         List<WordAlbum> wordAlbumList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            wordAlbumList = (new f_2()).a(string, new a_2<List<WordAlbum>>() {
+            wordAlbumList = (new Gson()).fromJson(string, new TypeToken<List<WordAlbum>>() {
             }.getType());
         return wordAlbumList;
     }
@@ -269,7 +269,7 @@ public class LocalDataManager {
      * Uses a fixed key and writes no timestamp, so banners have no load age to check.
      */
     public static void saveFindBanner(Context context, List<FindBanner> list) {
-        SPUtil.put(context, "findBannerList", (new f_2()).a(list));
+        SPUtil.put(context, "findBannerList", (new Gson()).toJson(list));
     }
 
     /**
@@ -279,14 +279,14 @@ public class LocalDataManager {
         List<FindBanner> findBannerList = null;
         String string = (String) SPUtil.get(context, "findBannerList", "");
         if (StringUtils.isNotBlank(string))
-            findBannerList = (new f_2()).a(string, new a_2<List<FindBanner>>() {
+            findBannerList = (new Gson()).fromJson(string, new TypeToken<List<FindBanner>>() {
             }.getType());
         return findBannerList;
     }
 
     public static void saveUserFriendList(Context context, String cacheTag, List<UserInfo> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, cacheTag + "time", System.currentTimeMillis() / 1000);
         }
     }
@@ -295,7 +295,7 @@ public class LocalDataManager {
         List<UserInfo> userList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            userList = (new f_2()).a(string, new a_2<List<UserInfo>>() {
+            userList = (new Gson()).fromJson(string, new TypeToken<List<UserInfo>>() {
             }.getType());
         return userList;
     }
@@ -306,7 +306,7 @@ public class LocalDataManager {
      */
     public static void saveMsgCommentList(Context context, String cacheTag, List<CommentBean> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
         }
     }
@@ -315,14 +315,14 @@ public class LocalDataManager {
         List<CommentBean> userList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            userList = (new f_2()).a(string, new a_2<List<CommentBean>>() {
+            userList = (new Gson()).fromJson(string, new TypeToken<List<CommentBean>>() {
             }.getType());
         return userList;
     }
 
     public static void saveMsgZanList(Context context, String cacheTag, List<ZanBean> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
         }
     }
@@ -331,14 +331,14 @@ public class LocalDataManager {
         List<ZanBean> userList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            userList = (new f_2()).a(string, new a_2<List<ZanBean>>() {
+            userList = (new Gson()).fromJson(string, new TypeToken<List<ZanBean>>() {
             }.getType());
         return userList;
     }
 
     public static void saveFavPicList(Context context, String cacheTag, List<FavPic> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, "LOAD_TIME" + cacheTag, System.currentTimeMillis() / 1000);
         }
     }
@@ -347,7 +347,7 @@ public class LocalDataManager {
         List<FavPic> favPicList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            favPicList = (new f_2()).a(string, new a_2<List<FavPic>>() {
+            favPicList = (new Gson()).fromJson(string, new TypeToken<List<FavPic>>() {
             }.getType());
         return favPicList;
     }
@@ -357,7 +357,7 @@ public class LocalDataManager {
      */
     public static void saveMsgNoticeList(Context context, String cacheTag, List<NoticeBean> list) {
         if (list != null) {
-            SPUtil.put(context, cacheTag, (new f_2()).a(list));
+            SPUtil.put(context, cacheTag, (new Gson()).toJson(list));
             SPUtil.put(context, cacheTag + "time", System.currentTimeMillis() / 1000);
         }
     }
@@ -366,7 +366,7 @@ public class LocalDataManager {
         List<NoticeBean> userList = new ArrayList<>();
         String string = (String) SPUtil.get(context, cacheTag, "");
         if (StringUtils.isNotBlank(string))
-            userList = (new f_2()).a(string, new a_2<List<NoticeBean>>() {
+            userList = (new Gson()).fromJson(string, new TypeToken<List<NoticeBean>>() {
             }.getType());
         return userList;
     }

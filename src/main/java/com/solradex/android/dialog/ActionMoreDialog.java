@@ -23,7 +23,7 @@ import com.solradex.common.tools.RecyclerViewDivider;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.jsoup.helper.StringUtil;
 
 /**
  * Bottom sheet offering save, favourite and wallpaper actions for one image URL, all run through
@@ -111,7 +111,7 @@ public class ActionMoreDialog extends Dialog implements BaseQuickAdapter.OnItemC
         // The position indexes mList directly, which holds because the adapter was built on that
         // same list.
         ActionBean actionBean = mList.get(position);
-        if (actionBean != null && !b_2.a(actionBean.getType())) {
+        if (actionBean != null && !StringUtil.isBlank(actionBean.getType())) {
 
             if (actionBean.getType().equals("down")) {
                 //pic保存图片

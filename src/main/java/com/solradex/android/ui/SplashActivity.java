@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.solradex.android.R;
 import com.solradex.android.model.LogoInfo;
@@ -71,8 +71,8 @@ public class SplashActivity extends Activity {
 
         String logoJson = (String) SPUtil.get(mContext, "logoInfo", "");
         if (StringUtils.isNotBlank(logoJson)) {
-            f_2 gson = new f_2();
-            LogoInfo logoInfo = gson.a(logoJson, LogoInfo.class);
+            Gson gson = new Gson();
+            LogoInfo logoInfo = gson.fromJson(logoJson, LogoInfo.class);
 
             // The cached file is named by the MD5 of the image URL. The image is only shown when
             // the file exists and the per-URL flag is true; otherwise a download starts and this

@@ -58,9 +58,9 @@ public class SponsorActivity extends BaseActivity {
 
     public void showPayDialog(final int flag) {
         new MaterialDialog.Builder(mContext)
-                .a(R.string.dialog_title)
-                .a(new CharSequence[]{"发送到电脑"})
-                .a(new MaterialDialog.d_2() {
+                .title(R.string.dialog_title)
+                .items(new CharSequence[]{"发送到电脑"})
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // The dialog has a single item, so position is not checked; the list
@@ -69,7 +69,7 @@ public class SponsorActivity extends BaseActivity {
                         fileList.add(BaseCommonValue.ROOT_URL + (flag == 1 ? "/img/ic_alipay.png" : "/img/ic_wechatpay.png"));
                         shareToComputer("优美时光", "赞助二维码", fileList);
                     }
-                }).c();
+                }).show();
 
     }
 

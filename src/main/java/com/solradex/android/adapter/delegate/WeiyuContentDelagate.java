@@ -30,7 +30,7 @@ import com.solradex.common.tools.StringUtils;
 import com.solradex.common.tools.TextViewLinkUtils;
 import com.solradex.common.views.CircleImageView;
 import com.zhy.adapter.abslistview.ViewHolder;
-import com.zhy.adapter.abslistview.a.ItemViewDelegate;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
 
 import de.greenrobot.event.EventBus;
 

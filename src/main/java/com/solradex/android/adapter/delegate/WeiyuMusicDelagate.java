@@ -17,7 +17,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.common.views.CircleImageView;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -44,16 +44,16 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
     }
 
     @Override
-    public void convert(a_2 holder, final Weiyu weiyu, final int position) {
+    public void convert(ViewHolder holder, final Weiyu weiyu, final int position) {
         super.convert(holder, weiyu, position);
         final XmMusic xmusic = weiyu.getXmMusic();
         if (xmusic != null) {
-            CircleImageView ivCover = holder.a(R.id.ivMusicCover);
-            final ImageView ivPlay = holder.a(R.id.ivMusicCover);
-            TextView tvName = holder.a(R.id.tvMusicName);
-            TextView tvAlbum = holder.a(R.id.tvMusicAlbum);
-            TextView tvAuthor = holder.a(R.id.tvMusicAuthor);
-            RelativeLayout rlayout = holder.a(R.id.rlPlay);
+            CircleImageView ivCover = holder.getView(R.id.ivMusicCover);
+            final ImageView ivPlay = holder.getView(R.id.ivMusicCover);
+            TextView tvName = holder.getView(R.id.tvMusicName);
+            TextView tvAlbum = holder.getView(R.id.tvMusicAlbum);
+            TextView tvAuthor = holder.getView(R.id.tvMusicAuthor);
+            RelativeLayout rlayout = holder.getView(R.id.rlPlay);
             if (StringUtils.isNotBlank(xmusic.title)) {
                 tvName.setText(xmusic.title);
             } else {

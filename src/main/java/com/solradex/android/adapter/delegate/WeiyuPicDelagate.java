@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.android.R;
 import com.solradex.android.dialog.ActionMoreDialog;
 import com.solradex.android.model.Weiyu;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.views.ImageNineGridView;
 import com.solradex.common.views.MultiImageView;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
      * width.
      */
     protected int defaultWidth = DisplayUtils.getScreenWidth(mContext) * 2 / 5;
-    protected h transferee;
+    protected Transferee transferee;
 
     public WeiyuPicDelagate(Context context, int type, List<Weiyu> list) {
         super(context, type, list);
-        transferee = h.a(mContext);
+        transferee = Transferee.getDefault(mContext);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
     private ActionMoreDialog actionMoreDialog;
 
     @Override
-    public void convert(a_2 holder, final Weiyu weiyu, int position) {
+    public void convert(ViewHolder holder, final Weiyu weiyu, int position) {
         super.convert(holder, weiyu, position);
         // 多图处理 9图内
-        ImageNineGridView imageLayout = holder.a(R.id.imageLayout);
+        ImageNineGridView imageLayout = holder.getView(R.id.imageLayout);
         if (weiyu.images == null || weiyu.images.size() == 0) {
             imageLayout.setVisibility(View.GONE);
         } else {
@@ -86,14 +86,14 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
             imageLayout.render(weiyu.images.size() < 10 ? weiyu.images : weiyu.images.subList(0, 9), imageWidth, imageWidth);
 
             final List<String> images = weiyu.images;
-            final e_2 config = e_2.a()
-                    .a(images)
-                    .b(R.drawable.default_pic)
-                    .c(R.drawable.default_pic)
-                    .a(new com.hitomi.tilibrary.b.b.a_2())
-                    .a(new b_2())
-                    .a(true)
-                    .a(new h.a_2() {
+            final TransferConfig config = TransferConfig.build()
+                    .setSourceImageList(images)
+                    .setMissPlaceHolder(R.drawable.default_pic)
+                    .setErrorPlaceHolder(R.drawable.default_pic)
+                    .setProgressIndicator(new com.hitomi.tilibrary.style.progress.ProgressPieIndicator())
+                    .setIndexIndicator(new NumberIndexIndicator())
+                    .setJustLoadHitImage(true)
+                    .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                         @Override
                         public void onLongClick(ImageView imageView, int pos) {
                             // This one field serves every row. It is nulled on dismiss, so the
@@ -111,7 +111,7 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
                                 });
                             }
                         }
-                    }).a();
+                    }).create();
             final List<ImageView> imageViews = imageLayout.getImageViews();
             if (imageViews.size() < images.size()) {
                 // pad with the last view so there is one view per image
@@ -119,13 +119,13 @@ public class WeiyuPicDelagate extends WeiyuContentDelagate {
                     imageViews.add(imageViews.get(imageViews.size() - 1));
                 }
             }
-            config.a(imageViews);
+            config.setOriginImageList(imageViews);
             imageLayout.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Sets the start index before the viewer opens.
-                    config.a(position);
-                    transferee.a(config).b();
+                    config.setNowThumbnailIndex(position);
+                    transferee.apply(config).show();
                 }
             });
         }

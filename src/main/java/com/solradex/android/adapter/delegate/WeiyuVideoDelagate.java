@@ -8,7 +8,7 @@ import com.solradex.android.model.Weiyu;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.StringUtils;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -39,9 +39,9 @@ public class WeiyuVideoDelagate extends WeiyuContentDelagate {
     }
 
     @Override
-    public void convert(a_2 holder, Weiyu weiyu, int position) {
+    public void convert(ViewHolder holder, Weiyu weiyu, int position) {
         super.convert(holder, weiyu, position);
-        JCVideoPlayerStandard standard = holder.a(R.id.videoPlayer);
+        JCVideoPlayerStandard standard = holder.getView(R.id.videoPlayer);
         // Assumes getFeedArticle() is non-null for every itemType 7 row.
         standard.setUp(weiyu.getFeedArticle().playurl, 1, "");
         if (StringUtils.isNotBlank(weiyu.getFeedArticle().cover)) {

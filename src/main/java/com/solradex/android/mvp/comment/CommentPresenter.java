@@ -1,6 +1,6 @@
 package com.solradex.android.mvp.comment;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.android.http.AppPresenter;
 import com.solradex.android.model.CommentBean;
 import com.solradex.common.data.UserInfoDataManager;
@@ -45,7 +45,7 @@ public class CommentPresenter extends AppPresenter<CommentView> {
             comment.content = content;
 
             mvpView.showLoading("正在评论中...");
-            addSubscription(apiStores.addArticleComment(UserInfoDataManager.getUserInfo().uid, new f_2().a(comment)), new ApiCallback<CommentBean>() {
+            addSubscription(apiStores.addArticleComment(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(comment)), new ApiCallback<CommentBean>() {
                 @Override
                 public void onSuccess(CommentBean model) {
                     // pubdate, user and itemType are set locally on the returned bean before the

@@ -1,6 +1,6 @@
 package com.solradex.android.mvp.detail;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.android.data.LocalDataManager;
 import com.solradex.android.http.AppPresenter;
 import com.solradex.android.model.WordBean;
@@ -136,7 +136,7 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
     public void addWordComment(WordComment wordComment) {
         mvpView.showLoading("正在评论中...");
         // The view receives the comment returned by the server, not the wordComment passed in.
-        addSubscription(apiStores.addWordComment(UserInfoDataManager.getUserInfo().uid,new f_2().a(wordComment)), new ApiCallback<WordComment>() {
+        addSubscription(apiStores.addWordComment(UserInfoDataManager.getUserInfo().uid,new Gson().toJson(wordComment)), new ApiCallback<WordComment>() {
             @Override
             public void onSuccess(WordComment model) {
                 mvpView.addCommentSuccess(model);

@@ -5,9 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.InputType;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
-import com.google.a.a.a.a.a.a_2;
-import com.google.gson.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.Gson;
 import com.solradex.android.R;
 import com.solradex.android.http.AppPresenter;
 import com.solradex.android.model.HtmlContent;
@@ -56,7 +55,7 @@ public class PubWeiyuPresenter extends AppPresenter<PubWeiyuView> {
         pubWeiyu.dbBook = weiyu.dbBook;
         pubWeiyu.isShow = weiyu.isShow;
         pubWeiyu.htmlFrom = weiyu.htmlFrom;
-        addSubscription(apiStores.pubWeiyu(UserInfoDataManager.getUserInfo().uid, new f_2().a(pubWeiyu)), new ApiCallback<Result>() {
+        addSubscription(apiStores.pubWeiyu(UserInfoDataManager.getUserInfo().uid, new Gson().toJson(pubWeiyu)), new ApiCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 // A null result or id 0 counts as failure even though the request succeeded.
@@ -131,19 +130,19 @@ public class PubWeiyuPresenter extends AppPresenter<PubWeiyuView> {
         // Any exception while building or showing the dialog is caught here and does not reach the
         // caller.
         try {
-            new MaterialDialog.Builder(context).a("一键转帖")
-                    .b("目前支持网站：微信公众号、豆瓣、简书、喜马拉雅听、网易云音乐、花瓣、图虫、in、nice...")
-                    .h(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                    .d(context.getResources().getString(R.string.clear))
-                    .c(new MaterialDialog.i() {
+            new MaterialDialog.Builder(context).title("一键转帖")
+                    .content("目前支持网站：微信公众号、豆瓣、简书、喜马拉雅听、网易云音乐、花瓣、图虫、in、nice...")
+                    .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    .neutralText(context.getResources().getString(R.string.clear))
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // This button empties the input field.
-                            dialog.g().setText("");
+                            dialog.getInputEditText().setText("");
                         }
                     })
-                    .c(context.getResources().getString(R.string.submit))
-                    .a("请输入网址", "", false, new MaterialDialog.c_2() {
+                    .positiveText(context.getResources().getString(R.string.submit))
+                    .input("请输入网址", "", false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             // Invalid input shows a message and does not call dismiss; only a
@@ -157,10 +156,10 @@ public class PubWeiyuPresenter extends AppPresenter<PubWeiyuView> {
                             }
                         }
                     })
-                    .a(false)
-                    .c();
+                    .cancelable(false)
+                    .show();
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

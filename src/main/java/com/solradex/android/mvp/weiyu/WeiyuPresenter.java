@@ -1,7 +1,6 @@
 package com.solradex.android.mvp.weiyu;
 
-import com.google.a.a.a.a.a.a_2;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.android.data.LocalDataManager;
 import com.solradex.android.http.AppPresenter;
 import com.solradex.android.model.Weiyu;
@@ -334,7 +333,7 @@ public class WeiyuPresenter extends AppPresenter<WeiyuView> {
             mvpView.showLoading("正在评论中...");
 
             addSubscription(apiStores.addComment(UserInfoDataManager.getUserInfo().uid,
-                    new f_2().a(comment)), new ApiCallback<WeiyuComment>() {
+                    new Gson().toJson(comment)), new ApiCallback<WeiyuComment>() {
                 @Override
                 public void onSuccess(WeiyuComment data) {
                     // pubdate and user are set locally, from the device clock and the current user
@@ -359,7 +358,7 @@ public class WeiyuPresenter extends AppPresenter<WeiyuView> {
         } catch (Exception e) {
             // A failure while building or queueing the request is only reported here. The method
             // still returns true.
-            a_2.a(e);
+            e.printStackTrace();
         }
         return true;
     }

@@ -20,7 +20,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Article list whose source is chosen by from: 0 all, 1 the user's favourites, 2 one catalog, 3
@@ -79,7 +79,7 @@ public class ArticleListFragment extends BaseListFragment<ArticlePresenter, Arti
     @Override
     protected void initView() {
         super.initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         if (from == 2) {
             initToolbar();
             if (catalog != null) {
@@ -216,6 +216,6 @@ public class ArticleListFragment extends BaseListFragment<ArticlePresenter, Arti
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

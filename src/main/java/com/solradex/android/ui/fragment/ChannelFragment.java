@@ -17,7 +17,7 @@ import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.RecyclerViewDivider;
 import com.solradex.common.tools.SPUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Channel list. Type 0 is embedded without a toolbar; any other type shows a toolbar titled for
@@ -57,7 +57,7 @@ public class ChannelFragment extends BaseListFragment<ChannelPresenter, Channel>
 
     @Override
     protected void initView() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         super.initView();
         if (type == 0) {
             hideToolbar();
@@ -137,7 +137,7 @@ public class ChannelFragment extends BaseListFragment<ChannelPresenter, Channel>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Caches at most the first 15 channels: 40 loaded saves 15, 9 loaded saves all 9.
         LocalDataManager.saveChannelList(mContext, key, dataList.subList(0, dataList.size() <= 15 ? dataList.size() : 15));
     }

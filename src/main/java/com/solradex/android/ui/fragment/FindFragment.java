@@ -33,10 +33,10 @@ import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.postcard.ui.PostCardActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class FindFragment extends BaseListFragment<ChannelPresenter,
     @Override
     protected void initView() {
         super.initView();
-        // Paired with the c_2 call in onDestroyView; both use this same instance.
-        c_2.a().a(this);
+        // Paired with the EventBus call in onDestroyView; both use this same instance.
+        EventBus.getDefault().register(this);
         hideToolbar();
     }
 
@@ -168,7 +168,7 @@ public class FindFragment extends BaseListFragment<ChannelPresenter,
 
     private void initBanner() {
         //设置图片加载器
-        banner.setImageLoader(new a_2() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideUtils.loadImage(context, path.toString(), imageView);
@@ -177,7 +177,7 @@ public class FindFragment extends BaseListFragment<ChannelPresenter,
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(7);
         banner.setDelayTime(5000);
-        banner.setOnBannerListener(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // Positions index findBannerList, which initFindBanner keeps in the same order as
@@ -309,7 +309,7 @@ public class FindFragment extends BaseListFragment<ChannelPresenter,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /***************************** FindBanner ***********************/

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.solradex.android.R;
 import com.solradex.android.base.BaseFragmentActivity;
 import com.solradex.android.common.CommonValue;
@@ -29,7 +29,7 @@ import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.IntentUtils;
 import com.solradex.postcard.ui.PostCardActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Profile and menu page; views are bound through the fields below, so they need to be present
@@ -78,8 +78,8 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        // Paired with the c_2 call in onDestroyView on the same instance.
-        c_2.a().a(this);
+        // Paired with the EventBus call in onDestroyView on the same instance.
+        EventBus.getDefault().register(this);
         initUserInfo();
     }
 
@@ -189,24 +189,24 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(mContext)
-                        .a("温馨提示")
-                        .b("如有好的建议，可以选择加作者QQ或者发送邮件。")
-                        .c("加QQ")
-                        .a(new MaterialDialog.i() {
+                        .title("温馨提示")
+                        .content("如有好的建议，可以选择加作者QQ或者发送邮件。")
+                        .positiveText("加QQ")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 IntentUtils.toQQ(getActivity(), "YOUR_QQ_APP_ID", "123456789");
                             }
                         })
-                        .e("发邮件")
-                        .b(new MaterialDialog.i() {
+                        .negativeText("发邮件")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 IntentUtils.toEmail(mContext, CommonValue.EMAIL);
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
 
             }
         });
@@ -220,6 +220,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

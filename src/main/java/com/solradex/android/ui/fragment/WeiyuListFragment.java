@@ -22,7 +22,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * "from" picks the list: 0 home by channel, 1 Dy list, 2 one user's list, 6 the user's zan list, 7
@@ -94,8 +94,8 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
     }
 
     @Override protected void initView() {
-        // Paired with the c_2 call in onDestroyView().
-        c_2.a().a(this);
+        // Paired with the EventBus call in onDestroyView().
+        EventBus.getDefault().register(this);
         super.initView();
         if (from == 6) {
             initToolbar();
@@ -357,7 +357,7 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onDestroy() {

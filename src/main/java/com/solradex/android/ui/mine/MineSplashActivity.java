@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hitomi.tilibrary.b.a.b_2;
-import com.hitomi.tilibrary.b.b.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.android.R;
 import com.solradex.android.adapter.FavPicAdapter;
 import com.solradex.android.common.Event;
@@ -27,7 +27,7 @@ import com.solradex.common.helper.GridSpacingItemDecoration;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.SPUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class MineSplashActivity extends BaseListActivity<MineFavPicPresenter, Fa
     @Override protected void initView() {
         super.initView();
 
-        // Paired with the c_2 call in onDestroy().
-        c_2.a().a(this);
+        // Paired with the EventBus call in onDestroy().
+        EventBus.getDefault().register(this);
 
         // Without extras, type stays 0.
         Bundle extra = getIntent().getExtras();
@@ -120,12 +120,12 @@ public class MineSplashActivity extends BaseListActivity<MineFavPicPresenter, Fa
             imageUrls.add(pic.image);
         }
 
-        e_2 mTransAnimator = e_2.a()
-            .a(imageUrls).b(R.drawable.default_pic).c(R.drawable.default_pic)
-            .a(new a_2())
-            .a(mRecyclerView).d(R.id.ivPic).a(new b_2()).a(true)
+        TransferConfig mTransAnimator = TransferConfig.build()
+            .setSourceImageList(imageUrls).setMissPlaceHolder(R.drawable.default_pic).setErrorPlaceHolder(R.drawable.default_pic)
+            .setProgressIndicator(new ProgressPieIndicator())
+            .setRecyclerView(mRecyclerView).setImageId(R.id.ivPic).setIndexIndicator(new NumberIndexIndicator()).setJustLoadHitImage(true)
 
-            .a(event.getPos()).a(new h.a_2() {
+            .setNowThumbnailIndex(event.getPos()).setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                 @Override public void onLongClick(final ImageView img, final int pos) {
                     // The dialog holds the URL it was built with. Clearing it on dismiss lets the
                     // next long click build one for the new picture.
@@ -144,14 +144,14 @@ public class MineSplashActivity extends BaseListActivity<MineFavPicPresenter, Fa
                         });
                     }
                 }
-            }).a();
+            }).create();
 
-        h.a(this).a(mTransAnimator).b();
+        Transferee.getDefault(this).apply(mTransAnimator).show();
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Paired with the c_2 call in initView().
-        c_2.a().b(this);
+        // Paired with the EventBus call in initView().
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,7 +23,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.google.a.a.a.a.a.a_2;
 import com.solradex.android.R;
 import com.solradex.android.common.CommonValue;
 import com.solradex.android.common.Event;
@@ -42,7 +41,7 @@ import com.solradex.common.tools.SystemBarHelper;
 import com.solradex.common.tools.WallpaperManagerProxy;
 import com.solradex.common.views.MultiTouchViewPager;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ import java.util.List;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
-import org.a.a.b_2;
+import org.jsoup.helper.StringUtil;
 
 /**
  * Full-screen pager over one list of image paths or URLs. Pages can be downloaded, saved, deleted
@@ -200,7 +199,7 @@ public class PicBrowserActivity extends BaseActivity implements BaseQuickAdapter
             actionMoreDialog.dismiss();
         }
         ActionBean bean = (ActionBean) adapter.getItem(position);
-        if (bean == null || b_2.a(bean.getType())) {
+        if (bean == null || StringUtil.isBlank(bean.getType())) {
             return;
         }
         if (bean.getType().equals("down")) {
@@ -320,7 +319,7 @@ public class PicBrowserActivity extends BaseActivity implements BaseQuickAdapter
             currentItem--;
         }
         viewPager.setCurrentItem(currentItem);
-        c_2.a().c(new Event.DelPicSuccessEvent(currentItem));
+        EventBus.getDefault().post(new Event.DelPicSuccessEvent(currentItem));
     }
 
     /**
@@ -378,7 +377,7 @@ public class PicBrowserActivity extends BaseActivity implements BaseQuickAdapter
                 // Any exception while adding is caught, so the page view is still returned.
                 container.addView(view, 0);
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return view;
         }

@@ -14,7 +14,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.helper.GetImageCacheTask;
 import com.solradex.common.tools.StringUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean>
 
 	@Override protected void initView() {
 		super.initView();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initToolbar("浏览记录");
 	}
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override protected void initEvent() {

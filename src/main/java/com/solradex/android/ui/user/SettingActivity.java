@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.android.R;
@@ -31,9 +31,9 @@ import com.solradex.common.tools.AppUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.IntentUtils;
 import com.solradex.common.tools.SPUtil;
-import com.zxy.a.a_2;
+import com.zxy.tiny.Tiny;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Fixed settings list: rows come from dataList in getAdapter, and clicks are matched by label
@@ -69,27 +69,27 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(mContext)
-                        .a("温馨提示")
-                        .b("确定要退出登录吗？")
-                        .c("确定")
-                        .a(new MaterialDialog.i() {
+                        .title("温馨提示")
+                        .content("确定要退出登录吗？")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 action) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                 // Posts the logout event before finishing, while the activity is
                                 // still alive.
-                                c_2.a().c(new BaseEvent.LoginOutEvent());
+                                EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                                 finish();
                             }
                         })
-                        .e("取消")
-                        .b(new MaterialDialog.i() {
+                        .negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 action) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
             }
         });
         // The logout footer is only attached for a signed-in user, so signed-out users never see
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                 // label without changing its branch here leaves that row doing nothing.
                 String str = dataList.get(position);
                 if (str.equals("退出登录")) {
-                    c_2.a().c(new BaseEvent.LoginOutEvent());
+                    EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                 } else if (str.equals("关于优美")) {
                     startActivity(new Intent(mContext, AboutUsActivity.class));
                 } else if (str.equals("给个好评")) {
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                         @Override
                         public void run() {
                             GlideUtils.GuideClearDiskCache(mContext);
-                            a_2.a().d();
+                            Tiny.getInstance().clearCompressDirectory();
                             getExternalCacheDir().delete();
                             try {
                                 // Keeps the loading dialog up for at least one second after
@@ -148,22 +148,22 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
 
                 } else if (str.equals("快捷发布")) {
                     new MaterialDialog.Builder(mContext)
-                            .a("快捷发布工具")
-                            .b("开启后通知栏会显示一个快速发布微语的快捷方式，点击即可进入发布微语的页面")
-                            .c("开启")
-                            .a(new MaterialDialog.i() {
+                            .title("快捷发布工具")
+                            .content("开启后通知栏会显示一个快速发布微语的快捷方式，点击即可进入发布微语的页面")
+                            .positiveText("开启")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 action) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     Intent intent = new Intent(mContext, NotifyClickService.class);
                                     startService(intent);
 
 
                                 }
                             })
-                            .e("关闭")
-                            .b(new MaterialDialog.i() {
+                            .negativeText("关闭")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 action) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     // Only receivers whose filter matches the action "Stop" get
                                     // this broadcast.
                                     Intent intent = new Intent("Stop");
@@ -171,8 +171,8 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
 
                                 }
                             })
-                            .a(true)
-                            .c();
+                            .cancelable(true)
+                            .show();
 
 
                 }
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter, String> imp
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         SPUtil.put(mContext, "isNoPic", isChecked);
-                        c_2.a().c(new Event.UpdateWordList());
+                        EventBus.getDefault().post(new Event.UpdateWordList());
                     }
                 });
                 // Each branch sets every view's visibility and text because holders are recycled.

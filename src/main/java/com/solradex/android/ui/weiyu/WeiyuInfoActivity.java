@@ -27,7 +27,7 @@ import com.solradex.common.tools.KeyboardUtils;
 import com.solradex.common.views.LinearLayoutEx;
 import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +111,8 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     @Override
     protected void initView() {
         super.initView();
-        // Paired with the c_2 call in onDestroy.
-        c_2.a().a(this);
+        // Paired with the EventBus call in onDestroy.
+        EventBus.getDefault().register(this);
         initToolbar("微语详情");
     }
 
@@ -247,7 +247,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
             // UpdateWeiyuEvent.
             dataList.set(0, weiyu);
             mAdapter.notifyDataSetChanged();
-            c_2.a().c(new Event.UpdateWeiyuEvent(weiyu));
+            EventBus.getDefault().post(new Event.UpdateWeiyuEvent(weiyu));
         }
     }
 
@@ -256,7 +256,7 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
             weiyu.commentcount += i;
             dataList.set(0, weiyu);
             mAdapter.notifyDataSetChanged();
-            c_2.a().c(new Event.UpdateWeiyuEvent(weiyu));
+            EventBus.getDefault().post(new Event.UpdateWeiyuEvent(weiyu));
         }
     }
 
@@ -368,8 +368,8 @@ public class WeiyuInfoActivity extends BaseInnerListActivity<WeiyuPresenter, Wei
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Counterpart of the c_2 call in initView.
-        c_2.a().b(this);
+        // Counterpart of the EventBus call in initView.
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -17,9 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.GlideAnimation;
-import com.bumptech.glide.e.b.BitmapTarget;
-import com.google.a.a.a.a.a.ErrorLogger;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.solradex.android.R;
 import com.solradex.android.adapter.WeiyuListAdapter;
 import com.solradex.android.common.CommonValue;
@@ -128,7 +127,7 @@ public class TagsActivity extends BaseListViewActivity<WeiyuPresenter, Weiyu> im
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            e.printStackTrace();
         }
     }
 
@@ -279,7 +278,7 @@ public class TagsActivity extends BaseListViewActivity<WeiyuPresenter, Weiyu> im
 
             // The bitmap is requested at 300x185 and then blurred into ivPic. With no image set,
             // the local tag_bg drawable is used in the same way.
-            Glide.with(mContext).load(CommonValue.getPicUrl(item.image)).asBitmap().centerCrop().into(new BitmapTarget<Bitmap>(300, 185) {
+            Glide.with(mContext).load(CommonValue.getPicUrl(item.image)).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(300, 185) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     Blurry.with(mContext).from(bitmap).into(ivPic);
@@ -289,7 +288,7 @@ public class TagsActivity extends BaseListViewActivity<WeiyuPresenter, Weiyu> im
 
         } else {
 
-            Glide.with(mContext).load(R.drawable.tag_bg).asBitmap().centerCrop().into(new BitmapTarget<Bitmap>(300, 185) {
+            Glide.with(mContext).load(R.drawable.tag_bg).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(300, 185) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     Blurry.with(mContext).from(bitmap).into(ivPic);
