@@ -2,7 +2,7 @@ package com.solradex.common.http;
 
 import com.solradex.common.http.entry.JsonResponse;
 
-import e.ApiCall;
+import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ public interface ApiStores {
 
     @FormUrlEncoded
     @POST("getQnToken")
-    ApiCall<JsonResponse<String>> getQnToken(@Field("bucket") String bucket);
+    Observable<JsonResponse<String>> getQnToken(@Field("bucket") String bucket);
 }

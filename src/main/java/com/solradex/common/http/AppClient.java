@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import e.ApiCall;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,7 +43,6 @@ public class AppClient {
                         }
                     })
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(new ApiCall.Factory())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);

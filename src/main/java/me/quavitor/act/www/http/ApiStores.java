@@ -3,7 +3,7 @@ package me.quavitor.act.www.http;
 import com.solradex.common.http.entry.JsonResponse;
 import com.solradex.common.model.UserInfo;
 
-import e.ApiCall;
+import rx.Observable;
 
 import java.util.List;
 
@@ -41,11 +41,11 @@ public interface ApiStores {
 
     @FormUrlEncoded
     @POST("login")
-    ApiCall<JsonResponse<UserInfo>> login(@Field("userId") String userId, @Field("pwd") String pwd);
+    Observable<JsonResponse<UserInfo>> login(@Field("userId") String userId, @Field("pwd") String pwd);
 
     @FormUrlEncoded
     @POST("otherLogin")
-    ApiCall<JsonResponse<UserInfo>> otherLogin(@Field("userInfo") String userInfo);
+    Observable<JsonResponse<UserInfo>> otherLogin(@Field("userInfo") String userInfo);
 
     /**
      * The path value picks the endpoint under user/. Retrofit percent-encodes it as a single
@@ -53,25 +53,25 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/{path}")
-    ApiCall<JsonResponse<String>> bindUser(@Path("path") String path,
+    Observable<JsonResponse<String>> bindUser(@Path("path") String path,
                                            @Field("uid") int uid, @Field("openId") String openId,
                                            @Field("userId") String userId, @Field("regType") int regType);
 
     @POST("checkUserState")
-    ApiCall<JsonResponse<String>> checkUserState();
+    Observable<JsonResponse<String>> checkUserState();
 
     @FormUrlEncoded
     @POST("getQnToken")
-    ApiCall<JsonResponse<String>> getQnToken(@Field("bucket") String bucket);
+    Observable<JsonResponse<String>> getQnToken(@Field("bucket") String bucket);
 
     @FormUrlEncoded
     @POST("user/getWordDetail")
-    ApiCall<JsonResponse<WordBean>> getWordDetail(@Field("uid") int uid,
+    Observable<JsonResponse<WordBean>> getWordDetail(@Field("uid") int uid,
                                                   @Field("wid") int wid);
 
     @FormUrlEncoded
     @POST("user/addReadRecord")
-    ApiCall<JsonResponse<String>> addReadRecord(@Field("uid") int uid,
+    Observable<JsonResponse<String>> addReadRecord(@Field("uid") int uid,
                                                 @Field("wid") int wid);
 
     /**
@@ -80,19 +80,19 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getUserInfo")
-    ApiCall<JsonResponse<UserInfo>> getUserInfo(@Field("uid") int uid,
+    Observable<JsonResponse<UserInfo>> getUserInfo(@Field("uid") int uid,
                                                 @Field("userid") int userid);
 
     @FormUrlEncoded
     @POST("getUserWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getUserWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getUserWeiyuList(@Field("uid") int uid,
                                                         @Field("userid") int userid,
                                                         @Field("page") int page);
 
 
     @FormUrlEncoded
     @POST("getUserMp3WeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getUserMp3WeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getUserMp3WeiyuList(@Field("uid") int uid,
                                                            @Field("page") int page);
 
 
@@ -102,7 +102,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getUserWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getUserWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getUserWordList(@Field("uid") int uid,
                                                           @Field("userid") int userid,
                                                           @Field("page") int page);
 
@@ -111,7 +111,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getUserOriginalWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getUserOriginalWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getUserOriginalWordList(@Field("uid") int uid,
                                                                   @Field("userid") int userid,
                                                                   @Field("page") int page);
 
@@ -121,20 +121,20 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getUserTagWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getUserTagWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getUserTagWordList(@Field("uid") int uid,
                                                              @Field("userid") int userid,
                                                              @Field("tagid") int tagId,
                                                              @Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/getUserFavWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getUserFavWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getUserFavWordList(@Field("uid") int uid,
                                                              @Field("userid") int userid,
                                                              @Field("page") int page);
 
     @FormUrlEncoded
     @POST("getWeiyu")
-    ApiCall<JsonResponse<Weiyu>> getWeiyu(@Field("uid") int uid,
+    Observable<JsonResponse<Weiyu>> getWeiyu(@Field("uid") int uid,
                                           @Field("id") int id);
 
     /**
@@ -142,7 +142,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getUserZanWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getUserZanWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getUserZanWeiyuList(@Field("uid") int uid,
                                                            @Field("userid") int userid,
                                                            @Field("page") int page);
 
@@ -151,19 +151,19 @@ public interface ApiStores {
      * Plain POST for the same reason as checkUserState: there are no fields to encode.
      */
     @POST("getAppConfig")
-    ApiCall<JsonResponse<AppConfig>> getAppConfig();
+    Observable<JsonResponse<AppConfig>> getAppConfig();
 
     /**
      * 获取动态语录
      */
     @FormUrlEncoded
     @POST("user/getDyWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getDyWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getDyWeiyuList(@Field("uid") int uid,
                                                       @Field("page") int page);
 
     @FormUrlEncoded
     @POST("getHomeWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getHomeWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getHomeWeiyuList(@Field("uid") int uid,
                                                         @Field("page") int page,
                                                         @Field("cid") int cid);
 
@@ -172,7 +172,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("searchWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> searchWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> searchWeiyuList(@Field("uid") int uid,
                                                        @Field("userid") int userid,
                                                        @Field("keyWord") String keyWord,
                                                        @Field("page") int page);
@@ -182,7 +182,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/searchTags")
-    ApiCall<JsonResponse<List<TagBean>>> searchTags(@Field("uid") int uid,
+    Observable<JsonResponse<List<TagBean>>> searchTags(@Field("uid") int uid,
                                                              @Field("page") int page,
                                                              @Field("type") int type,
                                                              @Field("keyword") String keyword);
@@ -191,7 +191,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("searchUserZanWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> searchUserZanWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> searchUserZanWeiyuList(@Field("uid") int uid,
                                                               @Field("userid") int userid,
                                                               @Field("keyWord") String keyWord,
                                                               @Field("page") int page);
@@ -201,7 +201,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/followUser")
-    ApiCall<JsonResponse<String>> followUser(@Field("uid") int uid,
+    Observable<JsonResponse<String>> followUser(@Field("uid") int uid,
                                              @Field("userid") int userid,
                                              @Field("follow") int follow);
 
@@ -210,7 +210,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/pullBlack")
-    ApiCall<JsonResponse<String>> pullBlack(@Field("uid") int uid,
+    Observable<JsonResponse<String>> pullBlack(@Field("uid") int uid,
                                             @Field("userid") int userid);
 
     /**
@@ -218,7 +218,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/zanWeiyu")
-    ApiCall<JsonResponse<String>> zanWeiyu(@Field("uid") int uid,
+    Observable<JsonResponse<String>> zanWeiyu(@Field("uid") int uid,
                                            @Field("toId") int toId,
                                            @Field("dataId") int dataId,
                                            @Field("status") int status);
@@ -228,7 +228,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/addComment")
-    ApiCall<JsonResponse<WeiyuComment>> addComment(@Field("uid") int uid,
+    Observable<JsonResponse<WeiyuComment>> addComment(@Field("uid") int uid,
                                                    @Field("comment") String comment);
 
 
@@ -237,7 +237,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("getWyCommentList")
-    ApiCall<JsonResponse<List<WeiyuComment>>> getWyCommentList(@Field("userid") int userid,
+    Observable<JsonResponse<List<WeiyuComment>>> getWyCommentList(@Field("userid") int userid,
                                                                @Field("id") int id,
                                                                @Field("page") int page);
     /**
@@ -245,7 +245,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/delComment")
-    ApiCall<JsonResponse<String>> delComment(@Field("uid") int uid,
+    Observable<JsonResponse<String>> delComment(@Field("uid") int uid,
                                              @Field("id") int id);
 
     /**
@@ -253,7 +253,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/{path}")
-    ApiCall<JsonResponse<String>> delComment(@Path("path") String path,
+    Observable<JsonResponse<String>> delComment(@Path("path") String path,
                                              @Field("uid") int uid,
                                              @Field("id") int id,
                                              @Field("dataId") int dataId,
@@ -264,7 +264,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/zanComment")
-    ApiCall<JsonResponse<String>> zanComment(@Field("uid") int uid,
+    Observable<JsonResponse<String>> zanComment(@Field("uid") int uid,
                                              @Field("cid") int cid,
                                              @Field("dataId") int dataId,
                                              @Field("zaned") int zaned);
@@ -274,7 +274,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getListData")
-    ApiCall<JsonResponse<List<WordBean>>> getWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getWordList(@Field("uid") int uid,
                                                       @Field("page") int page);
 
     /**
@@ -283,7 +283,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getSearchWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getSearchWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getSearchWordList(@Field("uid") int uid,
                                                             @Field("page") int page,
                                                             @Field("keyword") String keyword);
 
@@ -292,7 +292,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getWeekHotWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getWeekHotWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getWeekHotWordList(@Field("uid") int uid,
                                                              @Field("page") int page);
 
     /**
@@ -300,7 +300,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getWordCommentList")
-    ApiCall<JsonResponse<List<WordComment>>> getCommentList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordComment>>> getCommentList(@Field("uid") int uid,
                                                             @Field("wid") int wid,
                                                             @Field("sortType") int sortType,
                                                             @Field("page") int page);
@@ -310,7 +310,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getMsgCommentList")
-    ApiCall<JsonResponse<List<CommentBean>>> getMsgCommentList(@Field("uid") int uid,
+    Observable<JsonResponse<List<CommentBean>>> getMsgCommentList(@Field("uid") int uid,
                                                                @Field("page") int page);
 
     /**
@@ -318,7 +318,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getMsgZanList")
-    ApiCall<JsonResponse<List<ZanBean>>> getMsgZanList(@Field("uid") int uid,
+    Observable<JsonResponse<List<ZanBean>>> getMsgZanList(@Field("uid") int uid,
                                                        @Field("page") int page);
 
     /**
@@ -326,7 +326,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getMyReadWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getMyReadWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getMyReadWordList(@Field("uid") int uid,
                                                             @Field("page") int page);
 
     /**
@@ -334,7 +334,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("getUserFriendList")
-    ApiCall<JsonResponse<List<UserInfo>>> getUserFriendList(@Field("uid") int uid,
+    Observable<JsonResponse<List<UserInfo>>> getUserFriendList(@Field("uid") int uid,
                                                             @Field("userid") int userid,
                                                             @Field("type") int type,
                                                             @Field("page") int page);
@@ -344,7 +344,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getMsgNoticeList")
-    ApiCall<JsonResponse<List<NoticeBean>>> getMsgNoticeList(@Field("uid") int uid,
+    Observable<JsonResponse<List<NoticeBean>>> getMsgNoticeList(@Field("uid") int uid,
                                                              @Field("page") int page);
 
 
@@ -353,7 +353,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/addWordToAlbum")
-    ApiCall<JsonResponse<String>> addWordToAlbum(@Field("uid") int uid,
+    Observable<JsonResponse<String>> addWordToAlbum(@Field("uid") int uid,
                                                  @Field("wordAlbumItem") String wordAlbumItem);
 
     /**
@@ -361,24 +361,24 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/removeAlbumWord")
-    ApiCall<JsonResponse<String>> removeAlbumWord(@Field("uid") int uid,
+    Observable<JsonResponse<String>> removeAlbumWord(@Field("uid") int uid,
                                                   @Field("aid") int aid,
                                                   @Field("wid") int wid);
 
     //return Result
     @FormUrlEncoded
     @POST("user/pubWeiyu")
-    ApiCall<JsonResponse<Result>> pubWeiyu(@Field("uid") int uid,
+    Observable<JsonResponse<Result>> pubWeiyu(@Field("uid") int uid,
                                            @Field("weiyu") String weiyu);
 
     @FormUrlEncoded
     @POST("user/savePic")
-    ApiCall<JsonResponse<String>> savePic(@Field("uid") int uid,
+    Observable<JsonResponse<String>> savePic(@Field("uid") int uid,
                                           @Field("image") String image);
 
     @FormUrlEncoded
     @POST("user/delPic")
-    ApiCall<JsonResponse<String>> delPic(@Field("uid") int uid,
+    Observable<JsonResponse<String>> delPic(@Field("uid") int uid,
                                          @Field("id") int id);
 
     /**
@@ -387,7 +387,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/delMineAlbum")
-    ApiCall<JsonResponse<String>> delMineAlbum(@Field("uid") int uid,
+    Observable<JsonResponse<String>> delMineAlbum(@Field("uid") int uid,
                                                @Field("ids") String ids);
 
     /**
@@ -395,7 +395,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/delWeiyu")
-    ApiCall<JsonResponse<String>> delMyWy(@Field("uid") int uid,
+    Observable<JsonResponse<String>> delMyWy(@Field("uid") int uid,
                                           @Field("id") int id);
 
     /**
@@ -404,12 +404,12 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/delWord")
-    ApiCall<JsonResponse<String>> delWord(@Field("uid") int uid,
+    Observable<JsonResponse<String>> delWord(@Field("uid") int uid,
                                           @Field("word") String word);
 
     @FormUrlEncoded
     @POST("user/loginOut")
-    ApiCall<JsonResponse<String>> loginOut(@Field("uid") int uid);
+    Observable<JsonResponse<String>> loginOut(@Field("uid") int uid);
 
     /**
      * Takes no page field, unlike getUserAlbumList, so every call asks for the same single
@@ -417,14 +417,14 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getMineAlbumList")
-    ApiCall<JsonResponse<List<WordAlbum>>> getMineAlbumList(@Field("uid") int uid);
+    Observable<JsonResponse<List<WordAlbum>>> getMineAlbumList(@Field("uid") int uid);
 
     /**
      * Posts to user/getNewUserAlbumList, and the parameter userId is sent under the key "userid".
      */
     @FormUrlEncoded
     @POST("user/getNewUserAlbumList")
-    ApiCall<JsonResponse<List<WordAlbum>>> getUserAlbumList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordAlbum>>> getUserAlbumList(@Field("uid") int uid,
                                                             @Field("userid") int userId,
                                                             @Field("page") int page);
 
@@ -434,7 +434,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/addWordAblum")
-    ApiCall<JsonResponse<WordAlbum>> addWordAblum(@Field("uid") int uid,
+    Observable<JsonResponse<WordAlbum>> addWordAblum(@Field("uid") int uid,
                                                   @Field("wordAblum") String wordAblum);
 
     /**
@@ -443,7 +443,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/updateWordAblum")
-    ApiCall<JsonResponse<String>> updateWordAblum(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updateWordAblum(@Field("uid") int uid,
                                                   @Field("wordAblum") String wordAblumItem,
                                                   @Field("oldPic") String oldPic);
 
@@ -452,7 +452,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/reportWeiyu")
-    ApiCall<JsonResponse<String>> reportWy(@Field("uid") int uid,
+    Observable<JsonResponse<String>> reportWy(@Field("uid") int uid,
                                            @Field("toid") int toId,
                                            @Field("wid") int wid,
                                            @Field("type") int type);
@@ -462,11 +462,11 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/v16/getFindBanner")
-    ApiCall<JsonResponse<List<FindBanner>>> getFindBanner(@Field("uid") int uid);
+    Observable<JsonResponse<List<FindBanner>>> getFindBanner(@Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("user/getFindTagList")
-    ApiCall<JsonResponse<List<TagBean>>> getFindTagList(@Field("uid") int uid,
+    Observable<JsonResponse<List<TagBean>>> getFindTagList(@Field("uid") int uid,
                                                         @Field("page") int page);
 
     /**
@@ -474,7 +474,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getTagData")
-    ApiCall<JsonResponse<TagData>> getTagData(@Field("uid") int uid,
+    Observable<JsonResponse<TagData>> getTagData(@Field("uid") int uid,
                                               @Field("tagType") int tagType,
                                               @Field("tagId") int tagId,
                                               @Field("page") int page);
@@ -485,19 +485,19 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/updateTagBean")
-    ApiCall<JsonResponse<String>> updateTagBean(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updateTagBean(@Field("uid") int uid,
                                                 @Field("tagBean") String tagBeanString,
                                                 @Field("oldPic") String oldPic,
                                                 @Field("tagType") int tagType);
 
     @FormUrlEncoded
     @POST("getLogoList")
-    ApiCall<JsonResponse<List<FavPic>>> getLogoList(@Field("uid") int uid,
+    Observable<JsonResponse<List<FavPic>>> getLogoList(@Field("uid") int uid,
                                                     @Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/getFavPicList")
-    ApiCall<JsonResponse<List<FavPic>>> getFavPicList(@Field("uid") int uid,
+    Observable<JsonResponse<List<FavPic>>> getFavPicList(@Field("uid") int uid,
                                                       @Field("page") int page);
 
     /**
@@ -505,13 +505,13 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/updateUserInfo")
-    ApiCall<JsonResponse<String>> updateUserInfo(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updateUserInfo(@Field("uid") int uid,
                                                  @Field("userInfo") String userInfo,
                                                  @Field("oldUserInfo") String oldUserInfo);
 
     @FormUrlEncoded
     @POST("user/getHotAlbumList")
-    ApiCall<JsonResponse<List<WordAlbum>>> getHotAlbumList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordAlbum>>> getHotAlbumList(@Field("uid") int uid,
                                                            @Field("page") int page);
 
     /**
@@ -519,26 +519,26 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getHotAuthorList")
-    ApiCall<JsonResponse<List<TagBean>>> getHotAuthorList(@Field("uid") int uid,
+    Observable<JsonResponse<List<TagBean>>> getHotAuthorList(@Field("uid") int uid,
                                                           @Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/getHtmlContent")
-    ApiCall<JsonResponse<HtmlContent>> getHtmlContent(@Field("uid") int uid,
+    Observable<JsonResponse<HtmlContent>> getHtmlContent(@Field("uid") int uid,
                                                       @Field("html") String html);
 
     @POST("getLogo")
-    ApiCall<JsonResponse<LogoInfo>> getLogo();
+    Observable<JsonResponse<LogoInfo>> getLogo();
 
     /**
      * 应用版本升级
      */
     @POST("getAppUpdate")
-    ApiCall<JsonResponse<UpdateInfo>> getAppUpdate();
+    Observable<JsonResponse<UpdateInfo>> getAppUpdate();
 
     @FormUrlEncoded
     @POST("getAllArticleList")
-    ApiCall<JsonResponse<List<Article>>> getAllArticleList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Article>>> getAllArticleList(@Field("uid") int uid,
                                                            @Field("which") int which,
                                                            @Field("page") int page);
 
@@ -548,19 +548,19 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("getBookDetail")
-    ApiCall<JsonResponse<List<BookDetail>>> getBookDetail(@Field("uid") int uid,
+    Observable<JsonResponse<List<BookDetail>>> getBookDetail(@Field("uid") int uid,
                                                           @Field("id") String id);
 
     @FormUrlEncoded
     @POST("getArticleList")
-    ApiCall<JsonResponse<List<Article>>> getArticleList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Article>>> getArticleList(@Field("uid") int uid,
                                                         @Field("type") String type,
                                                         @Field("which") int which,
                                                         @Field("page") int page);
 
     @FormUrlEncoded
     @POST("getArticleContent")
-    ApiCall<JsonResponse<Article>> getArticleContent(@Field("uid") int uid,
+    Observable<JsonResponse<Article>> getArticleContent(@Field("uid") int uid,
                                                      @Field("aid") int aid,
                                                      @Field("which") int which);
 
@@ -570,20 +570,20 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/favArticle")
-    ApiCall<JsonResponse<String>> favArticle(@Field("uid") int uid,
+    Observable<JsonResponse<String>> favArticle(@Field("uid") int uid,
                                              @Field("aid") int aid,
                                              @Field("which") int which,
                                              @Field("liked") int liked);
 
     @FormUrlEncoded
     @POST("user/getFavArticleList")
-    ApiCall<JsonResponse<List<Article>>> getFavArticleList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Article>>> getFavArticleList(@Field("uid") int uid,
                                                            @Field("which") int which,
                                                            @Field("page") int page);
 
     @FormUrlEncoded
     @POST("searchArticle")
-    ApiCall<JsonResponse<List<Article>>> searchArticle(@Field("uid") int uid,
+    Observable<JsonResponse<List<Article>>> searchArticle(@Field("uid") int uid,
                                                        @Field("keyWord") String keyWord,
                                                        @Field("which") int which,
                                                        @Field("page") int page);
@@ -593,7 +593,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("searchSite")
-    ApiCall<JsonResponse<List<PoisBean>>> searchSite(@Field("uid") int uid,
+    Observable<JsonResponse<List<PoisBean>>> searchSite(@Field("uid") int uid,
                                                      @Field("location") String location,
                                                      @Field("s") String s,
                                                      @Field("page") int page,
@@ -604,7 +604,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("updateReadNum")
-    ApiCall<JsonResponse<String>> updateReadNum(@Field("id") int id);
+    Observable<JsonResponse<String>> updateReadNum(@Field("id") int id);
 
     /**
      * Pages by offset and limit instead of page, so callers convert: with a limit of 20, the third
@@ -612,7 +612,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("searchMusic")
-    ApiCall<JsonResponse<List<XmMusic>>> searchMusic(@Field("uid") int uid,
+    Observable<JsonResponse<List<XmMusic>>> searchMusic(@Field("uid") int uid,
                                                      @Field("s") String s,
                                                      @Field("type") String type,
                                                      @Field("offset") int offset,
@@ -623,37 +623,37 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("searchBook")
-    ApiCall<JsonResponse<List<DbBook>>> searchBook(@Field("uid") int uid,
+    Observable<JsonResponse<List<DbBook>>> searchBook(@Field("uid") int uid,
                                                    @Field("q") String s,
                                                    @Field("page") int page,
                                                    @Field("count") int count);
 
     @FormUrlEncoded
     @POST("getCatalogList")
-    ApiCall<JsonResponse<List<Catalog>>> getCatalogList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Catalog>>> getCatalogList(@Field("uid") int uid,
                                                         @Field("which") int which,
                                                         @Field("page") int page);
 
     @FormUrlEncoded
     @POST("getArticleCommentList")
-    ApiCall<JsonResponse<List<CommentBean>>> getArticleCommentList(@Field("uid") int uid,
+    Observable<JsonResponse<List<CommentBean>>> getArticleCommentList(@Field("uid") int uid,
                                                                    @Field("aid") int aid,
                                                                    @Field("which") int which,
                                                                    @Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/addArticleComment")
-    ApiCall<JsonResponse<CommentBean>> addArticleComment(@Field("uid") int uid,
+    Observable<JsonResponse<CommentBean>> addArticleComment(@Field("uid") int uid,
                                                          @Field("comment") String comment);
 
     @FormUrlEncoded
     @POST("getChannel")
-    ApiCall<JsonResponse<List<Channel>>> getChannelList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Channel>>> getChannelList(@Field("uid") int uid,
                                                         @Field("page") int page);
 
     @FormUrlEncoded
     @POST("getUserChannelList")
-    ApiCall<JsonResponse<List<Channel>>> getUserChannelList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Channel>>> getUserChannelList(@Field("uid") int uid,
                                                             @Field("userid") int userid,
                                                             @Field("page") int page);
 
@@ -662,7 +662,7 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getAlbumWordList")
-    ApiCall<JsonResponse<List<WordBean>>> getAlbumWordList(@Field("uid") int uid,
+    Observable<JsonResponse<List<WordBean>>> getAlbumWordList(@Field("uid") int uid,
                                                            @Field("aid") int aid,
                                                            @Field("page") int page);
 
@@ -672,29 +672,29 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("getUserChannelWeiyuList")
-    ApiCall<JsonResponse<List<Weiyu>>> getUserChannelWeiyuList(@Field("uid") int uid,
+    Observable<JsonResponse<List<Weiyu>>> getUserChannelWeiyuList(@Field("uid") int uid,
                                                                @Field("page") int page,
                                                                @Field("cid") int cid,
                                                                @Field("userid") int userid);
 
     @FormUrlEncoded
     @POST("user/getFonts")
-    ApiCall<JsonResponse<String>> getFonts(@Field("uid") int uid);
+    Observable<JsonResponse<String>> getFonts(@Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("user/addWord")
-    ApiCall<JsonResponse<WordBean>> addWord(@Field("uid") int uid,
+    Observable<JsonResponse<WordBean>> addWord(@Field("uid") int uid,
                                             @Field("word") String word);
 
     @FormUrlEncoded
     @POST("searchUsers")
-    ApiCall<JsonResponse<List<UserInfo>>> searchUsers(@Field("uid") int uid,
+    Observable<JsonResponse<List<UserInfo>>> searchUsers(@Field("uid") int uid,
                                                       @Field("page") int page,
                                                       @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("user/addWordComment")
-    ApiCall<JsonResponse<WordComment>> addWordComment(@Field("uid") int uid,
+    Observable<JsonResponse<WordComment>> addWordComment(@Field("uid") int uid,
                                                       @Field("wordComment") String wordComment);
 
     /**
@@ -703,19 +703,19 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/favWord")
-    ApiCall<JsonResponse<String>> favWord(@Field("uid") int uid,
+    Observable<JsonResponse<String>> favWord(@Field("uid") int uid,
                                           @Field("wid") int wid,
                                           @Field("userid") int userid,
                                           @Field("type") int type);
 
     @FormUrlEncoded
     @POST("user/updateWordHot")
-    ApiCall<JsonResponse<String>> updateWordHot(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updateWordHot(@Field("uid") int uid,
                                                 @Field("wid") int wid);
 
     @FormUrlEncoded
     @POST("user/updatePicCount")
-    ApiCall<JsonResponse<String>> updatePicCount(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updatePicCount(@Field("uid") int uid,
                                                  @Field("id") int id);
 
     /**
@@ -724,18 +724,18 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/updateWordPic")
-    ApiCall<JsonResponse<String>> updateWordPic(@Field("uid") int uid,
+    Observable<JsonResponse<String>> updateWordPic(@Field("uid") int uid,
                                                 @Field("oldPic") String oldPic,
                                                 @Field("pic") String pic,
                                                 @Field("wid") int wid);
 
     @FormUrlEncoded
     @POST("user/collectWord")
-    ApiCall<JsonResponse<WordBean>> collectWord(@Field("uid") int uid,
+    Observable<JsonResponse<WordBean>> collectWord(@Field("uid") int uid,
                                                 @Field("html") String html);
 
     @FormUrlEncoded
     @POST("user/checkWord")
-    ApiCall<JsonResponse<WordBean>> checkWord(@Field("uid") int uid,
+    Observable<JsonResponse<WordBean>> checkWord(@Field("uid") int uid,
                                               @Field("content") String content);
 }

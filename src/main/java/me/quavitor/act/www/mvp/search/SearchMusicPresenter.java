@@ -6,7 +6,7 @@ import com.solradex.common.http.callback.ApiCallback;
 
 import java.util.List;
 
-import e.ApiCall;
+import rx.Observable;
 
 import me.quavitor.act.www.http.AppPresenter;
 
@@ -27,7 +27,7 @@ public class SearchMusicPresenter<T> extends AppPresenter<IBaseListView<T>>{
     public void searchMusic(String title,final int page){
         // Music search is sent page minus one with 15 rows per page. For example, page 1 goes out
         // as 0 and page 3 as 2.
-        addSubscription((ApiCall) apiStores.searchMusic(UserInfoDataManager.getUserInfo().uid,title,"1",page-1, 15), new ApiCallback<List<T>>() {
+        addSubscription((Observable) apiStores.searchMusic(UserInfoDataManager.getUserInfo().uid,title,"1",page-1, 15), new ApiCallback<List<T>>() {
             @Override
             public void onSuccess(List<T> model) {
                 mvpView.showData(model);
@@ -50,7 +50,7 @@ public class SearchMusicPresenter<T> extends AppPresenter<IBaseListView<T>>{
 
         // Book search sends page unchanged with 15 rows per page. Page 1 goes out as 1, unlike
         // searchMusic.
-        addSubscription((ApiCall) apiStores.searchBook(UserInfoDataManager.getUserInfo().uid,keyword,page,15), new ApiCallback<List<T>>() {
+        addSubscription((Observable) apiStores.searchBook(UserInfoDataManager.getUserInfo().uid,keyword,page,15), new ApiCallback<List<T>>() {
             @Override
             public void onSuccess(List<T> model) {
                 mvpView.showData(model);
@@ -70,7 +70,7 @@ public class SearchMusicPresenter<T> extends AppPresenter<IBaseListView<T>>{
 
     public void searchSite(String name,String rootType,final int page){
         // Site search uses 30 rows per page and sends page and rootType unchanged.
-        addSubscription((ApiCall) apiStores.searchSite(UserInfoDataManager.getUserInfo().uid,name,rootType,page,30), new ApiCallback<List<T>>() {
+        addSubscription((Observable) apiStores.searchSite(UserInfoDataManager.getUserInfo().uid,name,rootType,page,30), new ApiCallback<List<T>>() {
             @Override
             public void onSuccess(List<T> model) {
                 mvpView.showData(model);
