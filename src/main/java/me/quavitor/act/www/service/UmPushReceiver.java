@@ -31,6 +31,8 @@ import me.quavitor.act.www.ui.user.UserPageActivity;
 import org.jsoup.helper.StringUtil;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * Handles push broadcasts: payload messages (10001), the client id (10002) and a local clear
  * request (100).
@@ -152,7 +154,8 @@ public class UmPushReceiver extends BroadcastReceiver {
 
                         if (notifyId == 0) {
                             notifyId = (int) (System.currentTimeMillis() / 1000);
-                            while (mContext.getSharedPreferences(SPUtil.FILE_NAME, Context.MODE_PRIVATE).getAll().containsValue(notifyId))
+                            Map<String, ?> stored = mContext.getSharedPreferences(SPUtil.FILE_NAME, Context.MODE_PRIVATE).getAll();
+                            while (stored.containsValue(notifyId))
                                 notifyId++;
                             SPUtil.put(mContext, "NotifyId" + type, notifyId);
                         }
