@@ -88,11 +88,12 @@ public class ArticleShareCrator extends AbsMyCrator {
          * and 4 to Qzone. Any other value still creates the dialog but shares nothing.
          */
         public void toShare(int type, Article article) {
-            // The dialog is built lazily, so a list that is never shared never creates one.
+            // The dialog is built lazily, so a list that is never shared never creates one; the
+            // tapped row's article is set on every share.
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(ctx);
-                shareDialog.setArticle(article);
             }
+            shareDialog.setArticle(article);
             if (type == 1) {
                 shareDialog.mShareUtil.shareToWeixin(0);
             } else if (type == 2) {
