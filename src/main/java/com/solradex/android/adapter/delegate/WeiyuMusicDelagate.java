@@ -49,7 +49,7 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
         final XmMusic xmusic = weiyu.getXmMusic();
         if (xmusic != null) {
             CircleImageView ivCover = holder.getView(R.id.ivMusicCover);
-            final ImageView ivPlay = holder.getView(R.id.ivMusicCover);
+            final ImageView ivPlay = holder.getView(R.id.ivPlay);
             TextView tvName = holder.getView(R.id.tvMusicName);
             TextView tvAlbum = holder.getView(R.id.tvMusicAlbum);
             TextView tvAuthor = holder.getView(R.id.tvMusicAuthor);

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solradex.common.base.BaseCommonValue;
@@ -111,6 +112,9 @@ public class BookMusicVideoTest {
         TestSupport.waitFor(() -> PlayService.status == 3);
         assertEquals(src, service.playUrl);
         assertTrue(service.mPlayer.isPlaying());
+        // the row's play button, not its cover, shows the stop icon
+        ImageView play = list.getAdapter().getView(2, null, list).findViewById(R.id.ivPlay);
+        assertEquals(R.drawable.ic_music_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         row(list, 2).findViewById(R.id.rlPlay).performClick();
         TestSupport.waitFor(() -> PlayService.status == 2);

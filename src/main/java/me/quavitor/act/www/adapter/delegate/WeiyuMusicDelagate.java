@@ -57,7 +57,7 @@ public class WeiyuMusicDelagate extends WeiyuContentDelagate {
         if (music != null) {
 
             CircleImageView ivCover = holder.getView(R.id.ivMusicCover);
-            final ImageView ivPlayStop = holder.getView(R.id.ivMusicCover);
+            final ImageView ivPlayStop = holder.getView(R.id.ivPlay);
             TextView musicName = holder.getView(R.id.tvMusicName);
             TextView musicAlbum = holder.getView(R.id.tvMusicAlbum);
             TextView musicAuthor = holder.getView(R.id.tvMusicAuthor);
