@@ -322,8 +322,8 @@ public class FindFragment extends BaseListFragment<ChannelPresenter,
         for (FindBanner anyList : findBannerList) {
             // Image size is the full screen width by one third of it; 1080 wide asks for 1080x360.
             images.add(CommonValue.getImageUrl(anyList.getPic(), DisplayUtils.getScreenWidth(mContext), DisplayUtils.getScreenWidth(mContext) / 3));
-            banner.update(images);
         }
+        banner.update(images);
     }
 
     @Override

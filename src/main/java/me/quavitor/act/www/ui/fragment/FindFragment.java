@@ -326,8 +326,8 @@ public class FindFragment extends BaseListFragment<ChannelPresenter, Channel> im
             // screen that is 1080 by 360.
             images.add(CommonValue.getImageUrl(banner.getPic(), DisplayUtils.getScreenWidth(mContext),
                     DisplayUtils.getScreenWidth(mContext) / 3));
-            this.banner.update(images);
         }
+        this.banner.update(images);
     }
 
     @Override
