@@ -44,7 +44,8 @@ public class UserTagWordActivity extends BaseListActivity<WordPresenter, WordBea
             userid = extras.getInt("uid");
             initToolbar(tagBean.name);
         } else {
-            // Without extras, the signed-in user's tag words are listed.
+            // Without extras, the signed-in user's words under tag 0 are listed.
+            tagBean = new TagBean();
             userid = UserInfoDataManager.getUserInfo().uid;
         }
         // There is one cache entry per tag and user, e.g. tag 7 of user 42 gives

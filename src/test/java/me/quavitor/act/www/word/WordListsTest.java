@@ -1,6 +1,7 @@
 package me.quavitor.act.www.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,6 +55,8 @@ public class WordListsTest {
         nature.name = "自然";
         assertEquals("[雨停了，屋檐还在替天空说着没说完的话。, 明月松间照，清泉石上流。]", names(rows(UserTagWordActivity.class,
                 intent(UserTagWordActivity.class).putExtra("tagBean", nature).putExtra("uid", 1))));
+        // Without extras it opens on the signed-in user's words under tag 0.
+        assertFalse(TestSupport.start(UserTagWordActivity.class, null).isFinishing());
         assertEquals("[喜欢一个人，是在人群里一眼就能认出他的背影。, 但愿人长久，千里共婵娟。]", names(rows(FavWordActivity.class, null)));
         assertEquals("[雨停了，屋檐还在替天空说着没说完的话。, 晚风把白天的喧闹吹散，只留下路灯和我慢慢回家。]", names(rows(FavWordActivity.class,
                 intent(FavWordActivity.class).putExtra("userid", 1).putExtra("type", -1).putExtra("title", "test的原创句子"))));

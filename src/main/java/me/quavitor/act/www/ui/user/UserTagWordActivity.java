@@ -47,6 +47,8 @@ public class UserTagWordActivity extends BaseListActivity<WordPresenter, WordBea
             userid = bundle.getInt("uid");
             initToolbar(tagBean.name);
         } else {
+            // No tag given: the signed-in user's words under tag 0.
+            tagBean = new TagBean();
             userid = UserInfoDataManager.getUserInfo().uid;
         }
         // The key holds both the tag id and the user id, for example "getUserTagWordList_7_42".
