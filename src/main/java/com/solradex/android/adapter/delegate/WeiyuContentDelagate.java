@@ -56,9 +56,10 @@ public class WeiyuContentDelagate implements WeiyuView<Weiyu>, ItemViewDelegate<
     protected TextViewLinkUtils textViewLinkUtils;
     /**
      * These fields hold the last tapped like. One delegate serves every row, so a second tap
-     * before the reply redirects the result to the newer row.
+     * waits for the reply (isZaning).
      */
     protected int zanPos;
+    protected boolean isZaning;
     protected WeiyuPresenter weiyuPresenter;
 
     public WeiyuContentDelagate(Context mContext, int weiyuType, List<Weiyu> datas) {
@@ -124,7 +125,8 @@ public class WeiyuContentDelagate implements WeiyuView<Weiyu>, ItemViewDelegate<
         likeImv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SystemHelper.checkLoginStatusAndTip(mContext)) {
+                if (SystemHelper.checkLoginStatusAndTip(mContext) && !isZaning) {
+                    isZaning = true;
                     // These are stored before the request so that zanSuccess updates this row's
                     // views.
                     ivZan = likeImv;
@@ -305,6 +307,7 @@ public class WeiyuContentDelagate implements WeiyuView<Weiyu>, ItemViewDelegate<
 
     @Override
     public void zanFinish() {
+        isZaning = false;
         // The button is enabled again after the request ends, with the icon matching the stored state.
         ivZan.setImageResource(mData.get(zanPos).dinged==0?R.drawable.ic_feed_like_gray:R.drawable.ic_feed_like_green);
         ivZan.setEnabled(true);

@@ -133,6 +133,20 @@ public class WeiyuTabTest {
     }
 
     @Test
+    public void aLikeOnAnotherRowWaitsForTheFirstLikesAnswer() {
+        openTab();
+        final ListView recommended = list(0);
+        TestSupport.waitFor(() -> recommended.getCount() > 1);
+        String first = rows(recommended).get(3);
+        String other = rows(recommended).get(11);
+        recommended.getAdapter().getView(3, null, recommended).findViewById(R.id.btnFeedLike).performClick();
+        recommended.getAdapter().getView(11, null, recommended).findViewById(R.id.btnFeedLike).performClick();
+        TestSupport.waitFor(() -> !rows(recommended).get(3).equals(first));
+        TestSupport.settle(300);
+        assertEquals(other, rows(recommended).get(11));
+    }
+
+    @Test
     public void theFeedAsksALoggedOutUserToLogIn() {
         TestSupport.reset();
         openTab();

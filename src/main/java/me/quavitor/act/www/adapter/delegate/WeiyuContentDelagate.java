@@ -52,6 +52,8 @@ public class WeiyuContentDelagate implements ItemViewDelegate<Weiyu>, WeiyuView<
     protected ImageView ivZan, ivDot;
     protected TextView tvZanCount;
     protected int zanPos;
+    /** A like is on its way; taps on other rows wait for it, as the views above are its row's. */
+    protected boolean isZaning;
 
     public WeiyuContentDelagate(final Context mContext, final int weiyuListType, List<Weiyu> mData) {
         this.mContext = mContext;
@@ -115,7 +117,8 @@ public class WeiyuContentDelagate implements ItemViewDelegate<Weiyu>, WeiyuView<
         ivZan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SystemHelper.checkLoginStatusAndTip(mContext)) {
+                if (SystemHelper.checkLoginStatusAndTip(mContext) && !isZaning) {
+                    isZaning = true;
                     // Remember the clicked row's views so zanSuccess can update them
                     WeiyuContentDelagate.this.ivZan = ivZan;
                     ivDot = likeDot;
@@ -297,6 +300,7 @@ public class WeiyuContentDelagate implements ItemViewDelegate<Weiyu>, WeiyuView<
 
     @Override
     public void zanFinish() {
+        isZaning = false;
         ivZan.setImageResource(mData.get(zanPos).dinged == 0 ? R.drawable.ic_feed_like_gray : R.drawable.ic_feed_like_green);
         ivZan.setEnabled(true);
     }
