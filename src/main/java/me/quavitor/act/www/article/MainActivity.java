@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		
 		UmengUpdateAgent.setUpdateCheckConfig(false);
 		
-		UmengUpdateAgent.update(MainActivity.this); // 检测更新状态
-		
 		UmengUpdateAgent.setUpdateOnlyWifi(false);// 是否仅在wifi下更新
 		
 		UmengUpdateAgent.setDeltaUpdate(false);
+		
+		UmengUpdateAgent.update(MainActivity.this); // 检测更新状态
 	}
 
 	public void initView() {
