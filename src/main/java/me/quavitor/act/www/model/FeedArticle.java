@@ -8,9 +8,8 @@ import java.io.Serializable;
 
 public class FeedArticle extends HtmlArticle implements Serializable {
     /**
-     * Implementing Serializable lets instances travel in Intent extras or Bundles.
+     * Implementing Serializable lets instances travel in Intent extras or Bundles. aid and which
+     * are HtmlArticle's.
      */
-    public int aid;
-    public int which;
 
 }
