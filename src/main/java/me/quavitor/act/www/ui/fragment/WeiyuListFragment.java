@@ -218,7 +218,10 @@ public class WeiyuListFragment extends BaseInnerListFragment<WeiyuPresenter, Wei
     }
 
     public void onEvent(Event.RemoveWyByPos pos) {
-        // The position must index this fragment's dataList.
+        // The position indexes the list the user sees; the other registered lists keep theirs.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         dataList.remove(pos.getPos());
         mAdapter.notifyDataSetChanged();
         updateLocalData();
