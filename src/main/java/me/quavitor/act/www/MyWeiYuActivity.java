@@ -374,6 +374,10 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
     }
 
     public void onEventMainThread(DelWeeyuuEvent delWeeyuuEvent) {
+        // Only the row of this screen's own list: every open list screen gets the event.
+        if (delWeeyuuEvent.getItemLayout().getContext() != context) {
+            return;
+        }
         itemLayout = delWeeyuuEvent.getItemLayout();
         int pos = delWeeyuuEvent.getPos();
         int uid = SharedPreferencesUtil.getInt("uid", context);

@@ -436,6 +436,10 @@ public class WeiYuActivity extends BaseActivity implements IWenyiListView, OnDis
 
     public void onEventMainThread(DelWeeyuuEvent event)
     {
+        // Only the row of this screen's own list: every open list screen gets the event.
+        if (event.getItemLayout().getContext() != context) {
+            return;
+        }
         int pos = event.getPos();
         int uid = SharedPreferencesUtil.getInt("uid", context);
         int id = mList.get(pos).getId();

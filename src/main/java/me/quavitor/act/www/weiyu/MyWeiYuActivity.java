@@ -428,6 +428,10 @@ public class MyWeiYuActivity extends BaseActivity implements IWenyiListView, OnD
     }
 
     public void onEventMainThread(DelWeeyuuEvent event) {
+        // Only the row of this screen's own list: every open list screen gets the event.
+        if (event.getItemLayout().getContext() != context) {
+            return;
+        }
         itemLayout = event.getItemLayout();
         int pos = event.getPos();
         int uid = SharedPreferencesUtil.getInt("uid", context);
