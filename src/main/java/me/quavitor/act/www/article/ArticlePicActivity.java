@@ -140,11 +140,12 @@ public class ArticlePicActivity extends BaseActivity {
                 // Creates the save folder before any copy into it.
                 if (!new File(DownLoaderDir.savePic).exists())
                     new File(DownLoaderDir.savePic).mkdirs();
-                // A Cover without a URL is a local file and its path is used directly. newPath is
-                // not assigned on this branch.
-                if (TextUtils.isEmpty(imgUrl))
+                // A Cover without a URL is a local file and its path is used directly, with no
+                // save target.
+                if (TextUtils.isEmpty(imgUrl)) {
                     imagePath = imageList.get(pos).getPath();
-                else {
+                    newPath = null;
+                } else {
                     imagePath = DownLoaderDir.cacheDir + generate(imgUrl);
                     // The saved name is the URL's MD5 plus ".jpg", so the same URL always maps to
                     // the same file.
