@@ -651,6 +651,7 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                             comment.setUid(uid);
                             comment.setContent(content);
                             comment.setPubdate(operationInfo.getPubdate());
+                            comment.setId(operationInfo.getCommentId());
                             toName = "";
                             toId = wenzi.getUid();
                             // The new comment is appended locally instead of reloading, so pageNo

@@ -623,9 +623,10 @@ public class WeeYuuInfoActivity extends BaseActivity implements OnDismissCallbac
                             comment.setUid(uid);
                             comment.setContent(content);
                             comment.setPubdate(operationInfo.getPubdate());
+                            comment.setId(operationInfo.getCommentId());
                             // The new comment is appended locally instead of reloading the page.
-                            // Only the publish date comes from the server response; name, avatar
-                            // and uid come from local preferences.
+                            // Only its id and publish date come from the server response; name,
+                            // avatar and uid come from local preferences.
                             mList.add(comment);
                             adapter.notifyDataSetChanged();
                             // The count includes header and footer, so this scrolls to the very

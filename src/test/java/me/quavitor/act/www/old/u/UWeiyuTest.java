@@ -89,6 +89,11 @@ public class UWeiyuTest {
         info.findViewById(R.id.iv_send).performClick();
         ListView comments = info.findViewById(R.id.listView);
         TestSupport.waitFor(() -> UCategoryTest.rows(comments).contains("旧版微语评论"));
+        // and deleted again from its row
+        comments.performItemClick(row(comments, "旧版微语评论"), comments.getPositionForView(row(comments, "旧版微语评论")), 0);
+        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0).performClick();
+        TestSupport.waitFor(() -> !UCategoryTest.rows(comments).contains("旧版微语评论"));
 
         // mine: a post with a picture from the device, published, then deleted
         DeviceImages.photo("DCIM/Camera/u_wy.jpg", 100);
@@ -114,7 +119,7 @@ public class UWeiyuTest {
         assertTrue(answer, answer.contains("旧版带图的微语") && answer.contains("/qiniu/"));
         // the channel shows it too
         assertTrue(row(list, "旧版带图的微语") != null);
-        open.pause().stop().destroy();     // a delete is heard by every open list: only mine is open
+        // the channel stays open: the delete is mine's own
 
         row(mineList, "旧版带图的微语").findViewById(R.id.ivMore).performClick();
         PopupMenu own = ShadowPopupMenu.getLatestPopupMenu();
