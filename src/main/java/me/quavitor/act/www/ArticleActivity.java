@@ -33,6 +33,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -700,11 +701,12 @@ public class ArticleActivity extends BaseActivity implements
 		} 
 		ArrayList<Uri> picUriList = new ArrayList<Uri>();
 		for (File picFile : images) {
-			Uri picUri = Uri.fromFile(picFile);
+			Uri picUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", picFile);
 			picUriList.add(picUri);
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, picUriList);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_TEXT, msgText);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Koushao");

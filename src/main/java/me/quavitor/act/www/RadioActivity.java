@@ -41,6 +41,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -677,7 +678,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
 		
 		ArrayList<Uri> picUriList = new ArrayList<Uri>();
 		for( File pic : images )    {
-			Uri u = Uri.fromFile(pic);
+			Uri u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", pic);
 			picUriList.add(u);
 		}
 
@@ -685,6 +686,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
 				Intent.ACTION_SEND_MULTIPLE);
 		intent.putParcelableArrayListExtra(
 				Intent.EXTRA_STREAM, picUriList);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_TEXT, msgText);
 		intent.putExtra(

@@ -35,6 +35,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -613,12 +614,13 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
         //构造uri
         ArrayList<Uri> imageUris = new ArrayList<>();
         for (File f : list) {
-            Uri u = Uri.fromFile(f);
+            Uri u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
             imageUris.add(u);
         }
         //构造intent
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, content);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Koushao");

@@ -86,5 +86,15 @@ public class UArticlePicTest {
         File saved = new File(DownLoaderDir.savePic + MD5Util.getMD5String(url) + ".jpg");
         assertTrue(saved.getPath(), saved.length() == new File(images.get(1).getPath()).length() && saved.length() > 0);
         TestSupport.waitFor(() -> TestSupport.post(1, "old/getPicList", "uid=1&pageNo=1").contains(url));
+
+        // the share page hands the picture to the share sheet through the app's file provider
+        // (external storage is one folder on a device; the app keeps it in a static)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(
+                com.solradex.common.common.DownloadDir.SD));
+        intent.putExtra("type", 1);
+        TestSupport.start(ArticlePicActivity.class, intent).findViewById(R.id.download).performClick();
+        Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
