@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (StringUtil.isNotBlank(imagePath) && new File(imagePath).isFile()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(imagePath)));
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri(context, new File(imagePath)));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
@@ -118,9 +119,17 @@ public class ShareUtil {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(imagePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri(context, new File(imagePath)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
+    }
+
+    /**
+     * The address at which another app may read file: the app's FileProvider (manifest,
+     * res/xml/file_paths), as Android 7+ refuses a file:// address.
+     */
+    public static Uri fileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     private static void start(Context context, Intent intent) {

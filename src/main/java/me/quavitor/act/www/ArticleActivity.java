@@ -33,7 +33,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -701,7 +700,7 @@ public class ArticleActivity extends BaseActivity implements
 		} 
 		ArrayList<Uri> picUriList = new ArrayList<Uri>();
 		for (File picFile : images) {
-			Uri picUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", picFile);
+			Uri picUri = ShareUtil.fileUri(context, picFile);
 			picUriList.add(picUri);
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);

@@ -41,7 +41,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -678,7 +677,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
 		
 		ArrayList<Uri> picUriList = new ArrayList<Uri>();
 		for( File pic : images )    {
-			Uri u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", pic);
+			Uri u = ShareUtil.fileUri(context, pic);
 			picUriList.add(u);
 		}
 

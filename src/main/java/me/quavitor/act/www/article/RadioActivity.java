@@ -35,7 +35,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -614,7 +613,7 @@ public class RadioActivity extends BaseActivity implements IWeiboHandler.Respons
         //构造uri
         ArrayList<Uri> imageUris = new ArrayList<>();
         for (File f : list) {
-            Uri u = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
+            Uri u = ShareUtil.fileUri(context, f);
             imageUris.add(u);
         }
         //构造intent
