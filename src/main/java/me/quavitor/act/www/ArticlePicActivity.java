@@ -157,8 +157,9 @@ public class ArticlePicActivity extends BaseActivity {
         int id = item.getItemId();
         int pos = viewPager.getCurrentItem();// 取当前图片
         // Paths are worked out for every menu item before the switch. With no URL the Cover's
-        // local path is used and there is no save target. Otherwise the cached copy is used, and the save target is the MD5 of
-        // the URL plus ".jpg", so one URL always maps to one saved file.
+        // local path is used and there is no save target. Otherwise the cached copy is used, and
+        // the save target is the MD5 of the URL plus ".jpg", so one URL always maps to one saved
+        // file.
         imgUrl = imageList.get(pos).getUrl();
         // The target folder must exist before FileUtil.CopySdcardFile writes into it.
         if (!new File(DownLoaderDir.savePic).exists())
